@@ -1,0 +1,65 @@
+package com.melratia.www.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melratia.www.R;
+import com.melratia.www.domain.SubscribeCards;
+import com.melratia.www.util.ViewHolder;
+
+import java.util.List;
+
+public class ManageCardsDelViewCurrentItemAdapter extends BaseAdapter{
+
+    private Context context;
+
+    /**
+     * Kept by reference; list order is the order the cards are shown in.
+     */
+    private List<SubscribeCards> subscribeCardses;
+
+    public ManageCardsDelViewCurrentItemAdapter(Context context, List<SubscribeCards> subscribeCardses){
+        this.context = context;
+        this.subscribeCardses = subscribeCardses;
+    }
+
+    @Override
+    public int getCount() {
+        return subscribeCardses.size();
+    }
+
+    @Override
+    public SubscribeCards getItem(int position) {
+        return subscribeCardses.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids shift when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null){
+            convertView = LayoutInflater.from(context).inflate(R.layout.cards_manage_del_view_current_card_layout, parent, false);
+        }
+
+        TextView card = ViewHolder.get(convertView, R.id.current_card);
+        // Static cards cannot be selected here. Enabled is set either way, since a reused row
+        // keeps its earlier state.
+        if (subscribeCardses.get(position).isStatic()){
+            card.setEnabled(false);
+        }else {
+            card.setEnabled(true);
+        }
+        card.setText(subscribeCardses.get(position).getName());
+
+        return convertView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melratia.www.bean;
+
+/**
+ * Has no fields; Gson ignores every key when filling it.
+ */
+public class GroupBlackBean {
+}

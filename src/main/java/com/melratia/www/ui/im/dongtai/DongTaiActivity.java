@@ -1,0 +1,49 @@
+package com.melratia.www.ui.im.dongtai;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.melratia.www.BaseActivity;
+import com.melratia.www.R;
+import com.melratia.www.base.vp.base.IPresenter;
+import com.melratia.www.bean.FriendBean;
+import com.gyf.immersionbar.ImmersionBar;
+
+public class DongTaiActivity extends BaseActivity {
+    private ImmersionBar mImmersionBar;
+
+    @Override
+    protected IPresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutID() {
+        return R.layout.activity_dongtai;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.init();
+        final FriendBean friendBean = (FriendBean) getIntent().getSerializableExtra("bean");
+        final boolean homepage = getIntent().getBooleanExtra("homepage",false);
+        final   boolean needAdd= getIntent().getBooleanExtra("needAdd",false);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, DongTaiFragment.newInstance(friendBean,getIntent().getBooleanExtra("fromDongTai",false),homepage,needAdd)).commit();
+            }
+        }, 500);
+    }
+
+    @Override
+    public boolean bindImmersionBar() {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

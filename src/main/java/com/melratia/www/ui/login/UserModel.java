@@ -1,0 +1,4 @@
+package com.melratia.www.ui.login;
+
+public class UserModel {
+}

@@ -1,0 +1,7 @@
+package com.melratia.www.ui.search;
+
+import com.melratia.www.base.vp.base.IView;
+
+public interface SearchView extends IView {
+
+}

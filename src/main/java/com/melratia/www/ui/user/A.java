@@ -1,0 +1,4 @@
+package com.melratia.www.ui.user;
+
+public class A {
+}
