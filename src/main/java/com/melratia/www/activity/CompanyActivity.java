@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,7 +49,7 @@ import java.util.Map;
  * at once, and each callback fills or hides its own section. No section may assume that another
  * has already loaded.
  */
-public class CompanyActivity extends ActionBarActivity implements View.OnClickListener{
+public class CompanyActivity extends AppCompatActivity implements View.OnClickListener{
 	private ImageView company_photo;
 	private ImageView bannerimageView;
 	private FullSizeGridView company_photo_listview;

@@ -1,7 +1,7 @@
 package com.melratia.www.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.melratia.www.domain.News;
 /**
  * Shows one news item passed in by the caller. Nothing is loaded here.
  */
-public class CompanyNewsDetailActivity extends ActionBarActivity {
+public class CompanyNewsDetailActivity extends AppCompatActivity {
 
     private TextView titleText;
     private TextView posttimeText;

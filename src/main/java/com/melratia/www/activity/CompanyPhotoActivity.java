@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 公司相册
  */
-public class CompanyPhotoActivity extends ActionBarActivity {
+public class CompanyPhotoActivity extends AppCompatActivity {
     private ListView listView;
     private WTHttpUtils wtHttpUtils;
     /**

@@ -1,7 +1,7 @@
 package com.melratia.www.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows one image full screen from a path passed in the intent.
  */
-public class DynamicBigPhotoActivity extends ActionBarActivity {
+public class DynamicBigPhotoActivity extends AppCompatActivity {
     private ImageView displayBigPhoto;
     private ImageLoader imageLoader;
     @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,7 +56,7 @@ import java.util.Map;
  * share, or delete their own post. Every change is applied to the local timelineMessage and then
  * redrawn through LoadData.
  */
-public class DynamicDetailActivity extends ActionBarActivity implements View.OnClickListener {
+public class DynamicDetailActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView head,display_photo,love_btn,share_photo;
     private TextView name,content,publish_time,shareComment,
                      text_praise,text_comment, delete_dynamic,share_dynamic;

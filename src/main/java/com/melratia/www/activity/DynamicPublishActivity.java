@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Bimp.selectBitmap list, which is shared with the picker and DynamicPhotoActivity and emptied in
  * onDestroy.
  */
-public class DynamicPublishActivity extends ActionBarActivity {
+public class DynamicPublishActivity extends AppCompatActivity {
     private EditText publish_text;
     private GridView publish_gridView;
     private GridViewAdapter gridViewAdapter;

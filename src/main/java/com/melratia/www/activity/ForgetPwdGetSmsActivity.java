@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Resets a forgotten password in two requests. "sendsms" texts a code and returns encryptstr.
  * "check_yz" must send that encryptstr back with the code and the new password.
  */
-public class ForgetPwdGetSmsActivity extends ActionBarActivity {
+public class ForgetPwdGetSmsActivity extends AppCompatActivity {
 	Button vcBtn; // 验证按钮
 	Button submitBtn; // 提交按钮
 	EditText photoEditText; // 手机框

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -79,7 +79,7 @@ import java.util.Map;
  * category spinners or neither), the request that is sent and, through the response class, the
  * adapter and the click target. Pages of pageSize rows load as the list is scrolled to its end.
  */
-public class GenericListView extends ActionBarActivity implements AbsListView.OnScrollListener {
+public class GenericListView extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     private ListView listView = null;
     private WTHttpUtils wtHttpUtils;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.melratia.www.util.StringUtil;
  * 招聘筛选点击选项页面
  */
 
-public class HrSiftItemActivity extends ActionBarActivity {
+public class HrSiftItemActivity extends AppCompatActivity {
 
     /**
      * checkedStr is only set by the RadioGroup listener. It stays null until the user changes the

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.i5tong.wtandroid.http.WTHttpUtils;
  * is shown in that row. The result button converts the texts into request values for
  * GenericListView.
  */
-public class HrSiftListActivity extends ActionBarActivity implements View.OnClickListener {
+public class HrSiftListActivity extends AppCompatActivity implements View.OnClickListener {
 
     private String type, checkedText, siftFid;
     private Button siftResult;//筛选结果

@@ -2,8 +2,8 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,7 +15,7 @@ import com.melratia.www.fragment.MemberCenterFragment;
 import com.melratia.www.fragment.MicroBuildingFragment;
 import com.melratia.www.fragment.TimelineFragment;
 
-public class MainActivity extends ActionBarActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
     public RadioGroup bottombar;
     private HomeFragment homeFragment;
     private FindFragment findFragment;

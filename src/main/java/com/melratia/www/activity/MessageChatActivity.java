@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 聊天列表
  */
-public class MessageChatActivity extends  ActionBarActivity {
+public class MessageChatActivity extends  AppCompatActivity {
     /**
      * The adapter shows this one list. Both the server refresh and local sends change it in place
      * and then notify the adapter, and whichever path runs first creates the adapter.

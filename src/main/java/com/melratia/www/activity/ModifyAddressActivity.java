@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
@@ -43,7 +43,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * Edits a saved address when an "address" extra is passed, otherwise adds a new one. Province,
  * city and area are picked through three chained list dialogs.
  */
-public class ModifyAddressActivity extends ActionBarActivity
+public class ModifyAddressActivity extends AppCompatActivity
 {
 
 	@ViewInject(id = R.id.ssq)

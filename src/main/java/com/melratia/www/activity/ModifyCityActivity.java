@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -53,7 +53,7 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  *
  */
 
-public class ModifyCityActivity extends ActionBarActivity implements AdapterView.OnItemClickListener {
+public class ModifyCityActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private FullSizeGridView currentCityGirdView, recentCityGirdView, openCityGirdView;     //当前城市，最近城市，已开通城市
     private ModifyCityGridAdapter currentCityAdapter, recentCityAdapter, openCityAdapter;  //当前，最近，开通城市 适配器

@@ -1,7 +1,7 @@
 package com.melratia.www.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.i5tong.wtandroid.http.interface2.OnWTHttpRequestCompleteCallback;
 
 import java.util.Map;
 
-public class ModifyPasswordActivity extends ActionBarActivity {
+public class ModifyPasswordActivity extends AppCompatActivity {
 
     EditText oldPasswordEditText;
     EditText newPasswordEditText;

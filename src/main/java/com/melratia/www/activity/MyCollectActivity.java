@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the user's saved items in one list, one tab per category. Each tab pairs a request
  * operation with the response type it is parsed into.
  */
-public class MyCollectActivity extends ActionBarActivity implements RadioGroup.OnCheckedChangeListener {
+public class MyCollectActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
 
     private RadioGroup top_bar;
     private ListView listview;

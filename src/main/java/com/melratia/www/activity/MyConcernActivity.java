@@ -2,8 +2,8 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Shows followed users in a paged list. Swipe-to-refresh and every resume reload page 1. Reaching
  * the bottom while idle loads the next page.
  */
-public class MyConcernActivity extends ActionBarActivity implements AbsListView.OnScrollListener {
+public class MyConcernActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     private ListView concern_list;
     private WTHttpUtils wtHttpUtils;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Shows one order's details. The "from" extra decides which endpoint is queried, and "orderid" is
  * sent as the order key.
  */
-public class MyOrderDetailActivity extends ActionBarActivity {
+public class MyOrderDetailActivity extends AppCompatActivity {
 
     private WTHttpUtils wtHttpUtils;
     private TextView orderId,orderName,orderPrice,orderPay,orderReceive,orderTime;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.Map;
  * (price), a comma-separated list of selected cart ids (product_id) and a summed quantity
  * (shop_num) for the checked rows.
  */
-public class MyShopCarActivity extends ActionBarActivity implements View.OnClickListener,ShopCarListAdapter.CheckChange{
+public class MyShopCarActivity extends AppCompatActivity implements View.OnClickListener,ShopCarListAdapter.CheckChange{
 
     private WTHttpUtils wtHttpUtils;
     private ListView listViewNormal,listViewUnderStock;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +19,7 @@ import java.util.List;
  * Edits the saved cities of the section named by the "tag" extra. Each tap writes to the database
  * and to the shown list together.
  */
-public class NewCityManageDel extends ActionBarActivity implements AdapterView.OnItemClickListener{
+public class NewCityManageDel extends AppCompatActivity implements AdapterView.OnItemClickListener{
 
     private FullSizeGridView currentGrid;
     private List<NewCity> CurrentCities;

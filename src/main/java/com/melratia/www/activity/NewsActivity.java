@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -63,7 +63,7 @@ import java.util.Map;
  * list. Paging, refresh and the no-data dialog all share the page, adapter and isNoMoreData
  * fields.
  */
-public class NewsActivity extends ActionBarActivity implements View.OnClickListener,AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+public class NewsActivity extends AppCompatActivity implements View.OnClickListener,AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
     private GridView gridView;
     private ListView listview;
     private ImageButton expandButton;

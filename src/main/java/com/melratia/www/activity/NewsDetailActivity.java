@@ -1,7 +1,7 @@
 package com.melratia.www.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.melratia.www.domain.News;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class NewsDetailActivity extends ActionBarActivity {
+public class NewsDetailActivity extends AppCompatActivity {
 
     private TextView news_title,news_content,news_date;
     private News news;

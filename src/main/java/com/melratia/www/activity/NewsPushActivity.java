@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Lists pushed news. Tapping an item opens its page in WebViewActivity using the item's id.
  */
-public class NewsPushActivity extends ActionBarActivity {
+public class NewsPushActivity extends AppCompatActivity {
 
     private WTHttpUtils wtHttpUtils;
     private ListView listview;

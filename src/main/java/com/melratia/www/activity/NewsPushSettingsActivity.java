@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,7 +19,7 @@ import com.melratia.www.R;
  * under start_hour, start_minute, end_hour and end_minute, and fall back to 08:00 and 20:00 when a
  * key is absent.
  */
-public class NewsPushSettingsActivity extends ActionBarActivity implements
+public class NewsPushSettingsActivity extends AppCompatActivity implements
 		View.OnClickListener {
 	private RelativeLayout rl_time_start, rl_time_end;
 	private TextView tv_time_start, tv_time_end;

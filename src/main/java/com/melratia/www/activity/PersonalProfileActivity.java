@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +41,7 @@ import java.util.Map;
  * sent to the server at once, and the cached user is only changed after the server reports
  * success.
  */
-public class PersonalProfileActivity extends ActionBarActivity implements View.OnClickListener {
+public class PersonalProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView iv_head;
     private TextView tv_name, tv_gender, tv_city, tv_tel, tv_signature;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -34,7 +34,7 @@ import java.util.Map;
  * The switches are saved in the "push_switch" preferences; only the news switches are also sent to
  * the server.
  */
-public class PushSettingActivity extends ActionBarActivity implements View.OnClickListener
+public class PushSettingActivity extends AppCompatActivity implements View.OnClickListener
 {
     private RelativeLayout rl_news_push, rl_tender_announcement, rl_city_choose;
     private TextView tv_time1, tv_time2;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Registration screen. It posts the form to either the plain or the bind endpoint and, on success,
  * returns the credentials to the caller through setResult.
  */
-public class RegisterActivity extends ActionBarActivity implements View.OnClickListener
+public class RegisterActivity extends AppCompatActivity implements View.OnClickListener
 {
     private WTHttpUtils wtHttpUtils;
     private EditText usernameEdit, emailEdit, passwordEdit, repeatpasswordEdit;

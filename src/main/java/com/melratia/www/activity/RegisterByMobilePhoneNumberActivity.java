@@ -3,7 +3,7 @@ package com.melratia.www.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Registration by mobile number and verification code. It can hand off to email registration and
  * forwards that screen's success to its own caller.
  */
-public class RegisterByMobilePhoneNumberActivity extends ActionBarActivity implements View.OnClickListener{
+public class RegisterByMobilePhoneNumberActivity extends AppCompatActivity implements View.OnClickListener{
 
     private EditText usernameEdit;
     private EditText passwordEdit;

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Read-only view of one resume, loaded from the server by id when the screen opens.
  */
-public class ResumeDetailActivity extends ActionBarActivity {
+public class ResumeDetailActivity extends AppCompatActivity {
 
     private TextView resume_name;
     private TextView resume_gender;

@@ -3,8 +3,8 @@ package com.melratia.www.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBarActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Search screen whose mode comes from the "searchType" extra. It also receives row callbacks from
  * WzAccountListAdapter to toggle a company's subscription.
  */
-public class SearchActivity extends ActionBarActivity implements WzAccountListAdapter.OnAdapterInteractionListener {
+public class SearchActivity extends AppCompatActivity implements WzAccountListAdapter.OnAdapterInteractionListener {
     private SwipeRefreshLayout swipeRefreshLayout;
     private WTHttpUtils wtHttpUtils;
     private List<WzCompany> wzCompanies;

@@ -3,7 +3,7 @@ package com.melratia.www.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.melratia.www.R;
  * Search entry page. History is one comma-joined string, newest first, stored under key "history"
  * in the "history_record" preferences.
  */
-public class SearchPageActivity extends ActionBarActivity implements View.OnClickListener {
+public class SearchPageActivity extends AppCompatActivity implements View.OnClickListener {
     //ui控件
     private Spinner searchpageType;
     private TextView cancel;

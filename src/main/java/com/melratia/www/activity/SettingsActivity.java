@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Settings screen. It wires each row to onClick, loads the recommended-app list and checks for an
  * update on open. The update result is stored so the update row can act on it later.
  */
-public class SettingsActivity extends ActionBarActivity implements View.OnClickListener{
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener{
     private LinearLayout official_website,share_client,update,feedback,about_software,clear_cache;
     private RelativeLayout  push_setting;
     private TextView cache, updata_new;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -49,7 +49,7 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 //结算
-public class SettleAccountsActivity extends ActionBarActivity implements View.OnClickListener,ExpressListChooserDialog.OnExpressSelectedLisenter{
+public class SettleAccountsActivity extends AppCompatActivity implements View.OnClickListener,ExpressListChooserDialog.OnExpressSelectedLisenter{
 
 	private RelativeLayout addressClick;
 

@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Grid of site categories. Tapping a cell that carries a URL opens it in WebViewActivity.
  */
-public class SortNetAddressActivity extends ActionBarActivity {
+public class SortNetAddressActivity extends AppCompatActivity {
     private GridView all_net_address_site;
     private WTHttpUtils wtHttpUtils;
 

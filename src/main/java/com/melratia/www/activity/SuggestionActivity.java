@@ -2,7 +2,7 @@ package com.melratia.www.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -21,7 +21,7 @@ import java.util.Map;
  * One screen posts three kinds of text, chosen by the intent extras. company_id leaves a message,
  * a non-zero "fid" comments on a shop at product_comment_url, and supply_fid comments on a supply.
  */
-public class SuggestionActivity extends ActionBarActivity {
+public class SuggestionActivity extends AppCompatActivity {
     private EditText editText;
     private WTHttpUtils wtHttpUtils;
     private String company_id,supply_id,supply_fid,product_comment_url;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.telephony.PhoneNumberUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Shows one supply listing picked by the "fid" and "id" extras. It loads the listing and its
  * collect state, and offers call, SMS, chat, leave-message, collect and share actions.
  */
-public class SupplyDetailActivity extends ActionBarActivity {
+public class SupplyDetailActivity extends AppCompatActivity {
     private TextView title;
     private TextView price;
     private TextView area;

@@ -1,7 +1,7 @@
 package com.melratia.www.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -10,7 +10,7 @@ import com.melratia.www.R;
 /**
  * Holds a list view for system push messages; its only handled action is the Up arrow.
  */
-public class SystemMessagePushActivity extends ActionBarActivity
+public class SystemMessagePushActivity extends AppCompatActivity
 {
     private ListView listView;
 

@@ -3,7 +3,7 @@ package com.melratia.www.activity;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,7 +17,7 @@ import com.melratia.www.R;
  * Lets the user choose a start and an end time, stored in the "time2" preferences. Without saved
  * values they default to 8:00 and 20:00.
  */
-public class TenderAnnouncementActivity extends ActionBarActivity implements View.OnClickListener {
+public class TenderAnnouncementActivity extends AppCompatActivity implements View.OnClickListener {
 
     private RelativeLayout rl_time_start;
     private RelativeLayout rl_time_end;

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.Map;
  * Screen for editing the user's resume. It loads the current resume, lets the user change fields
  * through text boxes and pick dialogs, and posts the whole form on save.
  */
-public class UpdateResumeActivity extends ActionBarActivity implements
+public class UpdateResumeActivity extends AppCompatActivity implements
 		View.OnClickListener {
 	private WTHttpUtils wtHttpUtils;
 	private TextView tv_born_date;

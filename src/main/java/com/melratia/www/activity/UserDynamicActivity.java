@@ -2,8 +2,8 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.Map;
 /*
  * theme: 个人动态
  */
-public class UserDynamicActivity extends ActionBarActivity implements View.OnClickListener {
+public class UserDynamicActivity extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout dynamic;
     private WTHttpUtils wtHttpUtils;

@@ -2,8 +2,8 @@ package com.melratia.www.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.melratia.www.R;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /*
  * theme: 公司介绍图片
  */
-public class ViewPagerActivity extends ActionBarActivity {
+public class ViewPagerActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private CompanyPhotoPagerAdapter adapter;
     private int position;

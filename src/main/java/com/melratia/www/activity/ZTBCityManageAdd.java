@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -56,7 +56,7 @@ import java.util.Map;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
-public class ZTBCityManageAdd extends ActionBarActivity implements AdapterView.OnItemClickListener {
+public class ZTBCityManageAdd extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private FullSizeGridView currentGrid;
     private FullSizeGridView calidateGrid;
 

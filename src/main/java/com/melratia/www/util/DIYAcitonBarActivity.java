@@ -1,6 +1,6 @@
 package com.melratia.www.util;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 public class DIYAcitonBarActivity extends FragmentActivity{

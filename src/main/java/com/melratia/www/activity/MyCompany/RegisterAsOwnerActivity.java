@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * 注册业主
  */
-public class RegisterAsOwnerActivity extends ActionBarActivity implements View.OnClickListener {
+public class RegisterAsOwnerActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText ownerName, ownerIntroduce, ownerCompanyAddress, ownerLink, ownerMobile, ownerCode, ownerQq;
     private ImageView ownerLogo, ownerLicense;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 // 我要成为服务商
-public class RegisterAsServiceActivity extends ActionBarActivity implements
+public class RegisterAsServiceActivity extends AppCompatActivity implements
 		OnClickListener {
 	private EditText companyName; // 公司名称
 	private EditText companyIntroduce; // 企业介绍

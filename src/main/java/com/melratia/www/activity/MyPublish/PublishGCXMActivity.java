@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,7 +48,7 @@ import java.util.Map;
  * an existing one. Publishing is only offered once the user's company passes the check in
  * UpdataUI.
  */
-public class PublishGCXMActivity extends ActionBarActivity implements View.OnClickListener {
+public class PublishGCXMActivity extends AppCompatActivity implements View.OnClickListener {
     private WTHttpUtils wtHttpUtils;
     private TextView showOwnerMsg;
     private TextView ownerIn;

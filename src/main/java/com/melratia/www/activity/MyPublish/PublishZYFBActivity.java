@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Form for publishing a new professional-subcontract entry or editing an existing one, selected by
  * the optional "projectId" extra.
  */
-public class PublishZYFBActivity extends ActionBarActivity implements View.OnClickListener{
+public class PublishZYFBActivity extends AppCompatActivity implements View.OnClickListener{
 
     private LinearLayout unPublishZyfb,publishZyfb;
     private TextView showOwnerMsg,ownerIn,publishCommit,zyfbTime,zyfbFinishTime;

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Menu;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 功能：汇报任务
  */
-public class AddReportActivity extends ActionBarActivity {
+public class AddReportActivity extends AppCompatActivity {
 
     /**
      * photoUri is filled by takePhoto() and read back in onActivityResult() once the camera

@@ -3,7 +3,7 @@ package com.melratia.www.activity.QualityManagement;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 功能：提交任务的界面。传入Tag，将任务分配给选中的执行人
  */
-public class AddTaskActivity extends ActionBarActivity implements View.OnClickListener {
+public class AddTaskActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView submit, endTime, no_executor;
     private FullSizeGridView gridview;
     private ChooseGridViewAdapter chooseGridViewAdapter;

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -36,7 +36,7 @@ import java.util.List;
  * Shows a tag's tasks, filtered by execution status. The "taskTag" extra must be present, because
  * getData reads it on creation.
  */
-public class TaskListActivity extends ActionBarActivity implements AdapterView.OnItemClickListener{
+public class TaskListActivity extends AppCompatActivity implements AdapterView.OnItemClickListener{
 
     private ListView task_list;
     private TaskContainer taskContainer;

@@ -2,7 +2,7 @@ package com.melratia.www.activity.mycenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ import java.util.Date;
  * Shows the current user's membership tier, its benefit texts and validity period, and links to
  * the purchase page. Everything is read from ApplicationParams.user.
  */
-public class MemberServiceActivity extends ActionBarActivity implements View.OnClickListener{
+public class MemberServiceActivity extends AppCompatActivity implements View.OnClickListener{
 	
 	private TextView tvMemberValidity;
 	private LinearLayout llMemberValifdity;

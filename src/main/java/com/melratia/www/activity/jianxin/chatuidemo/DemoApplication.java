@@ -1,7 +1,7 @@
 package com.melratia.www.activity.jianxin.chatuidemo;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.util.DisplayMetrics;
 
 import com.melratia.www.activity.BFApplication;

@@ -3,7 +3,7 @@ package com.melratia.www.activity.phone.web;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;

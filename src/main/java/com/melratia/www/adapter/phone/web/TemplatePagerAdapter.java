@@ -1,7 +1,7 @@
 package com.melratia.www.adapter.phone.web;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.melratia.www.domain.phone.web.Template;
 import com.melratia.www.fragment.phone.web.TemplateFragment;
