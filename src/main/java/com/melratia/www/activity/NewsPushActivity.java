@@ -86,7 +86,7 @@ public class NewsPushActivity extends AppCompatActivity {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             Intent intent = new Intent(NewsPushActivity.this, WebViewActivity.class);
-                            intent.putExtra("url", "http://203.0.113.10:8082/recommendNews?id=" + newsPush.get(position).getId());
+                            intent.putExtra("url", "http://" + com.melratia.www.util.AppConfig.IP_10 + ":8082/recommendNews?id=" + newsPush.get(position).getId());
                             startActivity(intent);
                         }
                     });

@@ -157,7 +157,7 @@ public class FindFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("url","http://203.0.113.10:8082/User/Vote?sid="+ApplicationParams.user.getSid());
+                intent.putExtra("url","http://" + com.melratia.www.util.AppConfig.IP_10 + ":8082/User/Vote?sid="+ApplicationParams.user.getSid());
                 intent.putExtra("tag","tp");
                 startActivity(intent);
             }

@@ -35,8 +35,11 @@ public interface AppConfig {
     /** 日志 */
     public static final String LOGCAT_DIR = APP_PATH + File.separator + "Log";
 
-    public static String login="http://203.0.113.10";
-    public static String postSer="http://203.0.113.11:8093";
+    /** The fixed server addresses; the JVM setting -Dapp.server.ip=127.0.0.1 points both at this machine. */
+    public static final String IP_10 = System.getProperty("app.server.ip", "203.0.113.10");
+    public static final String IP_11 = System.getProperty("app.server.ip", "203.0.113.11");
+    public static String login="http://" + IP_10;
+    public static String postSer="http://" + IP_11 + ":8093";
 
 
     /**

@@ -162,7 +162,7 @@ public class BlacklistActivity extends Activity {
 		params.add(new StringPart("uids", peopleIds.toString()));
 
 		Ion.with(this)
-				.load("POST", "http://203.0.113.10:8082/m_getFriendNames_api")
+				.load("POST", "http://" + com.melratia.www.util.AppConfig.IP_10 + ":8082/m_getFriendNames_api")
 				.addMultipartParts(params)
 				.as(new TypeToken<FriendsResult>() {})
 				.withResponse()

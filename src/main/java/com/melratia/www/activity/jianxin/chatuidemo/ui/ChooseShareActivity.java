@@ -271,7 +271,7 @@ public class ChooseShareActivity extends BaseActivity implements View.OnClickLis
         params.add(new StringPart("uids", peopleIds.toString()));
 
         Ion.with(this)
-                .load("POST", "http://203.0.113.10:8082/m_getFriendNames_api")
+                .load("POST", "http://" + com.melratia.www.util.AppConfig.IP_10 + ":8082/m_getFriendNames_api")
                 .addMultipartParts(params)
                         //Ion 内置解析Json方法
                 .as(new TypeToken<FriendsResult>() {
