@@ -22,7 +22,8 @@ import static server.Store.str;
 final class AccountApi {
 
     /** Fields of a user that only the server sees. */
-    private static final List<String> PRIVATE = Arrays.asList("password", "openids", "friends", "im_pass");
+    private static final List<String> PRIVATE = Arrays.asList("password", "openids", "friends", "im_pass",
+            "blacks", "rewarded", "inviter", "zl_groups");
     /** opt values of savebaseinfo that set the user's field of the same name. */
     private static final List<String> TEXT_FIELDS = Arrays.asList("tags", "push", "push_im", "push_wholeday",
             "push_time", "home_bg", "signature", "email", "nickname", "face");

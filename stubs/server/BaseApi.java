@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): what the start and the main
- * screen load — ads of a column, the cities, the app's shared URLs, the update check.
+ * screen load — ads of a column, the cities, the app's shared URLs, the update check — and the option
+ * lists of the forms and filters (/api/im/getoptions).
  */
 package server;
 
@@ -61,5 +62,13 @@ final class BaseApi {
         result.addProperty("downloadurl", newer ? str(latest, "downloadurl") : "");
         result.addProperty("desc", newer ? str(latest, "desc") : "");
         return ok("", result);
+    }
+
+    /** opt: the kind of options (hr_industry with children, user_education, zhulian with rec_type…). */
+    static JsonObject options(Req q) {
+        if (!Store.data.getAsJsonObject("options").has(q.text("opt"))) {
+            return fail("参数错误");
+        }
+        return ok("", Store.options(q.get("opt")).deepCopy());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): one request, its form params,
- * headers, and the user its token (param "token", with "uid" when sent) belongs to.
+ * headers, uploaded files, and the user its token (param "token", with "uid" when sent) belongs to.
  */
 package server;
 
@@ -13,11 +13,14 @@ public final class Req {
     public final String path;
     public final Map<String, String> params;
     public final Headers headers;
+    /** File parts of a multipart request, by part name. */
+    public final Map<String, byte[]> files;
 
-    Req(String path, Map<String, String> params, Headers headers) {
+    Req(String path, Map<String, String> params, Headers headers, Map<String, byte[]> files) {
         this.path = path;
         this.params = params;
         this.headers = headers;
+        this.files = files;
     }
 
     /** The param, or null when not sent. */

@@ -227,8 +227,8 @@ public class NotifcationTimeActivity extends BaseActivity {
             @Override
             public void success(ws_ret result) {
                 if (U.S(result.getCode())) {
-                    // The flag is stored locally only after the server accepts it.
-                    SwitchConfig.switchAllDay(allDayOpened);
+                    // The flag is stored locally, as sent, only after the server accepts it.
+                    SwitchConfig.switchAllDay(allDayOpened || TextUtils.isEmpty(startTime.getText()) || TextUtils.isEmpty(endTime.getText()));
                     if (allDayOpened) {
                         dismiss();
                         finish();

@@ -271,7 +271,7 @@ public class PhotoPagerActivity extends AppCompatActivity implements View.OnClic
                     // Copies the downloaded file into MediaStore and requests a scan of the
                     // folder. A failure here is only logged, after the success toast has already
                     // shown.
-                    MediaStore.Images.Media.insertImage(getContentResolver(), filePath, fileName, null);
+                    MediaStore.Images.Media.insertImage(getContentResolver(), new java.io.File(fold, fileName).getAbsolutePath(), fileName, null);
 
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + fold)));

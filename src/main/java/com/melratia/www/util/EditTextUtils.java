@@ -62,7 +62,7 @@ public class EditTextUtils {
         // field filled, both equal. Each failure marks the field it concerns.
         if (!isEmpty(pwd1, "密码不能为空!")) {
             if (pwd1.getText().length() >= 6
-                    && pwd2.getText().length() <= 30) {
+                    && pwd1.getText().length() <= 30) {
                 if (!isEmpty(pwd2, "重复密码不能为空!")) {
                     if (!pwd1.getText().toString()
                             .equals(pwd2.getText().toString())) {

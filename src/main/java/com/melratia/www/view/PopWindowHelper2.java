@@ -63,6 +63,8 @@ public class PopWindowHelper2 {
         if (result == null) return;
         this.result.clear();
         this.result.addAll(result);
+        this.check_id = check_id;
+        this.check_id2 = check_id2;
 
         RelativeLayout all_layout = mPopupWindow.getContentView().findViewById(R.id.all_layout);
         TextView all = mPopupWindow.getContentView().findViewById(R.id.all);

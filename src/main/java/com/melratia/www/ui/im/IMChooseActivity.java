@@ -190,7 +190,7 @@ public class IMChooseActivity extends BaseActivity {
     //先下载图片，在分享
     private void downloadImage(String id) {
         String path = Path.path;
-        String[] suffix = image.split(".");
+        String[] suffix = image.split("\\.");
         String name = System.currentTimeMillis() + ".";
         if (suffix == null || suffix.length == 0) {
             name += "jpg";

@@ -144,7 +144,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void error(String message) {
-
+                error.setValue(message);
             }
         });
     }

@@ -259,9 +259,11 @@ public class ZhuLianHaoDetailActivity extends BaseActivity {
 
             @Override
             public void after() {
-                // Only refreshes stop the spinner. Load-more calls never touch it.
+                // A refresh stops the spinner. A load-more tells the adapter the page finished.
                 if (refresh) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    mBaseLoadMoreAdapter.loadMoreComplete();
                 }
             }
 

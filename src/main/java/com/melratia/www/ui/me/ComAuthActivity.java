@@ -250,7 +250,7 @@ public class ComAuthActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (TextUtils.isEmpty(mobile.getText())) {
-            toast("请输入练习电话");
+            toast("请输入联系电话");
             return;
         }
         if (TextUtils.isEmpty(vCode.getText())) {

@@ -138,7 +138,8 @@ public class JiFenActivity extends BaseActivity {
                     // A refresh replaces the list; a load-more appends to it.
                     mList.clear();
                 }
-                mList.addAll(jiFenBean.getRows());
+                if (jiFenBean.getRows() != null)
+                    mList.addAll(jiFenBean.getRows());
                 account = jiFenBean.getAccount();
                 total = jiFenBean.getTotal();
                 page = jiFenBean.getPage();

@@ -66,7 +66,7 @@ public class JiFenTransformActivity extends BaseActivity {
         }
         loading();
         OkHttp.post(this, "http://app.example/api/point/trade")
-                .param("username", UserInfo.getUserInfo(this).getNickname())
+                .param("username", UserInfo.getUserInfo(this).getUsername())
                 .param("points", transform.getText().toString())
                 .param("tousername", transformMan.getText().toString())
                 .build().queue(new NormalCallBack<ws_ret>() {

@@ -232,8 +232,9 @@ public class UserInfoActivity extends BaseActivity {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Removes the entry locally, then sends the whole remaining list as
-                            // one comma-joined string.
+                            // Removes the entry from a copy, then sends the whole remaining list
+                            // as one comma-joined string; zizhiStr changes once the server accepts.
+                            List<String> zizhiStr = new ArrayList<>(UserInfoActivity.this.zizhiStr);
                             zizhiStr.remove(position);
                             StringBuffer buffer = new StringBuffer();
                             // With nothing left, the single space is cut off by the substring

@@ -337,7 +337,7 @@ public class MyComActivity extends BaseActivity {
             case Key.CITY:
                 intent = new Intent(this, CityActivity.class);
                 intent.putExtra("opened", true);
-                intent.putExtra("name", list.get(position).getName());
+                intent.putExtra("name", list.get(position).getValue());
                 intent.putExtra("id", list.get(position).getId());
                 intent.putExtra("allcountry", true);
                 startActivityForResult(intent, 19);
@@ -407,7 +407,7 @@ public class MyComActivity extends BaseActivity {
             } else if (requestCode == 188) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list.size() == 1) {
-                    uploadImage(list.get(0).getPath());
+                    uploadImage(list.get(0).getCutPath());
                 }
             } else if (requestCode == 104 || requestCode == 105) {
                 JianLiOptionBean bean = (JianLiOptionBean) data.getSerializableExtra("bean");

@@ -579,12 +579,12 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
 
   @Override public void onPause() {
     super.onPause();
-    if (mBanner1 != null) mBanner1.startAutoPlay();
+    if (mBanner1 != null) mBanner1.stopAutoPlay();
   }
 
   @Override public void onResume() {
     super.onResume();
-    if (mBanner1 != null) mBanner1.stopAutoPlay();
+    if (mBanner1 != null) mBanner1.startAutoPlay();
   }
 
   public void loadData() {

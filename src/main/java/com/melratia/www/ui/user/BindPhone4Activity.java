@@ -33,6 +33,6 @@ public class BindPhone4Activity extends BaseActivity {
 
     @Override
     protected int getLayoutID() {
-        return R.layout.activity_bind3;
+        return R.layout.activity_bind4;
     }
 }

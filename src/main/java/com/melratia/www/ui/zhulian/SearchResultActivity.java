@@ -60,7 +60,6 @@ public class SearchResultActivity extends BaseActivity {
     private String key;
     private int from;
     private BaseLoadMoreAdapter mBaseLoadMoreAdapter;
-    private List<String> mList = new ArrayList<>();
     private List<ResouceListBean.RowsBean> resourceTypeBeans = new ArrayList<>();
     private List<ZhuLianRecommandBean.RowsBean> zhulianBeans = new ArrayList<>();
     private List<IMGroupListBean.RowsBean> groupBeans = new ArrayList<>();
@@ -319,7 +318,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void error(String msg) {
                 toast(msg);
-                if (mList.size() == 0) {
+                if (mBaseLoadMoreAdapter.getCount() == 0) {
                     mBaseLoadMoreAdapter.error(true);
                 }
             }
@@ -335,7 +334,7 @@ public class SearchResultActivity extends BaseActivity {
                     }
                     resourceTypeBeans.addAll(resouceListBean.getRows());
                     page++;
-                    if (resouceListBean.getRows() == null || resouceListBean.getRows().size() == 0 || mList.size() == total) {
+                    if (resouceListBean.getRows() == null || resouceListBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(true);
@@ -349,7 +348,7 @@ public class SearchResultActivity extends BaseActivity {
                     }
                     zhulianBeans.addAll(zhuLianRecommandBean.getRows());
                     page++;
-                    if (zhuLianRecommandBean.getRows() == null || zhuLianRecommandBean.getRows().size() == 0 || mList.size() == total) {
+                    if (zhuLianRecommandBean.getRows() == null || zhuLianRecommandBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(true);
@@ -363,14 +362,14 @@ public class SearchResultActivity extends BaseActivity {
                     }
                     groupBeans.addAll(imGroupListBean.getRows());
                     page++;
-                    if (imGroupListBean.getRows() == null || imGroupListBean.getRows().size() == 0 || mList.size() == total) {
+                    if (imGroupListBean.getRows() == null || imGroupListBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(true);
                     }
                 }
 
-                if (mList.size() == 0) {
+                if (mBaseLoadMoreAdapter.getCount() == 0) {
                     mBaseLoadMoreAdapter.empty();
                 } else {
                     mBaseLoadMoreAdapter.notifyDataSetChanged();

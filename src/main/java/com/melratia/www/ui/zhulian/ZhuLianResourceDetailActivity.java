@@ -20,6 +20,8 @@ import com.melratia.www.utils.Utils;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class ZhuLianResourceDetailActivity extends BaseActivity implements AdvancedWebView.Listener {
     @BindView(R.id.webview)
     AdvancedWebView webView;
@@ -126,7 +128,7 @@ public class ZhuLianResourceDetailActivity extends BaseActivity implements Advan
             public void run() {
                 webView.loadUrl("javascript:set('http://app.platform.example','" + UserInfo.getToken(ZhuLianResourceDetailActivity.this) + "','" + UserInfo.getUID(ZhuLianResourceDetailActivity.this) + "','" + type + "')");
                 if (!TextUtils.isEmpty(content)) {
-                    webView.loadUrl("javascript:setContent('" + content + "')");
+                    webView.loadUrl("javascript:setContent('" + StringEscapeUtils.escapeEcmaScript(StringEscapeUtils.unescapeEcmaScript(content)).replace("%", "\\u0025") + "')");
                 }
             }
         }, 1000);

@@ -55,7 +55,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     public void onAvatarLongClick(String username) {
         if (!TextUtils.isEmpty(UserIcon.getUserName(username))) {
-            inputMenu.insertText(username);
+            inputMenu.insertText(UserIcon.getUserName(username));
         }
     }
 

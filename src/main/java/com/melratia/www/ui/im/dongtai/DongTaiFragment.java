@@ -219,6 +219,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
   }
 
   private int mHeight = 0;
+  private NestedScrollView.OnScrollChangeListener mTitleFade;
 
   private void obserTree() {
     // The cover block spans the screen width and is half as tall plus 35dp. For example, 1080px
@@ -231,7 +232,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
     mHeight = DisplayUtil.screenWidthPx / 2 + Utils.dp2px(getActivity(), 35)
         - getStatusBarHeight(getActivity());
 
-    mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+    mTitleFade = new NestedScrollView.OnScrollChangeListener() {
       @Override
       public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
           int oldScrollY) {
@@ -253,7 +254,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
           mTitle.setAlpha(1);
         }
       }
-    });
+    };
 
     getPresenter().error.observe(this, new Observer<String>() {
       @Override
@@ -881,6 +882,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
       @Override
       public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
           int oldScrollY) {
+        mTitleFade.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
         View contentView = v.getChildAt(v.getChildCount() - 1);
         if (contentView == null) {
           return;

@@ -118,7 +118,7 @@ public class ShouYeGroupFragment extends BaseLazyFragment<ShouYeGroupPresenter, 
         {
             groups.clear();
         }
-        groups.addAll(beans);
+        if (beans != null) groups.addAll(beans);
         // The whole list is redrawn after each page.
         mRecyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -158,8 +158,8 @@ public class ShouYeGroupFragment extends BaseLazyFragment<ShouYeGroupPresenter, 
                 // ismember is a string here, so only exactly "1" counts as a member. Calling
                 // equals on the literal means null counts as not a member.
                 boolean isadd = "1".equals(groups.get(position).getIsmember());
-                // The join request uses getId(), while row clicks use getGroupid().
-                final String id = groups.get(position).getId();
+                // The join request uses getGroupid(), as row clicks do.
+                final String id = groups.get(position).getGroupid();
                 // Rows are recycled, so both branches reset every visual property and
                 // clickability.
                 if(isadd){

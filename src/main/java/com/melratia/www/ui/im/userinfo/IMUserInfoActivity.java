@@ -221,7 +221,7 @@ public class IMUserInfoActivity extends BaseActivity<IMUserInfoPresenter, IMUser
     @Override
     public void addBlackSuccess(String id) {
         currentState = TYPE_BLACKNAME;
-        mFriendBean.setIsfriend("1");
+        mFriendBean.setIsblack(1);
         initUserInfo();
     }
 

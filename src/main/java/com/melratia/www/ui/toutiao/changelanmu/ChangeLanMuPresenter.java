@@ -6,6 +6,7 @@ import com.melratia.www.base.vp.BasePresenter;
 import com.melratia.www.bean.ws_ret;
 import com.melratia.www.common.NormalCallBack;
 import com.melratia.www.utils.OkHttp;
+import com.melratia.www.utils.U;
 
 /**
  * Saves the category order and reports success through result.
@@ -39,8 +40,12 @@ public class ChangeLanMuPresenter extends BasePresenter<LanMuView> {
             @Override
             public void success(ws_ret data) {
                 getView().dismiss();
-                // The activity's observer ignores this text; any posted value ends the screen with
-                // RESULT_OK.
+                if (!U.S(data.getCode())) {
+                    ChangeLanMuPresenter.this.error.postValue(data.getMessage());
+                    return;
+                }
+                // Reached only when the server accepted the order. The activity's observer ignores
+                // this text; any posted value ends the screen with RESULT_OK.
                 ChangeLanMuPresenter.this.result.postValue("修改成功");
             }
 

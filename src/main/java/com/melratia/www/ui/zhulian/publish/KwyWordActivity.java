@@ -158,6 +158,7 @@ public class KwyWordActivity extends BaseActivity {
             public void after() {
                 dismiss();
                 mRecyclerView.getAdapter().notifyDataSetChanged();
+                updateCount();
             }
 
             @Override
@@ -183,6 +184,7 @@ public class KwyWordActivity extends BaseActivity {
             @Override
             public void after() {
                 mSwipeRefreshLayout.setRefreshing(false);
+                updateCount();
             }
 
             @Override

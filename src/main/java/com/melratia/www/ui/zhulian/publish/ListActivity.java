@@ -386,11 +386,10 @@ public class ListActivity extends BaseActivity {
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     ZiXUnListBean ziXUnListBean = gson.fromJson(result, ZiXUnListBean.class);
 
-                    // More pages are offered only for a full page of 10 rows. This check runs
-                    // before the new rows are appended and before total is updated, so it compares
-                    // the earlier list size with the previous response's total.
+                    // More pages are offered only for a full page of 10 rows while the list, with
+                    // these rows added, is still short of this response's total.
                     if (ziXUnListBean.getRows() != null && ziXUnListBean.getRows().size() >= 10
-                            && mList.size() != total) {
+                            && mList.size() + ziXUnListBean.getRows().size() != ziXUnListBean.getTotal()) {
                         mBaseLoadMoreAdapter.canLoadMore(true);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -403,7 +402,7 @@ public class ListActivity extends BaseActivity {
                     XiangMuListBean ziXUnListBean = gson.fromJson(result, XiangMuListBean.class);
 
                     if (ziXUnListBean.getRows() != null && ziXUnListBean.getRows().size() >= 10
-                            && mList.size() != total) {
+                            && mList.size() + ziXUnListBean.getRows().size() != ziXUnListBean.getTotal()) {
                         mBaseLoadMoreAdapter.canLoadMore(true);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -416,7 +415,7 @@ public class ListActivity extends BaseActivity {
                     ZhaoPinListBean ziXUnListBean = gson.fromJson(result, ZhaoPinListBean.class);
 
                     if (ziXUnListBean.getRows() != null && ziXUnListBean.getRows().size() >= 10
-                            && mList.size() != total) {
+                            && mList.size() + ziXUnListBean.getRows().size() != ziXUnListBean.getTotal()) {
                         mBaseLoadMoreAdapter.canLoadMore(true);
                     } else {
                         mBaseLoadMoreAdapter.canLoadMore(false);

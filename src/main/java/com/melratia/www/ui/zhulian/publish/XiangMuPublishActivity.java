@@ -390,7 +390,7 @@ public class XiangMuPublishActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(xiangMuPublishBean.getCatalog())) {
-            toast("请选择工程类别");
+            toast("请选择招标状态");
             return;
         }
         if (TextUtils.isEmpty(xiangMuPublishBean.getCityid())) {
@@ -398,7 +398,7 @@ public class XiangMuPublishActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(xiangMuPublishBean.getSortid())) {
-            toast("请选择招标状态");
+            toast("请选择工程类别");
             return;
         }
         if (TextUtils.isEmpty(xiangMuPublishBean.getContent())) {

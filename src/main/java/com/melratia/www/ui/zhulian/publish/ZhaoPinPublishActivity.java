@@ -652,7 +652,7 @@ public class ZhaoPinPublishActivity extends BaseActivity {
     }
 
     public static String getSexByID(String id) {
-        return "不限";
+        return "1".equals(id) ? "男" : "2".equals(id) ? "女" : "不限";
     }
 
     public static String getSexByName(String name) {

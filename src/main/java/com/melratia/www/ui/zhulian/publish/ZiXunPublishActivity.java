@@ -48,6 +48,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,7 +249,7 @@ public class ZiXunPublishActivity extends BaseActivity {
         updateCategory();
         updateWebView();
         if(!TextUtils.isEmpty(publishZiXunBean.getContent())){
-            webview.loadUrl("javascript:setContent('" + publishZiXunBean.getContent() + "')");
+            webview.loadUrl("javascript:setContent('" + toScriptString(publishZiXunBean.getContent()) + "')");
         }
         if (TextUtils.isEmpty(publishZiXunBean.getContent())) {
             findViewById(R.id.input_content).setVisibility(View.VISIBLE);
@@ -366,7 +368,7 @@ public class ZiXunPublishActivity extends BaseActivity {
                     public void run() {
                         if(!TextUtils.isEmpty(publishZiXunBean.getContent())){
                             //webview初始化完成后再用js填写正文
-                            webview.loadUrl("javascript:setContent('" + publishZiXunBean.getContent() + "')");
+                            webview.loadUrl("javascript:setContent('" + toScriptString(publishZiXunBean.getContent()) + "')");
                         }
                     }
                 },1000);
@@ -386,6 +388,11 @@ public class ZiXunPublishActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private static String toScriptString(String value) {
+        String text = StringEscapeUtils.escapeEcmaScript(StringEscapeUtils.unescapeEcmaScript(value));
+        return text.replace("%", "\\u0025");
     }
 
     private void updateKeyWord() {
@@ -417,7 +424,7 @@ public class ZiXunPublishActivity extends BaseActivity {
                 content = content.substring(1);
                 content = content.substring(0,content.length()-1);
                 publishZiXunBean.setContent(content);
-                webview.loadUrl("javascript:setContent('" + publishZiXunBean.getContent() + "')");
+                webview.loadUrl("javascript:setContent('" + toScriptString(publishZiXunBean.getContent()) + "')");
                 if (TextUtils.isEmpty(publishZiXunBean.getContent())) {
                     findViewById(R.id.input_content).setVisibility(View.VISIBLE);
                 } else {

@@ -122,7 +122,11 @@ public class NewDongTaiPresenter extends BasePresenter<NewDongTaiView> {
 
             @Override
             public void success(ws_ret apiResult) {
-                getView().postSuccess();
+                if (U.S(apiResult.getCode())) {
+                    getView().postSuccess();
+                } else {
+                    error(apiResult.getMessage());
+                }
             }
         });
     }
@@ -133,6 +137,11 @@ public class NewDongTaiPresenter extends BasePresenter<NewDongTaiView> {
                 .param("mode", "0")
                 .param("content", s)
                 .build().queue(new NormalCallBack<ws_ret>() {
+            @Override
+            public void after() {
+                getView().dismiss();
+            }
+
             @Override
             public void error(String msg) {
                 error.postValue(msg);

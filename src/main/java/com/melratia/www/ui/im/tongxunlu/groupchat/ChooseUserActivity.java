@@ -85,10 +85,10 @@ public class ChooseUserActivity extends BaseActivity<ChooseUserPresenter, Choose
     StringBuffer memberList = new StringBuffer();
 
     private void initRecyclerView() {
-        // Locked ids are recomputed on every call. In TYPE_MINGPIAN every system account (iskefu >
-        // 0) is locked, which shows it checked and disabled.
-        mCheckedUnStateList.clear();
+        // In TYPE_MINGPIAN locked ids are recomputed on every call: every system account (iskefu >
+        // 0) is locked, which shows it checked and disabled. Otherwise they are the "check" extra.
         if (state == TYPE_MINGPIAN) {
+            mCheckedUnStateList.clear();
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).getIskefu() > 0) {
                     mCheckedUnStateList.add(mList.get(i).getId());

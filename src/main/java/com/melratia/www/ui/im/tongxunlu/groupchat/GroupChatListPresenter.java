@@ -130,6 +130,28 @@ public class GroupChatListPresenter extends BasePresenter<GroupChatListView> {
     }
 
     public void deleteFriendID(String id) {
+        getView().loading();
+        OkHttp.post(mActivity, "https://app.sample.example/api/im/delfriend")
+                .param("friend_id", id).build().queue(new NormalCallBack<ws_ret>() {
+            @Override
+            public void after() {
+                getView().dismiss();
+            }
+
+            @Override
+            public void error(String msg) {
+                GroupChatListPresenter.this.error.postValue(msg);
+            }
+
+            @Override
+            public void success(ws_ret result) {
+                if (U.S(result.getCode())) {
+                    getCompany();
+                } else {
+                    error(result.getMessage());
+                }
+            }
+        });
     }
 
 

@@ -256,11 +256,11 @@ public class GroupChooseMembersActivity extends BaseActivity {
                 if (isPreChecked(position)) {
                     return;
                 }
-                if (mChecks.size() + adMinSize > 5) {
+                String id = mlist.get(position).getId();
+                if (TYPE_ADDADMINISTATOR == state && !mChecks.contains(id) && mChecks.size() + adMinSize >= 5) {
                     toast("最多添加5个管理员");
                     return;
                 }
-                String id = mlist.get(position).getId();
                 if (mChecks.contains(id)) {
                     mChecks.remove(id);
                 } else {

@@ -130,7 +130,7 @@ public class GroupSetActivity extends BaseActivity {
         // The reply carries the reject flag, which decides whether the state becomes REJECT or
         // NOTIFY. The field is then synced to that value. A reply that fails to parse leaves the
         // state unchanged.
-        OkHttp.post(this, "http://app.example/api/im/usersetgroup").build().queue(new NormalCallBack2<String>() {
+        OkHttp.post(this, "http://app.example/api/im/usersetgroup").param("groupid", id).build().queue(new NormalCallBack2<String>() {
             @Override
             public void after() {
                 dismiss();

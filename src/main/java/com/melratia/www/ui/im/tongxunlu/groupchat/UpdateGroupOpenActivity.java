@@ -87,7 +87,7 @@ public class UpdateGroupOpenActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(mEditText.getText().toString())) {
-                        toast("请输入群组名称");
+                        toast(hint);
                         return;
                     }
                     commit();

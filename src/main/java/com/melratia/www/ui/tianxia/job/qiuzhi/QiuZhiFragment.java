@@ -109,8 +109,8 @@ public class QiuZhiFragment
 
     /**
      * Rebuilds the four filter labels from the current state. Salary examples: both empty gives
-     * "期望薪资"; moneyStr "" with moneyStr2 "5" gives "不少于5万"; moneyStr "3" with moneyStr2 "" gives
-     * "不大于3万"; "3" and "5" give "3-5万". In the else branch exactly one of the three ifs applies.
+     * "期望薪资"; moneyStr "" with moneyStr2 "5" gives "不大于5万"; moneyStr "3" with moneyStr2 "" gives
+     * "不少于3万"; "3" and "5" give "3-5万". In the else branch exactly one of the three ifs applies.
      */
     public void reset() {
         if (TextUtils.isEmpty(moneyStr) && TextUtils.isEmpty(moneyStr2)) {
@@ -119,11 +119,11 @@ public class QiuZhiFragment
             mMoney.setText("期望薪资");
         } else {
             if (TextUtils.isEmpty(moneyStr)) {
-                mMoney.setText("不少于" + moneyStr2 + "万");
+                mMoney.setText("不大于" + moneyStr2 + "万");
             }
 
             if (TextUtils.isEmpty(moneyStr2)) {
-                mMoney.setText("不大于" + moneyStr + "万");
+                mMoney.setText("不少于" + moneyStr + "万");
             }
 
             if (!TextUtils.isEmpty(moneyStr) && !TextUtils.isEmpty(moneyStr2)) {
@@ -175,7 +175,7 @@ public class QiuZhiFragment
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity.startSelf(getActivity(), 729);
+                SearchActivity.startSelf(getActivity(), 730);
             }
         });
     }
@@ -453,8 +453,8 @@ public class QiuZhiFragment
      */
     @Override
     public void checkMoney(String moneyStr2, String moneyStr22) {
-        // The first box goes to moneyStr, which reset() shows as the "不大于" bound; the second goes
-        // to moneyStr2, the "不少于" bound.
+        // The first box goes to moneyStr, which reset() shows as the "不少于" bound; the second goes
+        // to moneyStr2, the "不大于" bound.
         moneyStr = moneyStr2;
         this.moneyStr2 = moneyStr22;
         mSwipeRefreshLayout.setRefreshing(true);

@@ -218,10 +218,11 @@ public class ZhaoPinFragment extends BaseFragment<ZhaoPinPresenter, ZhaoPinView>
   }
 
   /**
-   * A non-empty salary text always wins. Otherwise the two limits are combined, e.g. s1 "5" and s2
-   * "3" give "3-5万". With only s1 the result is "-5万", and with only s2 it is "3-万".
+   * Called as (bottom limit, top limit, salary). A non-empty salary text always wins. Otherwise the
+   * two limits are combined, e.g. "3" and "5" give "3-5万". With only the bottom "3" the result is
+   * "3-万", and with only the top "5" it is "-5万".
    */
-  public static String getMoney(String s1, String s2, String salary) {
+  public static String getMoney(String s2, String s1, String salary) {
     if (!TextUtils.isEmpty(salary)) {
       return salary;
     } else if (TextUtils.isEmpty(s2) && TextUtils.isEmpty(s1) && TextUtils.isEmpty(salary)) {
@@ -432,7 +433,7 @@ public class ZhaoPinFragment extends BaseFragment<ZhaoPinPresenter, ZhaoPinView>
     } else if (type == 1) {//职能
       zhinengID = bean.getId();
       zhinengStr = bean.name;
-    } else if (type != 2) {
+    } else if (type == 2) {
       eduID = bean.getId();
       eduStr = bean.name;
     }

@@ -1,0 +1,28 @@
+package com.melratia.www.bean;
+
+import java.io.Serializable;
+
+/**
+ * News category.
+ */
+public class TouTiaoCategoryBean implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,34 @@
+package com.melratia.www.domain;
+
+import java.io.Serializable;
+
+public class NewCity implements Serializable {
+
+    private String id;
+    private String name;
+    private String letter;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melratia.www.domain;
+
+public class Photo {
+}

@@ -1,0 +1,10 @@
+package com.melratia.www.domain;
+
+public class SecondCompanyPhoto {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,4 +1,0 @@
-package com.melratia.www.ui.login;
-
-public class UserModel {
-}

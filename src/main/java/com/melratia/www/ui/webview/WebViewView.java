@@ -1,0 +1,6 @@
+package com.melratia.www.ui.webview;
+
+import com.melratia.www.base.vp.base.IView;
+
+public interface WebViewView extends IView {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi.map.MapStatusUpdate), written from its callers. No map tiles can be had here:
+ * the map keeps what it is given (type, overlays, status) and reports itself loaded once shown.
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}
