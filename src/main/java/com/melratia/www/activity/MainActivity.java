@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_old);
         bottombar=(RadioGroup)findViewById(R.id.bottombar_container);
 
         // Look the buttons up before the first setCurrentItem call below, because that method ends

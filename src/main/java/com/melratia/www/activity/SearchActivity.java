@@ -51,7 +51,7 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search);
+        setContentView(R.layout.activity_search_wz);
         swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipeRefreshLayout);
         listView = (ListView) this.findViewById(R.id.listview);
         search_edittext = (EditText) this.findViewById(R.id.search_edittext);

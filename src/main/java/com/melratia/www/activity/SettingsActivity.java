@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.melratia.www.R;
 import com.melratia.www.adapter.RecommendAppAdapter;
 import com.melratia.www.domain.RecommendAppData;
+import com.melratia.www.ui.me.AboutActivity;
+import com.melratia.www.ui.me.FeedBackActivity;
 import com.melratia.www.domain.response.ParseRecommendApp;
 import com.melratia.www.util.ApplicationParams;
 import com.melratia.www.util.FileUtils;

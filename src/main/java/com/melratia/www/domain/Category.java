@@ -13,4 +13,8 @@ public class Category {
     public int getId() {
         return id;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.activity.BuildingProductsActivity;
-import com.melratia.www.activity.CaptureActivity;
+import com.melratia.www.activity.jianxin.chatuidemo.ui.CaptureActivity;
 import com.melratia.www.activity.CardsManageAdd;
 import com.melratia.www.activity.GCXMActivity;
 import com.melratia.www.activity.GenericListView;

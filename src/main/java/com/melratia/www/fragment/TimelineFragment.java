@@ -40,7 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melratia.www.R;
-import com.melratia.www.activity.AddFriendActivity;
+import com.melratia.www.ui.im.common.AddFriendActivity;
 import com.melratia.www.activity.DynamicActivity;
 import com.melratia.www.activity.DynamicBigPhotoActivity;
 import com.melratia.www.activity.DynamicDetailActivity;

@@ -43,9 +43,11 @@ public class ApplicationParams {
     public static final String api_url_accept_join_request = "http://app.backend.example/qm/accept_join_request";
     public static final String api_url_add_report = "http://app.backend.example/qm/add_report";
     public static final String api_url_add_sign = "http://app.backend.example/qm/add_sign";
+    public static final String api_url_add_task_tag = "http://app.backend.example/qm/add_task_tag";
     public static final String api_url_add_task = "http://app.backend.example/qm/add_task";
     public static final String api_url_bind_baidu_client = "http://api.example/api.php/mobile/bind_baidu_client";
     public static final String api_url_building_head_text = "http://app.backend.example/bf/building_head_text";
+    public static final String api_url_bind_mobile = "http://api.example/api.php/mobile/bind_mobile";
     public static final String api_url_business_registration = "http://api.example/api.php/mobile/business_registration";
     public static final String api_url_business_registration_edit = "http://api.example/api.php/mobile/business_registration_edit";
     public static final String api_url_buy_m_getsupply_api = "http://api.example/api.php/mobile/buy_m_getsupply_api?page=%s&pagesize=%s";
@@ -83,6 +85,7 @@ public class ApplicationParams {
     public static final String api_url_getPushSolution_api = "http://app.backend.example/bf/getPushSolution_api";
     public static final String api_url_get_add_shop = "http://shop.example/api.php/jph/get_add_shop";
     public static final String api_url_get_add_shopping = "http://shop.example/api.php/jph/get_add_shopping";
+    public static final String api_url_get_all_reports = "http://app.backend.example/qm/get_all_reports";
     public static final String api_url_get_all_report_tag = "http://app.backend.example/qm/get_all_report_tag";
     public static final String api_url_get_all_task_tag = "http://app.backend.example/qm/get_all_task_tag";
     public static final String api_url_get_all_tasks = "http://app.backend.example/qm/get_all_tasks";
@@ -97,6 +100,10 @@ public class ApplicationParams {
     public static final String api_url_get_edit_shop = "http://shop.example/api.php/jph/get_edit_shop";
     public static final String api_url_get_edit_shopping = "http://shop.example/api.php/jph/get_edit_shopping";
     public static final String api_url_get_edit_store = "http://shop.example/api.php/jph/get_edit_store";
+    public static final String api_url_get_home_projects = "http://app.backend.example/qm/get_home_projects";
+    public static final String api_url_get_qm_messages = "http://app.backend.example/qm/get_qm_messages";
+    public static final String api_url_get_report_detail = "http://app.backend.example/qm/get_report_detail";
+    public static final String api_url_get_task_detail = "http://app.backend.example/qm/get_task_detail";
     public static final String api_url_get_executor = "http://app.backend.example/qm/get_executor";
     public static final String api_url_get_expressage_lists = "http://shop.example/api.php/jph/get_expressage_lists";
     public static final String api_url_get_my_company = "http://shop.example/api.php/jph/get_my_company";
@@ -132,6 +139,7 @@ public class ApplicationParams {
     public static final String api_url_jph_get_shopping = "http://shop.example/api.php/jph/jph_get_shopping";
     public static final String api_url_jph_get_vcode = "http://shop.example/api.php/jph/jph_get_vcode";
     public static final String api_url_jph_homepage = "http://shop.example/api.php/jph/jph_homepage";
+    public static final String api_url_job_detail = "http://www.site.example/mobile_webview/job_detail.php?fid=%s&id=%s";
     public static final String api_url_jph_my_orders = "http://shop.example/api.php/jph/jph_my_orders";
     public static final String api_url_jph_order_delete_seller_order = "http://shop.example/api.php/jph/jph_order_delete_seller_order";
     public static final String api_url_jph_order_modify_money = "http://shop.example/api.php/jph/jph_order_modify_money";
@@ -168,6 +176,7 @@ public class ApplicationParams {
     public static final String api_url_modify_send_address = "http://shop.example/api.php/jph/modify_send_address";
     public static final String api_url_my_collect = "http://api.example/api.php/mobile/my_collect";
     public static final String api_url_my_concern = "http://api.example/api.php/mobile/my_concern?page=%s";
+    public static final String api_url_my_orders = "http://shop.example/api.php/jph/my_orders";
     public static final String api_url_my_gcxm = "http://api.example/api.php/mobile/my_gcxm";
     public static final String api_url_my_resume = "http://api.example/api.php/mobile/my_resume";
     public static final String api_url_my_zyfb = "http://api.example/api.php/mobile/my_zyfb";
@@ -254,6 +263,7 @@ public class ApplicationParams {
     public static final String api_url_ztb_web_detail = "http://www.site.example/mobile_webview/ztb_detail.php?fid=%s&id=%s";
     public static final String apply_one_month_try = "http://app.backend.example/bf/apply_one_month_try";
     public static final String blog_dynamics = "http://api.example/api.php/mobile/blog_dynamics?page=%s";
+    public static final String get_member_data = "http://app.backend.example/bf/get_member_data";
     public static final String create_order = "http://app.backend.example/bf/create_order";
     public static final String m_getCompanyShopping_api = "http://api.example/api.php/mobile/m_getCompanyShopping_api?uid=%s&page=%s&pagesize=%s";
     public static final String m_getcompany_api = "http://api.example/api.php/mobile/m_getcompany_api?page=%s&pagesize=%s";
