@@ -772,19 +772,16 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 				intent7.putExtra("companyid",company.getUid());
 				startActivity(intent7);
 				break;
-			// This row opens channel "company_buy" and the ask-to-buy row opens "company_supply".
-			// startTabActivity and the two "more" rows use the same pairing, so change them
-			// together.
 			case R.id.supply_info_layout:
 				Intent intent9 = new Intent(this,GenericListView.class);
-				intent9.putExtra("channel","company_buy");
+				intent9.putExtra("channel","company_supply");
 				intent9.putExtra("cName",company.getTitle() + "供给");
 				intent9.putExtra("companyid",company.getUid());
 				startActivity(intent9);
 				break;
 			case R.id.ask_to_buy_layout:
 				Intent intent8 = new Intent(this,GenericListView.class);
-				intent8.putExtra("channel","company_supply");
+				intent8.putExtra("channel","company_buy");
 				intent8.putExtra("cName",company.getTitle() + "求购");
 				intent8.putExtra("companyid",company.getUid());
 				startActivity(intent8);
@@ -825,14 +822,14 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 			case R.id.company_supply_more:
 				Intent intent14 = new Intent(this,GenericListView.class);
-				intent14.putExtra("channel","company_buy");
+				intent14.putExtra("channel","company_supply");
 				intent14.putExtra("cName",company.getTitle() + "供给");
 				intent14.putExtra("companyid",company.getUid());
 				startActivity(intent14);
 				break;
 			case R.id.company_buy_more:
 				Intent intent15 = new Intent(this,GenericListView.class);
-				intent15.putExtra("channel","company_supply");
+				intent15.putExtra("channel","company_buy");
 				intent15.putExtra("cName",company.getTitle() + "求购");
 				intent15.putExtra("companyid",company.getUid());
 				startActivity(intent15);
@@ -880,14 +877,14 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 				break;
 			case "供给信息":
 				Intent intent6 = new Intent(this,GenericListView.class);
-				intent6.putExtra("channel","company_buy");
+				intent6.putExtra("channel","company_supply");
 				intent6.putExtra("cName",company.getTitle() + "供给");
 				intent6.putExtra("companyid",company.getUid());
 				startActivity(intent6);
 				break;
 			case "求购信息":
 				Intent intent7 = new Intent(this,GenericListView.class);
-				intent7.putExtra("channel","company_supply");
+				intent7.putExtra("channel","company_buy");
 				intent7.putExtra("cName",company.getTitle() + "求购");
 				intent7.putExtra("companyid",company.getUid());
 				startActivity(intent7);
@@ -1167,9 +1164,8 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								Intent intent = new Intent(CompanyActivity.this,SupplyDetailActivity.class);
-								// The adapter item itself goes into the "product" extra, so its
-								// type must be one that putExtra accepts.
-								intent.putExtra("product",((SupplyListAdapter)parent.getAdapter()).getItem(position));
+								intent.putExtra("fid",((SupplyListAdapter)parent.getAdapter()).getItem(position).getFid());
+								intent.putExtra("id",((SupplyListAdapter)parent.getAdapter()).getItem(position).getId());
 								startActivity(intent);
 							}
 						});
@@ -1216,7 +1212,8 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								Intent intent = new Intent(CompanyActivity.this,SupplyDetailActivity.class);
-								intent.putExtra("product",((SupplyListAdapter)parent.getAdapter()).getItem(position));
+								intent.putExtra("fid",((SupplyListAdapter)parent.getAdapter()).getItem(position).getFid());
+								intent.putExtra("id",((SupplyListAdapter)parent.getAdapter()).getItem(position).getId());
 								startActivity(intent);
 							}
 						});

@@ -6,10 +6,10 @@ import android.view.MenuItem;
 
 import com.melratia.www.R;
 import com.melratia.www.fragment.TimelineFragment;
-import com.melratia.www.util.ApplicationParams;
 
 /**
- * The timeline of everyone's posts, with the own header on top (TimelineFragment with i == 0).
+ * The timeline of everyone's posts, with the own header on top (TimelineFragment without
+ * arguments: the default list address and the header).
  */
 public class DynamicActivity extends AppCompatActivity {
 
@@ -21,7 +21,7 @@ public class DynamicActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.dynamic, TimelineFragment.newInstance(null, 0, ApplicationParams.blog_dynamics)).commit();
+                .replace(R.id.dynamic, new TimelineFragment()).commit();
     }
 
     @Override

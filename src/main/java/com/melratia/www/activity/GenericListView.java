@@ -500,12 +500,14 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
         }
         else if (channel.equals("company_supply")){
             Intent intent = new Intent(this, SupplyDetailActivity.class);
-            intent.putExtra("product", ((SupplyListAdapter) parent.getAdapter()).getItem(position));
+            intent.putExtra("fid", ((SupplyListAdapter) parent.getAdapter()).getItem(position).getFid());
+            intent.putExtra("id", ((SupplyListAdapter) parent.getAdapter()).getItem(position).getId());
             startActivity(intent);
         }
         else if (channel.equals("company_buy")){
             Intent intent = new Intent(this, SupplyDetailActivity.class);
-            intent.putExtra("product", ((SupplyListAdapter) parent.getAdapter()).getItem(position));
+            intent.putExtra("fid", ((SupplyListAdapter) parent.getAdapter()).getItem(position).getFid());
+            intent.putExtra("id", ((SupplyListAdapter) parent.getAdapter()).getItem(position).getId());
             startActivity(intent);
         }
         else if (channel.equals("ztb_subsites")){

@@ -146,8 +146,7 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                                                         int position, long id) {
                                     Intent intent = new Intent(MyShopCarActivity.this,ProductDetailActivity.class);
                                     // Ids are parsed to int here, and a non-numeric id throws
-                                    // NumberFormatException. The understock listener below passes
-                                    // them as strings.
+                                    // NumberFormatException.
                                     intent.putExtra("id", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getId()));
                                     intent.putExtra("fid", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getFid()));
                                     // product_type follows the url field set in onCreate, not
@@ -173,8 +172,9 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                                 public void onItemClick(AdapterView<?> adapterView, View view,
                                                         int position, long id) {
                                     Intent intent = new Intent(MyShopCarActivity.this,ProductDetailActivity.class);
-                                    intent.putExtra("id", ((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getId());
-                                    intent.putExtra("fid", ((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getFid());
+                                    intent.putExtra("id", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getId()));
+                                    intent.putExtra("fid", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getFid()));
+                                    intent.putExtra("product_type", url.equals(ApplicationParams.api_url_shop_car) ? "shopping" : "yuding");
                                     startActivity(intent);
                                 }
                             });

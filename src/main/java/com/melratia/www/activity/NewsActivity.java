@@ -266,12 +266,16 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Handles taps before any news page has loaded. Each load callback replaces this listener
-        // with its own.
+        // with its own. Row 0 is the header view, so row n is item n-1 of the wrapped adapter.
+        if (position < 1) {
+            return;
+        }
+        ZiXunNewsListAdapter newsAdapter = (ZiXunNewsListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
         Intent intent = new Intent(this, WebViewActivity.class);
-        int nid = ((NewsContent) ((ZiXunNewsListAdapter) parent.getAdapter()).getItem(position)).getId();// nid tid
-        int tid = ((NewsContent) ((ZiXunNewsListAdapter) parent.getAdapter()).getItem(position)).getFid();
+        int nid = ((NewsContent) newsAdapter.getItem(position - 1)).getId();// nid tid
+        int tid = ((NewsContent) newsAdapter.getItem(position - 1)).getFid();
         intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2, String.valueOf(nid)));
-        intent.putExtra("photo", ((ZiXunNewsListAdapter) parent.getAdapter()).getItemPhotoUrl(position));
+        intent.putExtra("photo", newsAdapter.getItemPhotoUrl(position - 1));
         startActivity(intent);
     }
 
@@ -772,11 +776,12 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                             }
                             Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
 
-                            int nid =Integer.parseInt(((NewsSearch) adapter.getItem(position)).getId());
-                            int tid = Integer.parseInt(((NewsSearch)adapter.getItem(position)).getFid());
+                            // Row 0 is the header view.
+                            int nid =Integer.parseInt(((NewsSearch) adapter.getItem(position-1)).getId());
+                            int tid = Integer.parseInt(((NewsSearch)adapter.getItem(position-1)).getFid());
                             intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2, String.valueOf(nid)));
 
-                            intent.putExtra("photo", ((ZiXunNewsSearchListAdapter)adapter).getItemPicUrl(position));
+                            intent.putExtra("photo", ((ZiXunNewsSearchListAdapter)adapter).getItemPicUrl(position-1));
                             startActivity(intent);
                         }
                     });

@@ -159,15 +159,15 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
         });
     }
     /**
-     * Same flow as SearchWzAccount with an extra categoryId. No result class is passed here, and
-     * json(Object) casts the parsed value to ZTBNewsContainer.
+     * Same flow as SearchWzAccount with an extra categoryId; the answer is parsed to
+     * ZTBNewsContainer.
      */
     private void SearchZTBNews(final String keyword,final String categoryId){
         swipeRefreshLayout.setRefreshing(true);
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         map.put("keyword",keyword);
         map.put("categoryId",categoryId);
-        wtHttpUtils.doHttpRequest(ApplicationParams.api_url_ztb_news_search,1, map ,new OnWTHttpRequestCompleteCallback() {
+        wtHttpUtils.doHttpRequest(ApplicationParams.api_url_ztb_news_search,1, map ,ZTBNewsContainer.class,new OnWTHttpRequestCompleteCallback() {
             @Override
             public void success(String s) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -140,7 +140,7 @@ public class TimelineListAdapter extends BaseAdapter {
 			imageLoader.displayImage(timelineMessages.get(position).getAvater(), holder.head);
 		else
 			imageLoader.displayImage(timelineMessages.get(position).getHeadPic(), holder.head);
-		holder.name.setText(StringUtil.isEmpty(timelineMessages.get(position).getUsername()) ? "未知用户" + timelineMessages.get(position).getId()
+		holder.name.setText(StringUtil.isEmpty(timelineMessages.get(position).getUsername()) ? "未知用户" + timelineMessages.get(position).getUid()
 				: timelineMessages.get(position).getUsername());
 
 		String[] image_lists = timelineMessages.get(position).getImage_lists();

@@ -983,7 +983,7 @@ public class TimelineFragment extends Fragment
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // 打开详情
-                                if (position != 0) {  //position = 0是背景图片，个人头像等信息
+                                if (position != 0 || i != 0) {  //i == 0 时 position = 0是背景图片，个人头像等信息
                                     Intent intent = new Intent(context, DynamicDetailActivity.class);
                                     // The cast depends on isFromUserCenter. With a header view,
                                     // the ListView wraps the adapter in a HeaderViewListAdapter,

@@ -315,7 +315,7 @@ public class RegisterMyCompanyActivity extends DIYAcitonBarActivity implements V
                 // and network failure alike.
                 progressDialog.dismiss();
                 if(e==null) {
-                    if("success".endsWith(result.getStatus())){
+                    if("success".equals(result.getStatus())){
                         // RESULT_OK tells the calling screen that the submission went through.
                         setResult(RESULT_OK);
                         finish();

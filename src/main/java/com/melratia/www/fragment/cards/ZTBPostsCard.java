@@ -1120,7 +1120,9 @@ public class ZTBPostsCard extends Fragment {
 				intent.putExtra("cName", "招投标-" + title);
 				intent.putExtra("channel", "ztb");
 				intent.putExtra("categoryId", categoryId);
-				intent.putExtra("cityId", Integer.valueOf(showCityId));
+				if (showCityId != null) {
+					intent.putExtra("cityId", Integer.valueOf(showCityId));
+				}
 				intent.putExtra("uid", "");
 				startActivity(intent);
 
