@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Chooses the content cards of the home page: a tap on a shown card hides it (the first three
- * stay), a tap on a hidden
- * one shows it (on top). Returns RESULT_OK so the home page lays its cards out again.
+ * stay), a tap on a hidden one shows it (on top). Returns RESULT_OK so the home page lays its
+ * cards out again.
  */
 public class CardsManageAdd extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
