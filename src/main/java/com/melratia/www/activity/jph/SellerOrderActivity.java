@@ -147,7 +147,7 @@ public class SellerOrderActivity extends DIYAcitonBarActivity {
 		order_username
 				.setText("收货人：" + jphProductsContainer.getOrder_username());
 		order_mobphone
-				.setText("收货人：" + jphProductsContainer.getOrder_mobphone());
+				.setText("联系电话：" + jphProductsContainer.getOrder_mobphone());
 		order_address.setText("收货地址：" + jphProductsContainer.getOrder_address());
 		totalmoney.setText("￥" + jphProductsContainer.getTotalmoney());
 		shipping_price.setText(jphProductsContainer.getShipping_name() + "￥"

@@ -1,0 +1,93 @@
+package com.melratia.www.domain.jph;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class JPHCompany implements Serializable {
+
+	private String title;
+	private String today_earning;
+	private String week_earning;
+	private String logo;
+	private String banner;
+	private List<JPHProductsContainer> order;
+	private String content;
+	private String linkman;
+	private String province_name;
+	private String province_id;
+	private String city_name;
+	private String city_id;
+	private String address;
+	private String tel;
+	private String mobile;
+	private String yz;
+	private int has_express;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getToday_earning() {
+		return today_earning;
+	}
+
+	public String getWeek_earning() {
+		return week_earning;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public String getBanner() {
+		return banner;
+	}
+
+	public List<JPHProductsContainer> getOrder() {
+		return order;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getLinkman() {
+		return linkman;
+	}
+
+	public String getProvince_name() {
+		return province_name;
+	}
+
+	public String getProvince_id() {
+		return province_id;
+	}
+
+	public String getCity_name() {
+		return city_name;
+	}
+
+	public String getCity_id() {
+		return city_id;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public String getYz() {
+		return yz;
+	}
+
+	public int getHas_express() {
+		return has_express;
+	}
+}
