@@ -486,7 +486,8 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
                             || "".equals(simpleEditListAdapter.getDescription(1))
                             || "".equals(simpleEditListAdapter.getDescription(6))
                             || "".equals(simpleEditListAdapter.getDescription(7))
-                            || "".equals(simpleEditListAdapter.getDescription(9))) {
+                            || "".equals(simpleEditListAdapter.getDescription(9))
+                            || selected_jphprovince == null || selected_jphcity == null) {
                         Toast.makeText(AddShoppingActivity.this, "信息未完善，请完善相关信息", Toast.LENGTH_SHORT).show();
                     } else {
                         // The dialog is shown before a short delayed post on the main-thread
@@ -501,7 +502,8 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
                             || "".equals(simpleEditListAdapter.getDescription(0))
                             || "".equals(simpleEditListAdapter.getDescription(1))
                             || "".equals(simpleEditListAdapter.getDescription(5))
-                            || "".equals(simpleEditListAdapter.getDescription(7))) {
+                            || "".equals(simpleEditListAdapter.getDescription(7))
+                            || selected_jphprovince == null || selected_jphcity == null) {
                         Toast.makeText(AddShoppingActivity.this, "信息未完善，请完善相关信息", Toast.LENGTH_SHORT).show();
                     } else {
                         progressDialog.show();
@@ -570,7 +572,7 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
                 selected_city = (City) data.getSerializableExtra("city");
                 descriptions.set(requestCode - SELECT_CITY, selected_city.getName());
                 simpleEditListAdapter.notifyDataSetChanged();
-            } else {
+            } else if (requestCode < descriptions.size()) {
                 descriptions.set(requestCode, data.getStringExtra("edit_result"));
                 simpleEditListAdapter.notifyDataSetChanged();
             }

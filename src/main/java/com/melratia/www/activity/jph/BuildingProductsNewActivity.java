@@ -132,7 +132,7 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
                 fragment = jphHomeFragment;
                 //记录此次选中的按钮id
                 bottombarCheckId = checkedId;
-                title_name.setText("建品会");
+                title_name.setText("建品汇");
                 // commitAllowingStateLoss lets this run after onSaveInstanceState, for example
                 // when reached from onActivityResult. Such a change is not kept in the saved
                 // state.

@@ -346,8 +346,6 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
                                 addBimp(picses);
                                 pickPicGridViewAdapter = new PickPicGridViewAdapter(EditShoppingActivity.this);
                                 pic_grid_view.setAdapter(pickPicGridViewAdapter);
-
-                                getDescriptions(result.getData());
                             } else {
                                 Toast.makeText(EditShoppingActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }
@@ -387,8 +385,6 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
                                 addBimp(picses);
                                 pickPicGridViewAdapter = new PickPicGridViewAdapter(EditShoppingActivity.this);
                                 pic_grid_view.setAdapter(pickPicGridViewAdapter);
-
-                                getDescriptions(result.getData());
                             } else {
                                 Toast.makeText(EditShoppingActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                             }

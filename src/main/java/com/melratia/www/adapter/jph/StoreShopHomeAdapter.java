@@ -181,7 +181,7 @@ public class StoreShopHomeAdapter extends BaseAdapter{
                                         SortName sortName = new SortName();
                                         sortName.setSortName(shopBannerSores.get(position).getsName());
                                         sortName.setId(String.valueOf(shopBannerSores.get(position).getSid()));
-                                        context.startActivity(new Intent(context, JPHProductGridActivity.class).putExtra("channel", "shopping").putExtra("selectedSort", sortName));
+                                        context.startActivity(new Intent(context, JPHProductGridActivity.class).putExtra("channel", "shop").putExtra("selectedSort", sortName));
                                     }
                                 }
                             });

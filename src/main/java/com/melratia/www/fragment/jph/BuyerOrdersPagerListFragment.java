@@ -210,7 +210,9 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
                         @Override
                         public void onCompleted(Exception e, JPHModel<ArrayList<JPHProductsContainer>> result) {
                             if(e == null){
-                                orders = result.getData();
+                                orders.clear();
+                                orders.addAll(result.getData());
+                                sellerOrderListAdapter.notifyDataSetChanged();
                                 UpdataUI();
 
                             }else {

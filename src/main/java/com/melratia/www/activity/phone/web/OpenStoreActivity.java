@@ -122,6 +122,7 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
 
             openStoreListAdapter = new OpenStoreListAdapter(OpenStoreActivity.this, getNames(), descriptions, false);
             list.setAdapter(openStoreListAdapter);
+            openStoreListAdapter.setCityName(selected_province.getName() + selected_city.getName());
 
         } else {
             title_name.setText("开通店铺");

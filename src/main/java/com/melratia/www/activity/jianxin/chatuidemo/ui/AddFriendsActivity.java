@@ -216,7 +216,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
 
     public void ionGetList(int page,String key_word){
         Ion.with(this).load("POST", ApplicationParams.api_url_jianxin_search_groups)
-                .setMultipartParameter("",String.valueOf(page))
+                .setMultipartParameter("pageNo",String.valueOf(page))
                 .setMultipartParameter("groupName",key_word)
                 .as(new TypeToken<GroupData>(){})
                 .setCallback(new FutureCallback<GroupData>() {

@@ -193,9 +193,9 @@ public class BlacklistActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		blacklist = EMContactManager.getInstance().getBlackListUsernames();
 		if (adapter!=null){
-			adapter.notifyDataSetChanged();
+			adapter.clear();
+			adapter.addAll(EMContactManager.getInstance().getBlackListUsernames());
 		}
 	}
 

@@ -71,8 +71,7 @@ public class CompanyListActivity extends BaseActivity {
         sortListView = (ListView) findViewById(R.id.list);
         sidebar = (EaseSidebar) findViewById(R.id.sidebar);
         sidebar.setListView(sortListView);
-        // The blacklist is read once at creation. If it is null, the blackList check below drops
-        // every contact and the list stays empty.
+        // The blacklist is read once at creation. If it is null, no contact counts as blacklisted.
         blackList = EMContactManager.getInstance().getBlackListUsernames();
     }
 
@@ -120,8 +119,8 @@ public class CompanyListActivity extends BaseActivity {
                     && !entry.getKey().equals("item_groups")
                     && !entry.getKey().equals("item_chatroom")
                     && !entry.getKey().equals("item_robots")
-                    && blackList!=null
-                    && !blackList.contains(entry.getKey())){
+                    && (blackList==null
+                    || !blackList.contains(entry.getKey()))){
                 contactList.add(entry.getValue());
             }
         }

@@ -202,12 +202,12 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
             if ("0".equals(type)) { // 好友
                 // page only moves forward when the last response had rows; otherwise the same page
                 // is asked for again.
-                if(friendsDates.size()>0&&friendsDates!=null){
+                if(friendsDates!=null&&friendsDates.size()>0){
                     page++;
                 }
                 ionGetFriendsList(page,searchKey); //获取好友列表
             } else { //群
-                if(dataEntities.size()>0&&dataEntities!=null){
+                if(dataEntities!=null&&dataEntities.size()>0){
                     page++;
                 }
                 ionGetGroupsList(page,searchKey); //获取群列表
@@ -247,7 +247,7 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                         //没有找到联系人
 
                                     } else {
-                                        if (friendsDates == null && friendsDates.size() == 0) {
+                                        if (friendsDates == null || friendsDates.size() == 0) {
                                             isNoData = true;
                                             Toast.makeText(SearchMoreActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                                         } else {
@@ -311,7 +311,7 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                         //没有找到群
 
                                     } else {
-                                        if (dataEntities == null&&dataEntities.size()==0) {
+                                        if (dataEntities == null || dataEntities.size()==0) {
                                             isNoData = true;
                                             Toast.makeText(SearchMoreActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                                         } else {

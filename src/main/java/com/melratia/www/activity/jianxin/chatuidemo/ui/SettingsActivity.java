@@ -93,7 +93,9 @@ public class SettingsActivity extends BaseActivity {
                             if(result!=null&& result.contains("success")){  //成功返回
                                 Toast.makeText(SettingsActivity.this,"设置成功~",Toast.LENGTH_SHORT).show();
                             }else{
+                                isFirst = false;
                                 search_switch.setChecked(false);
+                                isFirst = true;
                                 Toast.makeText(SettingsActivity.this,"设置失败~",Toast.LENGTH_SHORT).show();
                             }
                         }else{

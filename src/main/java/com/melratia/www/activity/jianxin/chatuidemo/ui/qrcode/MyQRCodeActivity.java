@@ -97,8 +97,9 @@ public class MyQRCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 int random = new Random().nextInt(5);
                 if(random==imageInt){
-                    random = random +1;
+                    random = (random +1) % imageBg.length;
                 }
+                imageInt = random;
                 codeBg.setBackgroundResource(imageBg[random]);
             }
         });
