@@ -61,7 +61,6 @@ public class EMChatManager {
     public void sendMessage(EMMessage message) throws EaseMobException {
         String user = getCurrentUser();
         if (user == null) {
-            message.status = EMMessage.Status.FAIL;
             throw new EaseMobException(-1001, "not logged in");
         }
         message.from = user;
@@ -69,7 +68,6 @@ public class EMChatManager {
         if (message.getChatType() == EMMessage.ChatType.Chat && !user.equals(message.getTo())) {
             conversation(message.getTo(), user).addMessage(message);
         }
-        message.status = EMMessage.Status.SUCCESS;
     }
 
     private EMConversation conversation(String user, String id) {

@@ -10,14 +10,11 @@ public class EMMessage {
 
     public enum ChatType { Chat, GroupChat }
 
-    public enum Status { CREATE, SUCCESS, FAIL }
-
     private final Type type;
     private MessageBody body;
     private String to;
     String from;
     private ChatType chatType = ChatType.Chat;
-    Status status = Status.CREATE;
     private final Map<String, String> attributes = new HashMap<>();
 
     private EMMessage(Type type) {
@@ -26,10 +23,6 @@ public class EMMessage {
 
     public static EMMessage createSendMessage(Type type) {
         return new EMMessage(type);
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public void addBody(MessageBody body) {
