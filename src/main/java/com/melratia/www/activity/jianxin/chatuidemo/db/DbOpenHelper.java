@@ -12,16 +12,16 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 	private static DbOpenHelper instance;
 
-	static final String CONTACT_TABLE = "uers";
+	static final String CONTACT_TABLE = "contacts";
 	static final String COLUMN_NAME_ID = "username";
 	static final String COLUMN_NAME_NICK = "nick";
 
-	static final String STRANGE_TABLE = "stranges";
+	static final String STRANGE_TABLE = "strangers";
 	static final String COLUMN_NAME_OWNER = "owner";
 	static final String COLUMN_NAME_UID = "uid";
 	static final String COLUMN_NAME_FRIEND_NAME = "friendName";
 
-	static final String INVITE_TABLE = "new_friends_msgs";
+	static final String INVITE_TABLE = "invitations";
 	static final String COLUMN_NAME_FROM = "username";
 	static final String COLUMN_NAME_REASON = "reason";
 
