@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 
 import com.bravirio.okhttptask.OkHttpTask;
+import com.melratia.www.activity.jianxin.chatuidemo.DemoHelper;
 import com.melratia.www.base.AppManager;
 import com.melratia.www.common.UMengPushManager;
 import com.melratia.www.utils.EaseHelper;
@@ -14,6 +15,9 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 import java.util.concurrent.TimeUnit;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import okhttp3.OkHttpClient;
 
@@ -54,6 +58,9 @@ public class App extends Application {
                 .build());
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
         T.init(this);
+        // The older screens load images with Universal Image Loader and keep contacts through DemoHelper.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        DemoHelper.getInstance().init(this);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.melratia.www.domain.jph;
 
+import com.melratia.www.domain.SortName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,6 +24,12 @@ public class JPHCompany implements Serializable {
 	private String mobile;
 	private String yz;
 	private int has_express;
+	private String trade;
+	private String business_model;
+	private String company_type;
+	private String registered_capital;
+	private String email;
+	private List<SortName> sorts;
 
 	public String getTitle() {
 		return title;
@@ -89,5 +97,29 @@ public class JPHCompany implements Serializable {
 
 	public int getHas_express() {
 		return has_express;
+	}
+
+	public String getTrade() {
+		return trade;
+	}
+
+	public String getBusiness_model() {
+		return business_model;
+	}
+
+	public String getCompany_type() {
+		return company_type;
+	}
+
+	public String getRegistered_capital() {
+		return registered_capital;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public List<SortName> getSorts() {
+		return sorts;
 	}
 }
