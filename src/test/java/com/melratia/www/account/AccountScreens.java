@@ -17,6 +17,9 @@ import java.util.Scanner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.ui.login.LoginActivity;
@@ -26,6 +29,8 @@ import com.melratia.www.utils.SharePrefUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** Ways into the account screens that the account tests share: the main screen's "me" tab, the log-in screen. */
 final class AccountScreens {
@@ -67,6 +72,15 @@ final class AccountScreens {
     /** Waits for a toast with the text. */
     static void waitForToast(String text) throws Exception {
         Jobs.waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * StubServer.userForTest, read through its text: the server's Gson classes are the system class
+     * loader's, not the sandbox's, so its JsonObject can't be taken as this test's JsonObject.
+     */
+    static JsonObject serverUser(String username) throws Exception {
+        Object user = StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
+        return user == null ? null : JsonParser.parseString(user.toString()).getAsJsonObject();
     }
 
     /** Whether the stand-in server still takes the token as a log-in of the uid (asked as the start screen asks). */
