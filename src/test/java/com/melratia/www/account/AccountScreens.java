@@ -41,9 +41,7 @@ final class AccountScreens {
     /** The main screen of an install whose privacy terms were accepted, on its "me" tab. */
     static MainActivity openMeTab() throws Exception {
         SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "ShowPrivactPolicy_1", true);
-        MainActivity main = Jobs.start(MainActivity.class, null);
-        Jobs.waitFor("the main screen's tabs", 
-                () -> main.getSupportFragmentManager().findFragmentById(R.id.main_vp) != null);
+        MainActivity main = ready(Jobs.start(MainActivity.class, null));
         main.findViewById(R.id.i_me).performClick();
         Jobs.waitFor("the me tab", () -> main.findViewById(R.id.me_head) != null);
         return main;
@@ -62,7 +60,14 @@ final class AccountScreens {
         type(login, R.id.username, username);
         type(login, R.id.passwd, password);
         login.findViewById(R.id.login).performClick();
-        return Jobs.follow(login, MainActivity.class);
+        return ready(Jobs.follow(login, MainActivity.class));
+    }
+
+    /** The main screen once its tabs exist (after the city is known). */
+    static MainActivity ready(MainActivity main) throws Exception {
+        Jobs.waitFor("the main screen's tabs",
+                () -> main.getSupportFragmentManager().findFragmentById(R.id.main_vp) != null);
+        return main;
     }
 
     static void type(Activity activity, int id, String text) {
