@@ -66,15 +66,29 @@ public abstract class BaseFragment<P extends IPresenter, V extends IView> extend
             getLifecycle().addObserver(mPresenter);
         }
         initView(savedInstanceState);
-        initImmersionBar();
+        onReady();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            initImmersionBar();
+            onShown();
         }
+    }
+
+    /**
+     * The views are made and the presenter attached.
+     */
+    protected void onReady() {
+        initImmersionBar();
+    }
+
+    /**
+     * Shown again after being hidden.
+     */
+    protected void onShown() {
+        initImmersionBar();
     }
 
     /**
