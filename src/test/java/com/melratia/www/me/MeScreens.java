@@ -100,4 +100,98 @@ final class MeScreens {
     static boolean logged() {
         return UserInfo.isLogined(RuntimeEnvironment.getApplication());
     }
+
+    /** The screen the activity started for a result, started; its answer goes back with answer(). */
+    static <T extends Activity> T forResult(Activity from, Class<T> target) throws Exception {
+        Jobs.waitFor(target.getSimpleName() + " started for a result", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
+            while (next != null && !target.getName().equals(next.intent.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivityForResult();
+                next = shadowOf(from).peekNextStartedActivityForResult();
+            }
+            return next != null;
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        pending.put(target.getName(), next.intent);
+        return Jobs.start(target, next.intent);
+    }
+
+    private static final java.util.Map<String, Intent> pending = new java.util.HashMap<>();
+
+    /** Hands what the screen started by forResult() answered back to the screen that asked. */
+    static void answer(Activity from, Activity answered) {
+        shadowOf(from).receiveResult(pending.remove(answered.getClass().getName()),
+                shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
+    /** Picks the picture files in the app's gallery (the PictureSelector stand-in) the activity opens. */
+    static void pickPictures(Activity from, String... paths) throws Exception {
+        com.luck.picture.lib.PictureSelectorActivity.setNextSelection(paths);
+        answer(from, forResult(from, com.luck.picture.lib.PictureSelectorActivity.class));
+    }
+
+    /** A small PNG picture file, as a photo in the gallery. */
+    static String pictureFile(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file.getPath();
+    }
+
+    /** The root views of the rows a RecyclerView shows. */
+    static java.util.List<View> rows(View root, int listId) {
+        androidx.recyclerview.widget.RecyclerView list = root.findViewById(listId);
+        java.util.List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** Types into the text box of the dialog shown last and taps its positive button. */
+    static void answerDialog(String text) throws Exception {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) {
+            firstEditText(dialog.getWindow().getDecorView()).setText(text);
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor("the dialog's answer", () -> true);
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row showing the text in the bottom sheet (view/BottomHelper) shown last. */
+    static void chooseInSheet(String text) throws Exception {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View list = sheet.findViewById(R.id.bottom_helper_rv);
+        Jobs.waitFor("the sheet's rows", () -> Jobs.texts(list).contains(text));
+        for (View row : rows(list.getRootView(), R.id.bottom_helper_rv)) {
+            if (Jobs.texts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The user as the stand-in server holds it now. StubServer.userForTest answers a Gson object of the
+     * system class loader, which the sandbox's Gson can't take, so it is read through its text.
+     */
+    static org.json.JSONObject held(String username) throws Exception {
+        Object user = server.StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
+        return new org.json.JSONObject(String.valueOf(user));
+    }
 }
