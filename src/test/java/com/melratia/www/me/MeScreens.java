@@ -194,4 +194,18 @@ final class MeScreens {
         Object user = server.StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
         return new org.json.JSONObject(String.valueOf(user));
     }
+
+    /** Whether some text shown under the view contains the part (names carry a verification mark). */
+    static boolean showsPart(View root, String part) {
+        for (String text : Jobs.texts(root)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean showsPart(Activity activity, String part) {
+        return showsPart(activity.getWindow().getDecorView(), part);
+    }
 }
