@@ -208,4 +208,22 @@ final class MeScreens {
     static boolean showsPart(Activity activity, String part) {
         return showsPart(activity.getWindow().getDecorView(), part);
     }
+
+    /** Taps the row of the list that shows the text. */
+    static void tapRow(Activity activity, int listId, String text) throws Exception {
+        Jobs.waitFor("a row showing " + text, () -> {
+            for (View row : rows(activity.getWindow().getDecorView(), listId)) {
+                if (Jobs.texts(row).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (View row : rows(activity.getWindow().getDecorView(), listId)) {
+            if (Jobs.texts(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+    }
 }
