@@ -86,4 +86,18 @@ public class ProfileTest {
         MeScreens.rows(profile.getWindow().getDecorView(), R.id.certificates).get(0).findViewById(R.id.close).performClick();
         Jobs.waitFor("one certificate left", () -> MeScreens.held("zhangwei01").getJSONArray("certificates").length() == 1);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void cityIsPickedAndSaved() throws Exception {
+        UserInfoActivity profile = openProfile();
+        profile.findViewById(R.id.rl_city).performClick();
+        com.melratia.www.ui.CityActivity cities = MeScreens.forResult(profile, com.melratia.www.ui.CityActivity.class);
+        MeScreens.tapRow(cities, R.id.city_rv, "南京");
+        MeScreens.answer(profile, cities);
+
+        Jobs.waitFor("the city saved", () -> MeScreens.held("zhangwei01").getInt("city_id") == 320100);
+        Jobs.waitFor("the city shown", () -> Jobs.texts(profile).contains("南京"));
+        assertEquals("南京", MeScreens.held("zhangwei01").getString("city"));
+    }
 }
