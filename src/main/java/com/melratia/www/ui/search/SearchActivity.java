@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
             page = 1;
         }
         // The project endpoint is the default. A `from` value that matches none of the branches
-        // below keeps it. QIUZHI and ZHAOPIN share the same hr endpoint.
+        // below keeps it. QIUZHI searches the résumés, ZHAOPIN the jobs.
         PostBuilder builder = OkHttp.post(this, "http://app.search.example/api/item/search");
         if (from == FROM_CAIGOU) {
             builder.url("http://app.search.example/api/item/search");
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
         } else if (from == FROM_TUIGUANG) {
             builder.url("http://app.search.example/api/home/getlist");
         } else if (from == FROM_QIUZHI) {
-            builder.url("http://app.search.example/api/hr/search");
+            builder.url("http://app.search.example/api/hr/getresumes");
         }else if (from == FROM_ZHAOPIN) {
             builder.url("http://app.search.example/api/hr/search");
         }
