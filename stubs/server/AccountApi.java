@@ -265,6 +265,8 @@ final class AccountApi {
         for (String field : PRIVATE) {
             result.remove(field);
         }
+        // company verified ("1") follows the company verification state, as the cards show it
+        result.addProperty("com_auth", Store.num(user, "companystatus") == 2 ? "1" : "0");
         return ok("", result);
     }
 

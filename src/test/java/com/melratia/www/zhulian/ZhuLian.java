@@ -1,0 +1,109 @@
+package com.melratia.www.zhulian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.common.UserInfo;
+import com.melratia.www.ui.main.MainActivity;
+import com.melratia.www.ui.main.MainPresenter;
+import com.melratia.www.ui.zhulian.ZhuLianMainActivity;
+import com.melratia.www.ui.zhulian.ZhuLianPublishActivity;
+import com.melratia.www.utils.SharePrefUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the membership-area tests share: logging in, the way in from the main screen, dialogs. */
+final class ZhuLian {
+
+    private ZhuLian() {
+    }
+
+    /** Logs the user in by the log-in endpoint and keeps the session as the log-in screen does. */
+    static void logIn(Application app, String username, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/api/user/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
+                    + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        JsonObject result = JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject().getAsJsonObject("result");
+        UserInfo.setToken(app, result.get("token").getAsString());
+        UserInfo.setUID(app, result.get("uid").getAsString());
+        SharePrefUtil.saveBoolean(app, "ShowPrivactPolicy_1", true);
+    }
+
+    /** The main screen of a logged-in user, once it has stored the user, the cities and the common links. */
+    static MainActivity main(Application app) throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        Jobs.waitFor("user info, cities and links", () -> UserInfo.getUserInfo(app) != null
+                && SharePrefUtil.getObj(app, MainPresenter.CITYS) != null && UserInfo.getCommonUrl(app) != null);
+        return main;
+    }
+
+    /** Logs in, opens the main screen and its centre button: the membership hub. */
+    static ZhuLianPublishActivity hub(Application app, String username, String password) throws Exception {
+        logIn(app, username, password);
+        MainActivity main = main(app);
+        main.findViewById(R.id.main_look).performClick();
+        return Jobs.follow(main, ZhuLianPublishActivity.class);
+    }
+
+    /** Logs in and goes through the hub's 开通 into the area (the gates still run there). */
+    static ZhuLianMainActivity enter(Application app, String username, String password) throws Exception {
+        ZhuLianPublishActivity hub = hub(app, username, password);
+        hub.findViewById(R.id.kaitong).performClick();
+        return Jobs.follow(hub, ZhuLianMainActivity.class);
+    }
+
+    /** The member lijing88 (membership set by the test, complete card) in the area. */
+    static ZhuLianMainActivity enterAsMember(Application app) throws Exception {
+        server.StubServer.setMembershipForTest("lijing88", "50002", System.currentTimeMillis() / 1000 + 365 * 86400);
+        return enter(app, "lijing88", "lj888888");
+    }
+
+    /** The newest dialog shown, once one showing the text is up. */
+    static Dialog dialogShowing(String text) throws Exception {
+        Jobs.waitFor("dialog " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Jobs.texts(d.getWindow().getDecorView()).contains(text);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The user as the stand-in server holds it now (read across the sandbox's class loader as JSON text). */
+    static JsonObject user(String username) throws Exception {
+        Object user = server.StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
+        return JsonParser.parseString(String.valueOf(user)).getAsJsonObject();
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
