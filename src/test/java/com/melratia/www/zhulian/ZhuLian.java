@@ -101,9 +101,46 @@ final class ZhuLian {
         return JsonParser.parseString(String.valueOf(user)).getAsJsonObject();
     }
 
-    static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+    /** Clicks the list row (of any RecyclerView under root) that shows the text; false when none does. */
+    static boolean clickRow(View root, String text) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) root;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (Jobs.texts(rv.getChildAt(i)).contains(text)) {
+                    rv.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (clickRow(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean clickRow(Activity a, String text) {
+        return clickRow(a.getWindow().getDecorView(), text);
+    }
+
+    /** The page of the 筑脸 tab's pager at that position, shown as a swipe to it would. */
+    static View page(Activity area, int position) throws Exception {
+        androidx.viewpager.widget.ViewPager vp = area.findViewById(R.id.zhulian_vp);
+        Jobs.waitFor("the 筑脸 tabs", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > position);
+        vp.setCurrentItem(position, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) vp.getAdapter()).getItem(position).getView();
+    }
+
+    /** Types into the field and sends the keyboard's search action. */
+    static void search(android.widget.EditText field, String keyword) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        field.requestFocus();
+        shadowOf((Activity) field.getContext()).setCurrentFocus(field);
+        field.setText(keyword);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
     }
 }
