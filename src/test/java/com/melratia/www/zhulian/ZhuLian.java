@@ -36,13 +36,34 @@ final class ZhuLian {
 
     /** Logs the user in by the log-in endpoint and keeps the session as the log-in screen does. */
     static void logIn(Application app, String username, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/api/user/login").openConnection();
+        JsonObject result = post("/api/user/login", "username", username, "password", password)
+                .getAsJsonObject("result");
+        UserInfo.setToken(app, result.get("token").getAsString());
+        UserInfo.setUID(app, result.get("uid").getAsString());
+        SharePrefUtil.saveBoolean(app, "ShowPrivactPolicy_1", true);
+    }
+
+    /** What the stand-in server now answers the logged-in user at path (to check what it holds). */
+    static JsonObject api(Application app, String path, String... params) throws Exception {
+        String[] all = java.util.Arrays.copyOf(params, params.length + 4);
+        all[params.length] = "token";
+        all[params.length + 1] = UserInfo.getToken(app);
+        all[params.length + 2] = "uid";
+        all[params.length + 3] = UserInfo.getUID(app);
+        return post(path, all);
+    }
+
+    private static JsonObject post(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password="
-                    + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
@@ -51,10 +72,7 @@ final class ZhuLian {
                 body.write(buf, 0, n);
             }
         }
-        JsonObject result = JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject().getAsJsonObject("result");
-        UserInfo.setToken(app, result.get("token").getAsString());
-        UserInfo.setUID(app, result.get("uid").getAsString());
-        SharePrefUtil.saveBoolean(app, "ShowPrivactPolicy_1", true);
+        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
     }
 
     /** The main screen of a logged-in user, once it has stored the user, the cities and the common links. */
@@ -142,5 +160,23 @@ final class ZhuLian {
         shadowOf((Activity) field.getContext()).setCurrentFocus(field);
         field.setText(keyword);
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The area's tab of that bottom-navigation item, as a tap on it selects it. */
+    static androidx.fragment.app.Fragment tab(androidx.fragment.app.FragmentActivity area, int item, Class<?> type) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) area.findViewById(R.id.bottom_nav))
+                .setSelectedItemId(item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : area.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits out the app's one-second guard against double taps before tapping the same view again. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(1100);
     }
 }
