@@ -179,4 +179,47 @@ final class ZhuLian {
     static void pause() throws InterruptedException {
         Thread.sleep(1100);
     }
+
+    /** Clicks the view of that id inside the list row that shows the text; false when no row shows it. */
+    static boolean clickInRow(View root, String text, int id) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) root;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (Jobs.texts(rv.getChildAt(i)).contains(text)) {
+                    rv.getChildAt(i).findViewById(id).performClick();
+                    return true;
+                }
+            }
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (clickInRow(((android.view.ViewGroup) root).getChildAt(i), text, id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types into the newest dialog's field and presses its 确定. */
+    static void answerDialog(String title, String text) throws Exception {
+        Dialog d = dialogShowing(title);
+        firstEditText(d.getWindow().getDecorView()).setText(text);
+        ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static android.widget.EditText firstEditText(View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
 }
