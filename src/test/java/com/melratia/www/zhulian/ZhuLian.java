@@ -222,4 +222,56 @@ final class ZhuLian {
         }
         return null;
     }
+
+    /** Turns the newest option wheel to the option and confirms it. */
+    static void pick(String option) throws Exception {
+        Jobs.waitFor("options with " + option, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            android.widget.NumberPicker wheel = d == null || !d.isShowing() ? null : wheel(d.getWindow().getDecorView());
+            return wheel != null && java.util.Arrays.asList(wheel.getDisplayedValues()).contains(option);
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker wheel = wheel(d.getWindow().getDecorView());
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(option));
+        clickText(d.getWindow().getDecorView(), "确定");
+    }
+
+    private static android.widget.NumberPicker wheel(View v) {
+        if (v instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker w = wheel(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The hub's 发布 sheet: opens the list of own items of that kind. */
+    static com.melratia.www.ui.zhulian.publish.ListActivity publishList(ZhuLianPublishActivity hub, String kind)
+            throws Exception {
+        hub.findViewById(R.id.fabu).performClick();
+        Jobs.waitFor("publish sheet", () -> ShadowDialog.getLatestDialog() != null
+                && clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind));
+        return Jobs.follow(hub, com.melratia.www.ui.zhulian.publish.ListActivity.class);
+    }
 }

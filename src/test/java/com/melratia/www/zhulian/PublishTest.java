@@ -1,0 +1,125 @@
+package com.melratia.www.zhulian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melratia.www.AppTestRunner;
+import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.ui.CityActivity;
+import com.melratia.www.ui.zhulian.ZhuLianPublishActivity;
+import com.melratia.www.ui.zhulian.publish.ListActivity;
+import com.melratia.www.ui.zhulian.publish.XiangMuPublishActivity;
+import com.melratia.www.ui.zhulian.publish.ZhuLianPublishWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Publishing projects, jobs and news from the hub's 发布: own lists with review status, create, edit, delete. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PublishTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = Jobs.freshApp();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
+    }
+
+    /** The user's own item of that title from the list endpoint, or null. */
+    private JsonObject mine(String path, String title) throws Exception {
+        for (JsonElement e : ZhuLian.api(app, path, "page", "1", "pagesize", "50").getAsJsonObject("result").getAsJsonArray("rows")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The rich-text editor is a page whose script hands the text back: it does not run here, so its answer is given. */
+    private void editorAnswers(Activity form, String html) {
+        Intent editor = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("content", "\"" + html + "\""));
+    }
+
+    private void menu(Activity screen, String item) throws Exception {
+        screen.findViewById(R.id.c_right_image).performClick();
+        Jobs.waitFor("menu " + item, () -> ZhuLian.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    @Test
+    public void withoutVerificationTheListAsksForIt() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "zhangwei01", "123456");
+        ListActivity list = ZhuLian.publishList(hub, "项目");
+        assertTrue(Jobs.texts(list).contains("您尚未进行企业认证，认证后才可以进行项目发布"));
+        assertFalse(list.findViewById(R.id.c_right).isShown());
+    }
+
+    @Test
+    public void aProjectIsListedCreatedEditedAndDeleted() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "wangqiang_jz", "wq2020ab");
+        ListActivity list = ZhuLian.publishList(hub, "项目");
+        Jobs.waitFor("own projects", () -> Jobs.texts(list).contains("萧山区住宅项目土建工程中标公示")
+                && Jobs.texts(list).contains("审核通过"));
+
+        list.findViewById(R.id.c_right).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        XiangMuPublishActivity form = Jobs.start(XiangMuPublishActivity.class, create);
+        ((EditText) form.findViewById(R.id.et_title)).setText("拱墅区仓库改造工程招标");
+        form.findViewById(R.id.city_layout).performClick();
+        Intent pickCity = shadowOf(form).getNextStartedActivityForResult().intent;
+        CityActivity cities = Jobs.start(CityActivity.class, pickCity);
+        Jobs.waitFor("cities", () -> ZhuLian.clickRow(cities, "杭州"));
+        shadowOf(form).receiveResult(pickCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        form.findViewById(R.id.gongchengleixing).performClick();
+        ZhuLian.pick("房建工程");
+        form.findViewById(R.id.zhaobiaozhuangtai).performClick();
+        ZhuLian.pick("招标公告");
+        form.findViewById(R.id.zhengwen).performClick();
+        editorAnswers(form, "<p>仓库屋面及钢结构改造</p>");
+        form.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("created", () -> mine("/api/item/getmylist", "拱墅区仓库改造工程招标") != null);
+
+        shadowOf(list).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Jobs.waitFor("under review in the list", () -> Jobs.texts(list).contains("拱墅区仓库改造工程招标")
+                && Jobs.texts(list).contains("审核中"));
+        ZhuLian.clickRow(list, "拱墅区仓库改造工程招标");
+        ZhuLianPublishWebViewActivity page = Jobs.follow(list, ZhuLianPublishWebViewActivity.class);
+        menu(page, "编辑");
+        XiangMuPublishActivity edit = Jobs.follow(page, XiangMuPublishActivity.class);
+        Jobs.waitFor("the project", () -> "拱墅区仓库改造工程招标".equals(
+                ((EditText) edit.findViewById(R.id.et_title)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("拱墅区仓库改造工程招标（二次）");
+        edit.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("edited", () -> mine("/api/item/getmylist", "拱墅区仓库改造工程招标（二次）") != null);
+        JsonObject edited = mine("/api/item/getmylist", "拱墅区仓库改造工程招标（二次）");
+
+        ZhuLian.pause();
+        menu(page, "删除");
+        Dialog sure = ZhuLian.dialogShowing("确定要删除吗？");
+        ((androidx.appcompat.app.AlertDialog) sure).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor("deleted", () -> mine("/api/item/getmylist", "拱墅区仓库改造工程招标（二次）") == null);
+        assertEquals(null, mine("/api/item/getmylist", "拱墅区仓库改造工程招标"));
+    }
+}
