@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.ui.login.LoginActivity;
@@ -15,6 +17,8 @@ import com.melratia.www.utils.SharePrefUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 /** Ways into the content screens that the content tests share. */
 final class Content {
@@ -40,6 +44,19 @@ final class Content {
         MainActivity main = Jobs.start(MainActivity.class, null);
         Jobs.waitFor("the news tab", () -> main.findViewById(R.id.toutiao_tab) != null);
         return main;
+    }
+
+    /**
+     * StubServer.userForTest read through its text: the server's Gson classes are the system class
+     * loader's, not the sandbox's.
+     */
+    static JsonObject serverUser(String username) throws Exception {
+        Object user = StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
+        return user == null ? null : JsonParser.parseString(user.toString()).getAsJsonObject();
+    }
+
+    static int points(String username) throws Exception {
+        return serverUser(username).get("point").getAsInt();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -70,12 +87,10 @@ final class Content {
     }
 
     /** The view of the shown fragment of the class, searched through the screen's fragments and theirs. */
-    static View fragmentView(androidx.fragment.app.FragmentActivity activity, Class<? extends androidx.fragment.app.Fragment> type) {
-        View view = fragmentView(activity.getSupportFragmentManager(), type);
-        if (view == null) {
-            throw new AssertionError("no " + type.getSimpleName() + " shown");
-        }
-        return view;
+    static View fragmentView(androidx.fragment.app.FragmentActivity activity, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
+        View[] view = new View[1];
+        Jobs.waitFor(type.getSimpleName() + " shown", () -> (view[0] = fragmentView(activity.getSupportFragmentManager(), type)) != null);
+        return view[0];
     }
 
     private static View fragmentView(androidx.fragment.app.FragmentManager manager, Class<? extends androidx.fragment.app.Fragment> type) {
