@@ -1,0 +1,200 @@
+package com.melratia.www.im;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.common.UserInfo;
+import com.melratia.www.ui.im.ImContactActivity;
+import com.melratia.www.ui.login.LoginActivity;
+import com.melratia.www.ui.main.MainActivity;
+import com.melratia.www.ui.zhulian.RenMaiQuanFragment;
+import com.melratia.www.ui.zhulian.ZhuLianMainActivity;
+import com.melratia.www.ui.zhulian.ZhuLianPublishActivity;
+import com.melratia.www.utils.SharePrefUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+/** The ways into the IM area the app offers, and finding and clicking what the user sees. */
+final class Im {
+
+    static final String USER = "zhangwei01";
+    static final String PASSWORD = "123456";
+
+    /** The member screen, kept with its controller so a test can take it to the background and back. */
+    static ActivityController<ZhuLianMainActivity> zhuLian;
+
+    private Im() {
+    }
+
+    /** Logs in through the app's log-in screen (which also logs in to IM) and lands on the main screen. */
+    static MainActivity logIn(Application app, String user, String password) throws Exception {
+        SharePrefUtil.saveBoolean(app, "ShowPrivactPolicy_1", true);
+        LoginActivity login = Jobs.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.passwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        MainActivity main = Jobs.follow(login, MainActivity.class);
+        Jobs.waitFor("the main screen's cities", () -> SharePrefUtil.getObj(app, "citys") != null);
+        return main;
+    }
+
+    /** A member logs in and opens the member area from the main screen's centre button. */
+    static ZhuLianMainActivity openMemberArea(Application app) throws Exception {
+        StubServer.setMembershipForTest(USER, "50001", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
+        MainActivity main = logIn(app, USER, PASSWORD);
+        Jobs.waitFor("the membership", () -> "50001".equals(UserInfo.getZhuLianID(app)));
+        main.findViewById(R.id.main_look).performClick();
+        ZhuLianPublishActivity publish = Jobs.follow(main, ZhuLianPublishActivity.class);
+        publish.findViewById(R.id.kaitong).performClick();
+        Intent[] next = new Intent[1];
+        Jobs.waitFor("the member area started", () -> {
+            Intent intent = shadowOf(publish).getNextStartedActivity();
+            while (intent != null && !ZhuLianMainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(publish).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        zhuLian = Robolectric.buildActivity(ZhuLianMainActivity.class, next[0]).setup();
+        return zhuLian.get();
+    }
+
+    static void closeMemberArea() {
+        if (zhuLian != null) {
+            try {
+                zhuLian.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app
+            }
+            zhuLian = null;
+        }
+    }
+
+    /** Taps a tab of the member area's bottom bar. */
+    static void tab(ZhuLianMainActivity zl, int itemId) throws Exception {
+        ((BottomNavigationView) zl.findViewById(R.id.bottom_nav)).setSelectedItemId(itemId);
+        Jobs.waitFor("the tab", () -> true);
+    }
+
+    /** Contacts as the app reaches them: the 人脉 tab, its "…" menu, 通讯录. */
+    static ImContactActivity openContacts(ZhuLianMainActivity zl) throws Exception {
+        tab(zl, R.id.i_renmai);
+        Fragment renMai = fragment(zl, RenMaiQuanFragment.class);
+        renMai.getView().findViewById(R.id.c_right_image).performClick();
+        clickText(latestDialog(), "通讯录");
+        return Jobs.follow(zl, ImContactActivity.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> todo = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        while (!todo.isEmpty()) {
+            Fragment f = todo.remove(0);
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            todo.addAll(f.getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static View latestDialog() throws Exception {
+        Jobs.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The shown view whose text is exactly this, or null. */
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text, or the nearest enclosing view that takes taps (a list row). */
+    static void clickText(View root, String text) throws Exception {
+        Jobs.waitFor("\"" + text + "\" shown", () -> findText(root, text) != null);
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                Jobs.waitFor("the tap", () -> true);
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        assertNotNull(v);
+        v.performClick();
+        Jobs.waitFor("the tap", () -> true);
+    }
+
+    static void clickText(Activity activity, String text) throws Exception {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Jobs.texts(activity).contains(text);
+    }
+
+    /** Types into the latest dialog's text field and presses the button with this text. */
+    static void answerDialog(String input, String button) throws Exception {
+        View root = latestDialog();
+        EditText field = firstEditText(root);
+        if (input != null) {
+            field.setText(input);
+        }
+        clickText(root, button);
+    }
+
+    static EditText firstEditText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
