@@ -21,6 +21,7 @@ import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.common.UserInfo;
 import com.melratia.www.ui.im.ImContactActivity;
+import com.melratia.www.ui.im.dongtai.DongTaiActivity;
 import com.melratia.www.ui.login.LoginActivity;
 import com.melratia.www.ui.main.MainActivity;
 import com.melratia.www.ui.zhulian.RenMaiQuanFragment;
@@ -61,13 +62,25 @@ final class Im {
         return main;
     }
 
-    /** A member logs in and opens the member area from the main screen's centre button. */
-    static ZhuLianMainActivity openMemberArea(Application app) throws Exception {
+    /** A member logs in and opens the 筑脸 screen with the main screen's centre button. */
+    static ZhuLianPublishActivity openCentre(Application app) throws Exception {
         StubServer.setMembershipForTest(USER, "50001", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
         MainActivity main = logIn(app, USER, PASSWORD);
         Jobs.waitFor("the membership", () -> "50001".equals(UserInfo.getZhuLianID(app)));
         main.findViewById(R.id.main_look).performClick();
-        ZhuLianPublishActivity publish = Jobs.follow(main, ZhuLianPublishActivity.class);
+        return Jobs.follow(main, ZhuLianPublishActivity.class);
+    }
+
+    /** The social feed (建友圈) from the 筑脸 screen. */
+    static DongTaiActivity openFeed(Application app) throws Exception {
+        ZhuLianPublishActivity publish = openCentre(app);
+        publish.findViewById(R.id.dongtai).performClick();
+        return Jobs.follow(publish, DongTaiActivity.class);
+    }
+
+    /** A member logs in and opens the member area from the 筑脸 screen. */
+    static ZhuLianMainActivity openMemberArea(Application app) throws Exception {
+        ZhuLianPublishActivity publish = openCentre(app);
         publish.findViewById(R.id.kaitong).performClick();
         Intent[] next = new Intent[1];
         Jobs.waitFor("the member area started", () -> {
