@@ -95,6 +95,15 @@ final class Im {
         return zhuLian.get();
     }
 
+    /**
+     * The user as the stand-in server holds it now. StubServer lives outside the sandbox with its own Gson,
+     * so its answer is read back as text.
+     */
+    static com.google.gson.JsonObject serverUser(String username) throws Exception {
+        Object user = StubServer.class.getMethod("userForTest", String.class).invoke(null, username);
+        return com.google.gson.JsonParser.parseString(user.toString()).getAsJsonObject();
+    }
+
     static void closeMemberArea() {
         if (zhuLian != null) {
             try {
