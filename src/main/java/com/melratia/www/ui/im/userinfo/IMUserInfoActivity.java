@@ -385,6 +385,7 @@ public class IMUserInfoActivity extends BaseActivity<IMUserInfoPresenter, IMUser
         if ("1".equals(mFriendBean.getIsfriend()) && mUserType == ID_USER) {
 
             mRemarkLayout.setVisibility(View.VISIBLE);
+            remark.setText(mFriendBean.getRemark());
             mRemarkLayout.setClickable(true);
             mRemarkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
