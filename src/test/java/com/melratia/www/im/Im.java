@@ -104,6 +104,21 @@ final class Im {
         return com.google.gson.JsonParser.parseString(user.toString()).getAsJsonObject();
     }
 
+    /** The IM group as the stand-in server holds it now (read back as text, like serverUser). */
+    static com.google.gson.JsonObject serverGroup(String groupId) throws Exception {
+        Object group = StubServer.class.getMethod("groupForTest", String.class).invoke(null, groupId);
+        return group == null ? null : com.google.gson.JsonParser.parseString(group.toString()).getAsJsonObject();
+    }
+
+    /** The ids in one of the group's lists (members, admins, mutes, groupblacks). */
+    static List<String> groupList(String groupId, String list) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (com.google.gson.JsonElement e : serverGroup(groupId).getAsJsonArray(list)) {
+            ids.add(e.getAsString());
+        }
+        return ids;
+    }
+
     static void closeMemberArea() {
         if (zhuLian != null) {
             try {
