@@ -1,6 +1,5 @@
 package com.melratia.www.me;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -68,5 +67,14 @@ public class MeTabTest {
         assertTrue(ask.isShowing());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.follow(main, LoginActivity.class);
+    }
+
+    @Test
+    public void expiredMembershipIsShownExpired() throws Exception {
+        MainActivity main = MeScreens.logIn("wangqiang_jz", "wq2020ab");
+        Jobs.waitFor("the membership read by the main screen",
+                () -> !TextUtils.isEmpty(UserInfo.getZhuLianEndTime(main)));
+        MeFragment me = MeScreens.openMeTab(main);
+        assertTrue(Jobs.texts(me.getView()).contains("已过期"));
     }
 }

@@ -100,4 +100,14 @@ public class ProfileTest {
         Jobs.waitFor("the city shown", () -> Jobs.texts(profile).contains("南京"));
         assertEquals("南京", MeScreens.held("zhangwei01").getString("city"));
     }
+
+    @Test
+    public void emptyNicknameIsRefused() throws Exception {
+        UserInfoActivity profile = openProfile();
+        profile.findViewById(R.id.rl_name).performClick();
+        MeScreens.answerDialog("");
+        assertEquals("昵称不能为空", MeScreens.lastToast());
+        assertEquals("张伟", MeScreens.held("zhangwei01").getString("nickname"));
+        assertTrue(Jobs.texts(profile).contains("张伟"));
+    }
 }
