@@ -88,4 +88,15 @@ public class ResumeTest {
         Jobs.waitFor("the screen left", resume::isFinishing);
         assertEquals(0, MeScreens.held("zhangwei01").getInt("isresume"));
     }
+
+    @Test
+    public void firstResumeWithoutNameAndMobileIsRefused() throws Exception {
+        MyJianLiActivity resume = openResume(MeScreens.meTabOf("zhangwei01", "123456"));
+        MeScreens.tapRow(resume, R.id.rv, "毕业学校");
+        MeScreens.answerDialog("浙江大学");
+        resume.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("the server's refusal", () -> "请填写姓名和手机号".equals(MeScreens.lastToast()));
+        assertEquals(0, MeScreens.held("zhangwei01").getInt("isresume"));
+        assertEquals(0, UserInfo.getUserInfo(resume).getIsresume());
+    }
 }
