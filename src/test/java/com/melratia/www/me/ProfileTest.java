@@ -85,6 +85,8 @@ public class ProfileTest {
 
         MeScreens.rows(profile.getWindow().getDecorView(), R.id.certificates).get(0).findViewById(R.id.close).performClick();
         Jobs.waitFor("one certificate left", () -> MeScreens.held("zhangwei01").getJSONArray("certificates").length() == 1);
+        Jobs.waitFor("the grid with one and the add tile",
+                () -> MeScreens.rows(profile.getWindow().getDecorView(), R.id.certificates).size() == 2);
     }
 
     @Test

@@ -57,7 +57,9 @@ public class PurchasesTest {
 
         order.findViewById(R.id.wechat).performClick();
         order.findViewById(R.id.pay).performClick();
+        android.app.Dialog fetching = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Jobs.waitFor("the order made", () -> MeScreens.heldList("orders").length() == 1);
+        Jobs.waitFor("the order's answer handled", () -> !fetching.isShowing());
         JSONArray orders = MeScreens.heldList("orders");
         assertEquals("10002", orders.getJSONObject(0).getString("user_id"));
         assertEquals("unpaid", orders.getJSONObject(0).getString("status"));

@@ -13,6 +13,7 @@ import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.ui.PushActivity;
+import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.melratia.www.ui.login.LoginActivity;
 import com.melratia.www.ui.me.AboutActivity;
 import com.melratia.www.ui.me.FeedBackActivity;
@@ -82,8 +83,10 @@ public class SettingsTest {
         PushActivity push = Jobs.follow(settings, PushActivity.class);
         push.findViewById(R.id.push1).performClick();
         Jobs.waitFor("the IM push switched off", () -> "0".equals(MeScreens.held("zhangwei01").getString("push_im")));
+        Jobs.waitFor("the IM switch shown off", () -> !((EaseSwitchButton) push.findViewById(R.id.push1)).isSwitchOpen());
         push.findViewById(R.id.push2).performClick();
         Jobs.waitFor("the news push switched off", () -> "0".equals(MeScreens.held("zhangwei01").getString("push")));
+        Jobs.waitFor("the news switch shown off", () -> !((EaseSwitchButton) push.findViewById(R.id.push2)).isSwitchOpen());
     }
 
     @Test
