@@ -85,6 +85,8 @@ public class ProfileTest {
 
         MeScreens.rows(profile.getWindow().getDecorView(), R.id.certificates).get(0).findViewById(R.id.close).performClick();
         Jobs.waitFor("one certificate left", () -> MeScreens.held("zhangwei01").getJSONArray("certificates").length() == 1);
+        Jobs.waitFor("the grid with one and the add tile",
+                () -> MeScreens.rows(profile.getWindow().getDecorView(), R.id.certificates).size() == 2);
     }
 
     @Test
@@ -99,5 +101,15 @@ public class ProfileTest {
         Jobs.waitFor("the city saved", () -> MeScreens.held("zhangwei01").getInt("city_id") == 320100);
         Jobs.waitFor("the city shown", () -> Jobs.texts(profile).contains("南京"));
         assertEquals("南京", MeScreens.held("zhangwei01").getString("city"));
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() throws Exception {
+        UserInfoActivity profile = openProfile();
+        profile.findViewById(R.id.rl_name).performClick();
+        MeScreens.answerDialog("");
+        assertEquals("昵称不能为空", MeScreens.lastToast());
+        assertEquals("张伟", MeScreens.held("zhangwei01").getString("nickname"));
+        assertTrue(Jobs.texts(profile).contains("张伟"));
     }
 }
