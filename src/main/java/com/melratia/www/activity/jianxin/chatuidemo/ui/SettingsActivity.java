@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
                                 Toast.makeText(SettingsActivity.this,"设置成功~",Toast.LENGTH_SHORT).show();
                             }else{
                                 isFirst = false;
-                                search_switch.setChecked(false);
+                                search_switch.setChecked("0".equals(allowAdd));
                                 isFirst = true;
                                 Toast.makeText(SettingsActivity.this,"设置失败~",Toast.LENGTH_SHORT).show();
                             }
