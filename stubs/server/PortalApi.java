@@ -181,7 +181,8 @@ final class PortalApi {
         o.addProperty("cityname", Store.cityName(str(j, "city_id")));
         o.addProperty("workexperiencename", optionName("user_workexperience", str(j, "workexperience")));
         o.addProperty("educationname", optionName("user_education", str(j, "education")));
-        o.addProperty("xingbie", "1".equals(str(j, "sex")) ? "男" : "2".equals(str(j, "sex")) ? "女" : "不限");
+        // the sex as its id ("1" 男, "2" 女, else 不限): the job form turns it into the name itself
+        o.addProperty("xingbie", str(j, "sex"));
         return ok("", o);
     }
 

@@ -122,4 +122,60 @@ public class PublishTest {
         Jobs.waitFor("deleted", () -> mine("/api/item/getmylist", "拱墅区仓库改造工程招标（二次）") == null);
         assertEquals(null, mine("/api/item/getmylist", "拱墅区仓库改造工程招标"));
     }
+
+    @Test
+    public void aJobIsCreatedAndEditedKeepingItsSex() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "wangqiang_jz", "wq2020ab");
+        ListActivity list = ZhuLian.publishList(hub, "招聘");
+        Jobs.waitFor("own jobs", () -> Jobs.texts(list).contains("钢结构项目经理"));
+
+        list.findViewById(R.id.c_right).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        com.melratia.www.ui.zhulian.publish.ZhaoPinPublishActivity form =
+                Jobs.start(com.melratia.www.ui.zhulian.publish.ZhaoPinPublishActivity.class, create);
+        ((EditText) form.findViewById(R.id.et_title)).setText("钢结构深化设计师");
+        form.findViewById(R.id.hangye_layout).performClick();
+        ZhuLian.pick("建筑施工");
+        form.findViewById(R.id.zhineng_layout).performClick();
+        ZhuLian.pick("设计师");
+        form.findViewById(R.id.xueli_layout).performClick();
+        ZhuLian.pick("本科");
+        form.findViewById(R.id.gongzuojingyan_layout).performClick();
+        ZhuLian.pick("3-5年");
+        form.findViewById(R.id.nianxin_layout).performClick();
+        Dialog salary = ZhuLian.dialogShowing("年薪(万元)");
+        ((EditText) salary.findViewById(R.id.money1)).setText("15");
+        ((EditText) salary.findViewById(R.id.money2)).setText("25");
+        ((androidx.appcompat.app.AlertDialog) salary).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.gongzuochengshi_layout).performClick();
+        Intent pickCity = shadowOf(form).getNextStartedActivityForResult().intent;
+        CityActivity cities = Jobs.start(CityActivity.class, pickCity);
+        Jobs.waitFor("cities", () -> ZhuLian.clickRow(cities, "杭州"));
+        shadowOf(form).receiveResult(pickCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        ((EditText) form.findViewById(R.id.lianxiren)).setText("王经理");
+        ((EditText) form.findViewById(R.id.lianxidianhua)).setText("13700000003");
+        ((EditText) form.findViewById(R.id.gongzuodidian)).setText("杭州市余杭区");
+        form.findViewById(R.id.xingbieyaoqiu_layout).performClick();
+        ZhuLian.pick("男");
+        form.findViewById(R.id.gongzuomiaoshu_layout).performClick();
+        editorAnswers(form, "<p>负责钢结构深化设计</p>");
+        form.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("created", () -> mine("/api/hr/getmyjobs", "钢结构深化设计师") != null);
+        String id = mine("/api/hr/getmyjobs", "钢结构深化设计师").get("id").getAsString();
+        assertEquals("1", ZhuLian.api(app, "/api/hr/getmyjob", "id", id).getAsJsonObject("result").get("xingbie").getAsString());
+
+        shadowOf(list).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Jobs.waitFor("in the list", () -> ZhuLian.clickRow(list, "钢结构深化设计师"));
+        ZhuLianPublishWebViewActivity page = Jobs.follow(list, ZhuLianPublishWebViewActivity.class);
+        menu(page, "编辑");
+        com.melratia.www.ui.zhulian.publish.ZhaoPinPublishActivity edit =
+                Jobs.follow(page, com.melratia.www.ui.zhulian.publish.ZhaoPinPublishActivity.class);
+        Jobs.waitFor("the job", () -> "钢结构深化设计师".equals(((EditText) edit.findViewById(R.id.et_title)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("钢结构深化设计工程师");
+        edit.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("edited", () -> mine("/api/hr/getmyjobs", "钢结构深化设计工程师") != null);
+        JsonObject saved = ZhuLian.api(app, "/api/hr/getmyjob", "id", id).getAsJsonObject("result");
+        assertEquals("1", saved.get("xingbie").getAsString());
+        assertEquals("杭州市余杭区", saved.get("workaddress").getAsString());
+    }
 }
