@@ -178,4 +178,40 @@ public class PublishTest {
         assertEquals("1", saved.get("xingbie").getAsString());
         assertEquals("杭州市余杭区", saved.get("workaddress").getAsString());
     }
+
+    @Test
+    public void aPersonVerifiedMemberPublishesNews() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "lijing88", "lj888888");
+        ListActivity list = ZhuLian.publishList(hub, "资讯");
+        Jobs.waitFor("the list", () -> list.findViewById(R.id.c_right).isShown());
+        list.findViewById(R.id.c_right).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        com.melratia.www.ui.zhulian.publish.ZiXunPublishActivity form =
+                Jobs.start(com.melratia.www.ui.zhulian.publish.ZiXunPublishActivity.class, create);
+        ((EditText) form.findViewById(R.id.et_title)).setText("幕墙节能新规解读");
+        ((EditText) form.findViewById(R.id.from)).setText("华筑设计");
+
+        java.io.File picture = new java.io.File(app.getCacheDir(), "cover.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.PictureSelectorActivity.setNextSelection(picture.getPath());
+        form.findViewById(R.id.select_img).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity picked = Jobs.start(com.luck.picture.lib.PictureSelectorActivity.class, gallery);
+        shadowOf(form).receiveResult(gallery, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+
+        form.findViewById(R.id.kwyword_layout).performClick();
+        ZhuLian.answerDialog("关键词", "幕墙，节能");
+        form.findViewById(R.id.category_layout).performClick();
+        ZhuLian.pick("政策法规");
+        form.findViewById(R.id.zhengwen).performClick();
+        editorAnswers(form, "<p>新规要点</p>");
+        form.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("published, under review", () -> mine("/api/news/getzlnews", "幕墙节能新规解读") != null);
+        JsonObject news = mine("/api/news/getzlnews", "幕墙节能新规解读");
+        assertFalse("1".equals(news.get("status").getAsString()));
+        assertTrue(news.get("image").getAsString().startsWith("http://cdn.host.example/"));
+    }
 }
