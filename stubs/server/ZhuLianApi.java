@@ -102,10 +102,11 @@ final class ZhuLianApi {
         JsonObject o = Store.pick(z, "cover", "nickname", "companyname", "jobname", "tags", "signature", "truename",
                 "certificates");
         String name = str(z, "category_id").isEmpty() ? "" : optionName("zhulian", str(z, "category_id"));
+        // no category chosen yet: null, as the area's profile check reads it
         JsonObject category = new JsonObject();
         category.addProperty("value", str(z, "category_id"));
         category.addProperty("text", name);
-        o.add("category", category);
+        o.add("category", str(z, "category_id").isEmpty() ? com.google.gson.JsonNull.INSTANCE : category);
         o.addProperty("categoryid", str(z, "category_id"));
         o.addProperty("categoryname", name);
         return ok("", o);

@@ -94,4 +94,15 @@ public class EnterAreaTest {
         Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(d == null || !d.isShowing());
     }
+
+    @Test
+    public void aCardWithoutCategoryCountsAsIncomplete() throws Exception {
+        StubServer.setMembershipForTest("lijing88", "50002", System.currentTimeMillis() / 1000 + 30 * 86400);
+        ZhuLian.logIn(app, "lijing88", "lj888888");
+        ZhuLian.api(app, "/api/zl/savezhulian", "id", "50002", "cover", "http://cdn.service.example/uploads/zl/50002.jpg",
+                "nickname", "李静", "companyname", "南京华筑幕墙设计院", "jobname", "幕墙设计总监", "categoryid", "",
+                "tags", "幕墙设计", "signature", "幕墙设计与施工", "certificates", "");
+        ZhuLianMainActivity area = ZhuLian.enter(app, "lijing88", "lj888888");
+        ZhuLian.dialogShowing("个人信息不完善,需完善后浏览");
+    }
 }
