@@ -107,4 +107,17 @@ public class ContactGroupsTest {
         ZhuLian.clickInRow(mine.getWindow().getDecorView(), "材料商(0)", R.id.delete);
         Jobs.waitFor("deleted", () -> groups().equals(Arrays.asList("同行(1)", "客户(0)")));
     }
+
+    @Test
+    public void aGroupHoldingContactsIsNotDeleted() throws Exception {
+        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
+        RenMaiQuanFragment contacts = (RenMaiQuanFragment) ZhuLian.tab(area, R.id.i_renmai, RenMaiQuanFragment.class);
+        Jobs.waitFor("groups", () -> Jobs.texts(contacts.getView()).contains("同行(1)"));
+        contacts.getView().findViewById(R.id.c_right_image).performClick();
+        Jobs.waitFor("menu", () -> ZhuLian.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的分组"));
+        MyFenZu1Activity mine = Jobs.follow(area, MyFenZu1Activity.class);
+        Jobs.waitFor("own groups", () -> ZhuLian.clickInRow(mine.getWindow().getDecorView(), "同行(1)", R.id.delete));
+        ZhuLian.dialogShowing("请先清空分组中的成员后删除！");
+        assertEquals(Arrays.asList("同行(1)", "客户(0)"), groups());
+    }
 }
