@@ -328,6 +328,33 @@ final class MeApi {
 
     // ---- upload
 
+    /**
+     * UpYun's form API (POST http://v0.api.upyun.com/<bucket>, utils/UploadFile): part "file" kept and
+     * served at the policy's save-key; answers as UpYun does, {code 200, message, url = the save-key}.
+     */
+    static JsonObject upYunForm(Req q) {
+        JsonObject answer = new JsonObject();
+        byte[] file = q.files.get("file");
+        String key;
+        try {
+            String policy = new String(java.util.Base64.getDecoder().decode(q.text("policy")),
+                    java.nio.charset.StandardCharsets.UTF_8);
+            key = str(com.google.gson.JsonParser.parseString(policy).getAsJsonObject(), "save-key");
+        } catch (RuntimeException e) {
+            key = "";
+        }
+        if (file == null || file.length == 0 || key.isEmpty()) {
+            answer.addProperty("code", 400);
+            answer.addProperty("message", "need file and policy save-key");
+            return answer;
+        }
+        Store.uploads.put(key.startsWith("/") ? key : "/" + key, file);
+        answer.addProperty("code", 200);
+        answer.addProperty("message", "ok");
+        answer.addProperty("url", key);
+        return answer;
+    }
+
     /** Multipart part "file" (and "type": news, face, auth…): kept and served at the relative url answered. */
     static JsonObject uploadImage(Req q) {
         JsonObject me = q.user();

@@ -36,9 +36,8 @@ public class ChatTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     static void send(ChatActivity chat, String text) throws Exception {

@@ -46,9 +46,8 @@ public class ContactsTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     static List<String> friendIds() throws Exception {

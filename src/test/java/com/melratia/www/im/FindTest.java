@@ -40,9 +40,8 @@ public class FindTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     /** The IM tab's "+" menu, 添加好友. */

@@ -52,9 +52,8 @@ public class GroupsTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     /** My group's chat from contacts, then its details from the chat's top-right button. */

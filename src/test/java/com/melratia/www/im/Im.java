@@ -64,9 +64,13 @@ final class Im {
 
     /** A member logs in and opens the 筑脸 screen with the main screen's centre button. */
     static ZhuLianPublishActivity openCentre(Application app) throws Exception {
-        StubServer.setMembershipForTest(USER, "50001", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
-        MainActivity main = logIn(app, USER, PASSWORD);
-        Jobs.waitFor("the membership", () -> "50001".equals(UserInfo.getZhuLianID(app)));
+        return openCentre(app, USER, PASSWORD, "50001");
+    }
+
+    static ZhuLianPublishActivity openCentre(Application app, String user, String password, String zhulianId) throws Exception {
+        StubServer.setMembershipForTest(user, zhulianId, System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
+        MainActivity main = logIn(app, user, password);
+        Jobs.waitFor("the membership", () -> zhulianId.equals(UserInfo.getZhuLianID(app)));
         main.findViewById(R.id.main_look).performClick();
         return Jobs.follow(main, ZhuLianPublishActivity.class);
     }
@@ -80,7 +84,10 @@ final class Im {
 
     /** A member logs in and opens the member area from the 筑脸 screen. */
     static ZhuLianMainActivity openMemberArea(Application app) throws Exception {
-        ZhuLianPublishActivity publish = openCentre(app);
+        return openMemberArea(openCentre(app));
+    }
+
+    static ZhuLianMainActivity openMemberArea(ZhuLianPublishActivity publish) throws Exception {
         publish.findViewById(R.id.kaitong).performClick();
         Intent[] next = new Intent[1];
         Jobs.waitFor("the member area started", () -> {
@@ -117,6 +124,14 @@ final class Im {
             ids.add(e.getAsString());
         }
         return ids;
+    }
+
+    /** Lets answers still on their way land while their screens are alive, then closes everything. */
+    static void closeAll() throws Exception {
+        long until = System.currentTimeMillis() + 600;
+        Jobs.waitFor("answers in flight", () -> System.currentTimeMillis() > until);
+        Jobs.closeAll();
+        closeMemberArea();
     }
 
     static void closeMemberArea() {

@@ -37,9 +37,8 @@ public class ProfileTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     private static String remarkOf(String friendId) throws Exception {

@@ -42,9 +42,8 @@ public class ShareTest {
     }
 
     @After
-    public void tearDown() {
-        Jobs.closeAll();
-        Im.closeMemberArea();
+    public void tearDown() throws Exception {
+        Im.closeAll();
     }
 
     private static EMMessage lastMessageTo(String friendId) {
