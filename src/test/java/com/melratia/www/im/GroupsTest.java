@@ -58,7 +58,11 @@ public class GroupsTest {
 
     /** My group's chat from contacts, then its details from the chat's top-right button. */
     private GroupDetailActivity openGroupDetail() throws Exception {
-        ImContactActivity contacts = Im.openContacts(Im.openMemberArea(app));
+        return openGroupDetail(Im.openMemberArea(app), "解散群组");
+    }
+
+    private GroupDetailActivity openGroupDetail(ZhuLianMainActivity zl, String leaveButton) throws Exception {
+        ImContactActivity contacts = Im.openContacts(zl);
         Im.clickText(contacts, "群聊");
         GroupChatListActivity groups = Jobs.follow(contacts, GroupChatListActivity.class);
         Im.clickText(groups, "杭州钢结构交流群");
@@ -66,7 +70,7 @@ public class GroupsTest {
         Jobs.waitFor("the group chat", () -> Im.shows(chat, "杭州钢结构交流群"));
         chat.findViewById(R.id.c_right_image).performClick();
         GroupDetailActivity detail = Jobs.follow(chat, GroupDetailActivity.class);
-        Jobs.waitFor("the members", () -> Im.shows(detail, "王强建筑") && Im.shows(detail, "解散群组"));
+        Jobs.waitFor("the members", () -> Im.shows(detail, "王强建筑") && Im.shows(detail, leaveButton));
         return detail;
     }
 
@@ -259,5 +263,18 @@ public class GroupsTest {
         GroupDetailActivity again = Jobs.start(GroupDetailActivity.class, detail.getIntent());
         Jobs.waitFor("no longer the owner", () -> Im.shows(again, "退出本群"));
         assertFalse(Im.shows(again, "解散群组"));
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheOwnerCannotTransferTheGroup() throws Exception {
+        ZhuLianMainActivity zl = Im.openMemberArea(Im.openCentre(app, "lijing88", "lj888888", "50002"));
+        GroupDetailActivity detail = openGroupDetail(zl, "退出本群");
+
+        detail.findViewById(R.id.group_transform_layout).performClick();
+
+        Jobs.waitFor("the refusal", () -> Im.findText(Im.latestDialog(), "该功能只允许群主操作") != null);
+        Jobs.waitFor("a while", () -> true);
+        org.junit.Assert.assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals("10001", Im.serverGroup(GROUP).get("owner").getAsString());
     }
 }
