@@ -173,10 +173,20 @@ final class Im {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The dialog shown last that is still showing (a loading dialog shown and closed meanwhile is passed over). */
     static View latestDialog() throws Exception {
-        Jobs.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.getWindow().getDecorView();
+        Jobs.waitFor("a dialog", () -> showingDialog() != null);
+        return showingDialog().getWindow().getDecorView();
+    }
+
+    private static Dialog showingDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The shown view whose text is exactly this, or null. */
