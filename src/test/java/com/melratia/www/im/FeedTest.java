@@ -52,6 +52,8 @@ public class FeedTest {
     private DongTaiActivity openFeed() throws Exception {
         DongTaiActivity feed = Im.openFeed(app);
         Jobs.waitFor("my post", () -> Im.shows(feed, MY_POST));
+        long settled = System.currentTimeMillis() + 800;
+        Jobs.waitFor("the feed settled", () -> System.currentTimeMillis() > settled);
         return feed;
     }
 
