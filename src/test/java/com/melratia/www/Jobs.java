@@ -1,6 +1,5 @@
 package com.melratia.www;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,8 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.bravirio.okhttptask.OkHttpTask;
 import com.hyphenate.chat.EMClient;
 import com.melratia.www.common.UserInfo;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +59,13 @@ public final class Jobs {
 
     /** Destroys what the test started, so the app's activity list starts empty in the next test. */
     public static void closeAll() {
+        // Answers still on their way are handled while their screens live, not in the next test.
+        Dispatcher requests = OkHttpTask.Companion.instance().getMOkHttpClient().dispatcher();
+        try {
+            waitFor("the requests under way", () -> requests.runningCallsCount() == 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
@@ -70,14 +79,19 @@ public final class Jobs {
     /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (answers arrive on OkHttp's threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15_000;
+        RuntimeException notYet = null;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (NullPointerException | IndexOutOfBoundsException viewsNotThereYet) {
+                notYet = viewsNotThereYet;
             }
             Thread.sleep(20);
         }
-        assertTrue("timed out waiting for " + what, false);
+        throw new AssertionError("timed out waiting for " + what, notYet);
     }
 
     /** Waits until the activity starts another screen of the given class and starts it the same way. */

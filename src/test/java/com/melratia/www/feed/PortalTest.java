@@ -56,7 +56,8 @@ public class PortalTest {
         MainActivity main = Screens.main(app);
         main.findViewById(R.id.i_tianxia).performClick();
         Jobs.waitFor("the portal home", () -> main.findViewById(R.id.tianxia_location_name) != null
-                && Jobs.texts(main).contains("钢结构项目经理"));
+                && Jobs.texts(main).containsAll(Arrays.asList("钢结构项目经理", "住建部：进一步规范建筑市场招投标行为",
+                "余杭区某产业园钢结构厂房施工招标公告", "杭州恒固建材有限公司")));
         return main;
     }
 
@@ -95,7 +96,8 @@ public class PortalTest {
 
         View home = Screens.fragment(main, TianXiaFragment.class).getView();
         Jobs.waitFor("Hangzhou's home", () -> !Jobs.texts(home.findViewById(R.id.recyclerview_job)).contains("幕墙设计师")
-                && !Jobs.texts(home.findViewById(R.id.recyclerview)).contains("住建部：进一步规范建筑市场招投标行为"));
+                && !Jobs.texts(home.findViewById(R.id.recyclerview)).contains("住建部：进一步规范建筑市场招投标行为")
+                && !titles(home.findViewById(R.id.recyclerview_tuiguang)).contains("南京华筑幕墙设计院"));
         assertEquals("杭州", ((TextView) home.findViewById(R.id.tianxia_location_name)).getText().toString());
         List<String> news = Jobs.texts(home.findViewById(R.id.recyclerview));
         assertTrue(news.contains("本周螺纹钢价格小幅上涨，水泥价格持稳"));

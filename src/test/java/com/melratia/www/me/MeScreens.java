@@ -227,11 +227,8 @@ final class MeScreens {
         }
     }
 
-    /** A list the stand-in server keeps (server.Store.list, package-private there), read through its text. */
+    /** A list the stand-in server keeps, as it holds it now. */
     static org.json.JSONArray heldList(String name) throws Exception {
-        java.lang.reflect.Method list = Class.forName("server.Store", true, ClassLoader.getSystemClassLoader())
-                .getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        return new org.json.JSONArray(String.valueOf(list.invoke(null, name)));
+        return new org.json.JSONArray(server.StubServer.listForTest(name));
     }
 }

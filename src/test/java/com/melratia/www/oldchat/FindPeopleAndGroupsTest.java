@@ -68,7 +68,7 @@ public class FindPeopleAndGroupsTest {
     public void moreGroupsComePageByPageOnPullingUp() throws Exception {
         AddFriendsActivity add = Jobs.start(AddFriendsActivity.class, null);
         ListView groups = add.findViewById(R.id.groups_list);
-        Jobs.waitFor("groups", () -> groups.getAdapter().getCount() > 1);
+        Jobs.waitFor("groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 1);
         groups.performItemClick(null, groups.getAdapter().getCount() - 1, 0);
 
         SearchMoreActivity more = Jobs.follow(add, SearchMoreActivity.class);
@@ -98,7 +98,7 @@ public class FindPeopleAndGroupsTest {
     public void joinsAnOpenGroupAndAsksToJoinAMembersOnlyOne() throws Exception {
         AddFriendsActivity add = Jobs.start(AddFriendsActivity.class, null);
         ListView groups = add.findViewById(R.id.groups_list);
-        Jobs.waitFor("groups", () -> groups.getAdapter().getCount() > 1);
+        Jobs.waitFor("groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() > 1);
         int open = rows(groups).indexOf("钢构材料询价群");
         int membersOnly = rows(groups).indexOf("幕墙项目对接群");
 

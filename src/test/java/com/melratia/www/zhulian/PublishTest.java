@@ -100,6 +100,7 @@ public class PublishTest {
         editorAnswers(form, "<p>仓库屋面及钢结构改造</p>");
         form.findViewById(R.id.c_right).performClick();
         Jobs.waitFor("created", () -> mine("/api/item/getmylist", "拱墅区仓库改造工程招标") != null);
+        Jobs.waitFor("the form closed", form::isFinishing);
 
         shadowOf(list).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         Jobs.waitFor("under review in the list", () -> Jobs.texts(list).contains("拱墅区仓库改造工程招标")
@@ -161,6 +162,7 @@ public class PublishTest {
         editorAnswers(form, "<p>负责钢结构深化设计</p>");
         form.findViewById(R.id.c_right).performClick();
         Jobs.waitFor("created", () -> mine("/api/hr/getmyjobs", "钢结构深化设计师") != null);
+        Jobs.waitFor("the form closed", form::isFinishing);
         String id = mine("/api/hr/getmyjobs", "钢结构深化设计师").get("id").getAsString();
         assertEquals("1", ZhuLian.api(app, "/api/hr/getmyjob", "id", id).getAsJsonObject("result").get("xingbie").getAsString());
 
