@@ -244,20 +244,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            // Clears the support library's private child fragment manager by reflection, so that a
-            // later attach builds a fresh one instead of reusing one tied to the old activity. The
-            // field name must match the support library in use; if it is missing, the
-            // NoSuchFieldException is rethrown and the app crashes.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // androidx renews the child fragment manager itself on detach; nulling it by reflection
+        // (the support library work-around) makes performDetach fail.
     }
 
     /**
@@ -555,18 +543,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
     public void onDetach() {
         super.onDetach();
 
-        try {
-            // Same reflective reset as in onDestroy, run on detach as well, so the child fragment
-            // manager is cleared whichever of the two callbacks runs last.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // androidx renews the child fragment manager itself on detach; nulling it by reflection
+        // (the support library work-around) makes performDetach fail.
     }
 
 

@@ -194,16 +194,8 @@ public class RichNewsCard extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            Field childFragment = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragment.setAccessible(true);
-            childFragment.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // androidx renews the child fragment manager itself on detach; nulling it by reflection
+        // (the support library work-around) makes performDetach fail.
     }
 
     @Override
