@@ -221,9 +221,9 @@ final class OldApi {
         return out;
     }
 
-    /** /mobile/news_push: the news pushed to users, newest first, as a bare array [News]; needs a session. */
+    /** /mobile/news_push: the news pushed to users, newest first, as a bare array [News]. */
     static JsonElement newsPush(Req q) {
-        if (user(q) == null) {
+        if (badSession(q)) {
             return notLoggedIn();
         }
         JsonArray out = new JsonArray();

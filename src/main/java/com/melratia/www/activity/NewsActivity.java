@@ -745,7 +745,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         map.put("city_id", city_id);
         // 关闭键盘
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(search_edittext.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         // 发起搜索请求,设置返回数据类型,实现请求回调
         wtHttpUtils.doHttpRequest(url, 1, map, ParseNewsSearchResult.class, new OnWTHttpRequestCompleteCallback(){

@@ -64,8 +64,7 @@ final class OldScreens {
 
     /** The shown row of the list whose texts hold text, or null. */
     static View rowWith(AdapterView<?> list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Jobs.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -77,5 +76,17 @@ final class OldScreens {
     /** The user as the stand-in server holds it, as text (its Gson classes are the system loader's). */
     static String serverUser(String username) throws Exception {
         return String.valueOf(StubServer.class.getMethod("userForTest", String.class).invoke(null, username));
+    }
+
+    /** The texts of a list's rows, the list laid out tall enough to show them all. */
+    static java.util.List<String> listTexts(AdapterView<?> list) {
+        layOut(list);
+        return Jobs.texts(list);
+    }
+
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
     }
 }
