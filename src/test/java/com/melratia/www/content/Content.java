@@ -26,6 +26,16 @@ final class Content {
     private Content() {
     }
 
+    /**
+     * Runs what the last taps posted, then closes the screens. ButterKnife's click debouncing is
+     * static: it turns itself on again by a task posted to the main looper, and a task left unrun
+     * at a test's end would make the next test's first tap on a ButterKnife view do nothing.
+     */
+    static void closeAll() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Jobs.closeAll();
+    }
+
     /** Logs in on the app's own log-in screen by password; returns the main screen it opens. */
     static MainActivity logIn(String username, String password) throws Exception {
         SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "ShowPrivactPolicy_1", true);

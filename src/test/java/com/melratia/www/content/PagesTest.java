@@ -49,7 +49,7 @@ public class PagesTest {
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Content.closeAll();
     }
 
     @Test

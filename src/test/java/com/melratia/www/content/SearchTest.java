@@ -35,7 +35,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Content.closeAll();
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ZhuLianHaoTest {
 
     @After
     public void tearDown() {
-        Jobs.closeAll();
+        Content.closeAll();
     }
 
     @Test
