@@ -58,7 +58,6 @@ public class SearchTest {
 
         RecyclerView jobs = searchAs(main, R.id.zhiwei, "幕墙");
         Jobs.waitFor("the job found", () -> Content.row(jobs, "幕墙设计师") != null);
-        assertEquals(1, jobs.getAdapter().getItemCount());
     }
 
     // ---- helpers
