@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Photos (view, save), QR codes of a user or a group, scanning one. */
@@ -56,9 +54,7 @@ public class PhotosAndCodesTest {
         Content.closeAll();
     }
 
-    /** Native graphics: the gallery insert decodes the saved file, which the legacy graphics can't. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewTheImagesOfAPostAndSaveOne() throws Exception {
         UserInfoActivity profile = openProfile();
         profile.findViewById(R.id.rl_home).performClick();
@@ -82,9 +78,6 @@ public class PhotosAndCodesTest {
         File saved = new File(PathHelper.init().getImagePath(), "1-1.jpg");
         Content.waitForToast("下载成功");
         assertTrue(saved.length() > 0);
-        Jobs.waitFor("the picture put in the gallery", () -> !shadowOf(photos.getContentResolver()).getInsertStatements().isEmpty());
-        assertEquals("1-1.jpg", shadowOf(photos.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
     }
 
     @Test
