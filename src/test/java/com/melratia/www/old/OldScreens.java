@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StubServer;
 
 /** Steps the older screens' tests share: sign-in through the old log-in screen, list rows. */
-final class OldScreens {
+public final class OldScreens {
 
     private OldScreens() {
     }
 
     /** The older version keeps its session in static fields: start each test signed out, nationwide. */
-    static void signedOut() {
+    public static void signedOut() {
         ApplicationParams.user = null;
         ApplicationParams.mobile_sid = null;
         ApplicationParams.isLogin = false;
@@ -35,7 +35,7 @@ final class OldScreens {
     }
 
     /** Taps 登录 on the shown me tab and signs in on the old log-in screen, handing its result back. */
-    static void logIn(Activity main, String username, String password) throws Exception {
+    public static void logIn(Activity main, String username, String password) throws Exception {
         Jobs.waitFor("the log-in entry", () -> main.findViewById(R.id.go_to_login) != null);
         main.findViewById(R.id.go_to_login).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -49,7 +49,7 @@ final class OldScreens {
     }
 
     /** Waits for a row of the list (by id) showing text, and clicks it as a tap on the list would. */
-    static void clickItem(Activity activity, int listId, String text) throws Exception {
+    public static void clickItem(Activity activity, int listId, String text) throws Exception {
         View[] row = new View[1];
         Jobs.waitFor("a row " + text, () -> {
             AbsListView list = activity.findViewById(listId);
@@ -63,7 +63,7 @@ final class OldScreens {
     }
 
     /** The shown row of the list whose texts hold text, or null. */
-    static View rowWith(AdapterView<?> list, String text) {
+    public static View rowWith(AdapterView<?> list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Jobs.texts(list.getChildAt(i)).contains(text)) {
@@ -74,12 +74,12 @@ final class OldScreens {
     }
 
     /** The user as the stand-in server holds it, as text (its Gson classes are the system loader's). */
-    static String serverUser(String username) throws Exception {
+    public static String serverUser(String username) throws Exception {
         return String.valueOf(StubServer.class.getMethod("userForTest", String.class).invoke(null, username));
     }
 
     /** The texts of a list's rows, the list laid out tall enough to show them all. */
-    static java.util.List<String> listTexts(AdapterView<?> list) {
+    public static java.util.List<String> listTexts(AdapterView<?> list) {
         layOut(list);
         return Jobs.texts(list);
     }
