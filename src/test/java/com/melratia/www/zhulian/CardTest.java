@@ -104,4 +104,99 @@ public class CardTest {
         assertEquals("设计总监", saved.get("jobname").getAsString());
         assertEquals("幕墙设计,节能计算", saved.get("tags").getAsString());
     }
+
+    /** Own card (the area's 我的筑脸 tab) once it shows the user's job. */
+    private MyMelraTiaFragment ownCard(ZhuLianMainActivity area) throws Exception {
+        MyMelraTiaFragment mine = (MyMelraTiaFragment) ZhuLian.tab(area, R.id.i_my_build_face, MyMelraTiaFragment.class);
+        Jobs.waitFor("own card", () -> Jobs.texts(mine.getView()).contains("幕墙设计总监"));
+        return mine;
+    }
+
+    /** The card's menu 编辑信息: the profile form, once it has loaded. */
+    private ZhuLianUserInfoActivity editOwnCard(ZhuLianMainActivity area, MyMelraTiaFragment mine) throws Exception {
+        mine.getView().findViewById(R.id.c_right_image).performClick();
+        Jobs.waitFor("menu", () -> ZhuLian.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑信息"));
+        ZhuLianUserInfoActivity edit = Jobs.follow(area, ZhuLianUserInfoActivity.class);
+        Jobs.waitFor("own profile", () -> "李静".equals(((EditText) edit.findViewById(R.id.nicheng)).getText().toString()));
+        return edit;
+    }
+
+    /** Taps the form's row, answers in the sub-screen it opens (ended by its 完成) and hands the answer back. */
+    private void subScreen(android.app.Activity form, int row, java.util.function.Consumer<android.app.Activity> answer)
+            throws Exception {
+        form.findViewById(row).performClick();
+        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+        android.app.Activity sub = Jobs.start(Class.forName(request.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), request);
+        answer.accept(sub);
+        Jobs.waitFor("the answer", sub::isFinishing);
+        shadowOf(form).receiveResult(request, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+    }
+
+    /** 保存 on the form; the card reloads as on the form's result. */
+    private void saveAndReload(ZhuLianMainActivity area, ZhuLianUserInfoActivity edit) throws Exception {
+        edit.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("saved", edit::isFinishing);
+        shadowOf(area).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    @Test
+    public void ownCardGetsANewCoverAndCertificate() throws Exception {
+        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
+        MyMelraTiaFragment mine = ownCard(area);
+        ZhuLianUserInfoActivity edit = editOwnCard(area, mine);
+        String cover = ZhuLian.picture(app, "cover.png");
+        com.luck.picture.lib.PictureSelectorActivity.setNextSelection(cover);
+        subScreen(edit, R.id.select_img, gallery -> { });
+        androidx.recyclerview.widget.RecyclerView certificates = edit.findViewById(R.id.zizhi);
+        com.luck.picture.lib.PictureSelectorActivity.setNextSelection(ZhuLian.picture(app, "licence.png"));
+        certificates.getChildAt(certificates.getChildCount() - 1).performClick();
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.app.Activity picked = Jobs.start(com.luck.picture.lib.PictureSelectorActivity.class, gallery);
+        shadowOf(edit).receiveResult(gallery, shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
+        saveAndReload(area, edit);
+
+        JsonObject saved = ZhuLian.api(app, "/api/zl/getzhulian").getAsJsonObject("result");
+        assertTrue(saved.get("cover").getAsString().startsWith("http://cdn.sample-host.example/uploads/face/"));
+        assertEquals(2, saved.getAsJsonArray("certificates").size());
+        androidx.recyclerview.widget.RecyclerView shown = mine.getView().findViewById(R.id.zizhi);
+        Jobs.waitFor("two certificates on the card", () -> shown.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ownCardTagsAndIntroAreEdited() throws Exception {
+        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
+        MyMelraTiaFragment mine = ownCard(area);
+        ZhuLianUserInfoActivity edit = editOwnCard(area, mine);
+        subScreen(edit, R.id.biaoqian_layout, tags -> {
+            ((EditText) tags.findViewById(R.id.tag3)).setText("玻璃幕墙");
+            tags.findViewById(R.id.c_right).performClick();
+        });
+        subScreen(edit, R.id.gerenjieshao_layout, intro -> {
+            ((EditText) intro.findViewById(R.id.et)).setText("专注幕墙节能设计十年");
+            intro.findViewById(R.id.c_right).performClick();
+        });
+        saveAndReload(area, edit);
+        Jobs.waitFor("the card shows them", () -> Jobs.texts(mine.getView()).containsAll(
+                java.util.Arrays.asList("幕墙设计", "节能计算", "玻璃幕墙", "专注幕墙节能设计十年")));
+    }
+
+    @Test
+    public void ownCardCategoryIsChanged() throws Exception {
+        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
+        MyMelraTiaFragment mine = ownCard(area);
+        ZhuLianUserInfoActivity edit = editOwnCard(area, mine);
+        subScreen(edit, R.id.prototype_layout, categories -> {
+            try {
+                Jobs.waitFor("categories", () -> ZhuLian.clickRow(categories, "施工"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            categories.findViewById(R.id.c_right).performClick();
+        });
+        saveAndReload(area, edit);
+        ZhuLian.pause();
+        ZhuLianUserInfoActivity again = editOwnCard(area, mine);
+        assertEquals("施工", ((android.widget.TextView) again.findViewById(R.id.prototype)).getText().toString());
+    }
 }

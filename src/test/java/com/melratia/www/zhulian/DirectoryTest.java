@@ -74,11 +74,7 @@ public class DirectoryTest {
 
     @Test
     public void searchShowsUsersGroupsAndResourcesAndASectionsFullList() throws Exception {
-        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
-        Jobs.waitFor("tabs", () -> area.findViewById(R.id.search) != null && area.findViewById(R.id.search).isShown());
-        area.findViewById(R.id.search).performClick();
-        SearchActivity search = Jobs.follow(area, SearchActivity.class);
-        ZhuLian.search((EditText) search.findViewById(R.id.search_et), "幕墙");
+        SearchActivity search = search("幕墙");
         Jobs.waitFor("three sections", () -> Jobs.texts(search).containsAll(java.util.Arrays.asList(
                 "用户", "李静", "群组", "幕墙施工技术群", "相关资源", "幕墙节能计算服务")));
 
@@ -86,5 +82,28 @@ public class DirectoryTest {
         SearchResultActivity all = Jobs.follow(search, SearchResultActivity.class);
         Jobs.waitFor("all resources with 幕墙", () -> Jobs.texts(all).containsAll(java.util.Arrays.asList(
                 "幕墙节能计算服务", "铝板幕墙材料供应渠道")));
+    }
+
+    /** A member's search from the area's search icon. */
+    private SearchActivity search(String keyword) throws Exception {
+        ZhuLianMainActivity area = ZhuLian.enterAsMember(app);
+        Jobs.waitFor("tabs", () -> area.findViewById(R.id.search) != null && area.findViewById(R.id.search).isShown());
+        area.findViewById(R.id.search).performClick();
+        SearchActivity search = Jobs.follow(area, SearchActivity.class);
+        ZhuLian.search((EditText) search.findViewById(R.id.search_et), keyword);
+        return search;
+    }
+
+    @Test
+    public void aGroupFoundBySearchIsAppliedToAndOwnGroupsShowAdded() throws Exception {
+        SearchActivity search = search("群");
+        Jobs.waitFor("groups found", () -> Jobs.texts(search).containsAll(java.util.Arrays.asList(
+                "幕墙施工技术群", "浙江劳务分包对接群")));
+        ZhuLian.clickInRow(search.getWindow().getDecorView(), "幕墙施工技术群", R.id.add_friend);
+        assertTrue(ZhuLian.clickInRow(search.getWindow().getDecorView(), "浙江劳务分包对接群", R.id.add_friend));
+        ZhuLian.answerDialog("发送验证申请后等待通过", "幕墙设计李静");
+        Jobs.waitFor("the application", () -> server.StubServer.listForTest("applies").contains(
+                "\"from\":\"10002\",\"to\":\"20003\",\"remark\":\"幕墙设计李静\""));
+        assertFalse(server.StubServer.listForTest("applies").contains("\"to\":\"20002\""));
     }
 }

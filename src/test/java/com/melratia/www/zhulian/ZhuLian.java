@@ -274,4 +274,14 @@ final class ZhuLian {
                 && clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), kind));
         return Jobs.follow(hub, com.melratia.www.ui.zhulian.publish.ListActivity.class);
     }
+
+    /** A small picture file, as the gallery would hand it over. */
+    static String picture(Application app, String name) throws Exception {
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
 }
