@@ -216,4 +216,51 @@ public class PublishTest {
         assertFalse("1".equals(news.get("status").getAsString()));
         assertTrue(news.get("image").getAsString().startsWith("http://cdn.host.example/"));
     }
+
+    /** The page's 删除, confirmed; the page hands its result back to the list. */
+    private void delete(ListActivity list, ZhuLianPublishWebViewActivity page) throws Exception {
+        menu(page, "删除");
+        Dialog sure = ZhuLian.dialogShowing("确定要删除吗？");
+        ((androidx.appcompat.app.AlertDialog) sure).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor("deleted", page::isFinishing);
+        shadowOf(list).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void aJobIsDeleted() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "wangqiang_jz", "wq2020ab");
+        ListActivity list = ZhuLian.publishList(hub, "招聘");
+        Jobs.waitFor("own jobs", () -> ZhuLian.clickRow(list, "资料员"));
+        ZhuLianPublishWebViewActivity page = Jobs.follow(list, ZhuLianPublishWebViewActivity.class);
+        delete(list, page);
+        Jobs.waitFor("gone from the list", () -> !Jobs.texts(list).contains("资料员"));
+        assertEquals(null, mine("/api/hr/getmyjobs", "资料员"));
+        assertTrue(mine("/api/hr/getmyjobs", "钢结构项目经理") != null);
+    }
+
+    @Test
+    public void aPublishedNewsIsEditedBackToReviewAndDeleted() throws Exception {
+        ZhuLianPublishActivity hub = ZhuLian.hub(app, "lijing88", "lj888888");
+        ListActivity list = ZhuLian.publishList(hub, "资讯");
+        Jobs.waitFor("own news", () -> ZhuLian.clickRow(list, "超高层幕墙施工中的安全防护要点"));
+        ZhuLianPublishWebViewActivity page = Jobs.follow(list, ZhuLianPublishWebViewActivity.class);
+        menu(page, "编辑");
+        com.melratia.www.ui.zhulian.publish.ZiXunPublishActivity edit =
+                Jobs.follow(page, com.melratia.www.ui.zhulian.publish.ZiXunPublishActivity.class);
+        Jobs.waitFor("the news", () -> "超高层幕墙施工中的安全防护要点".equals(
+                ((EditText) edit.findViewById(R.id.et_title)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_title)).setText("超高层幕墙施工安全防护十要点");
+        edit.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("edited", edit::isFinishing);
+        JsonObject edited = mine("/api/news/getzlnews", "超高层幕墙施工安全防护十要点");
+        assertEquals("0", edited.get("status").getAsString());
+        assertEquals("幕墙,安全", ZhuLian.api(app, "/api/news/getsingle", "id", edited.get("id").getAsString())
+                .getAsJsonObject("result").get("tags").getAsString());
+        shadowOf(page).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        ZhuLian.pause();
+        delete(list, page);
+        assertEquals(null, mine("/api/news/getzlnews", "超高层幕墙施工安全防护十要点"));
+        Jobs.waitFor("gone from the list", () -> !Jobs.texts(list).contains("超高层幕墙施工中的安全防护要点"));
+    }
 }
