@@ -1,0 +1,83 @@
+package com.melratia.www.tender;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.activity.LoginActivity;
+
+import org.robolectric.shadows.ShadowActivity;
+
+/** Steps the tender tests share: signing in on the old log-in screen, tapping a shown text, handing a result back. */
+final class TenderSteps {
+
+    private TenderSteps() {
+    }
+
+    /** Signs in on the older version's log-in screen, as its callers start it. */
+    static void logIn(String username, String password) throws Exception {
+        LoginActivity login = Jobs.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        Jobs.waitFor("signed in", login::isFinishing);
+    }
+
+    /** Taps the shown view whose text is text (a button without an id). */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen the caller started for a result. */
+    static <T extends Activity> T follow(ShadowActivity.IntentForResult request, Class<T> target) {
+        return Jobs.start(target, request.intent);
+    }
+
+    /** Hands the finished screen's result back to the caller of request. */
+    static void handBack(Activity caller, ShadowActivity.IntentForResult request, Activity done) throws Exception {
+        Jobs.waitFor("the screen finishing", done::isFinishing);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent startedIntent(Activity from, Class<?> target) throws Exception {
+        Intent[] next = new Intent[1];
+        Jobs.waitFor(target.getSimpleName() + " started", () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !target.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return next[0];
+    }
+}
