@@ -110,7 +110,7 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
                     Toast.makeText(ConcernMeActivity.this, "没有更多关注的人了", Toast.LENGTH_SHORT).show();
                 } else {
                     if (adapter == null) {
-                        if (concernedUsers.getTips().size() < pageSize) {
+                        if (concernedUsers.getTips().size() < 10) { // a page holds 10 rows; pageSize is the page number
                             isNoMoreData = true;
                         }
                         adapter = new ConcerndUserListAdapter(ConcernMeActivity.this, concernedUsers.getTips());

@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +82,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         timelineMessage = (TimelineMessage)this.getIntent().getSerializableExtra("dynamic");
         // The "dynamic" extra is required; without it this line throws.
         uid = timelineMessage.getUid();
+        timelineMessages = Collections.singletonList(timelineMessage);
         wtHttpUtils = new WTHttpUtils(this);
         wtHttpUtils.setProgressDialogVisiable(false);
         swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
@@ -614,10 +616,8 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void json(Object o) {
                 ParsePraiseCommentResult parsePraiseCommentResult = (ParsePraiseCommentResult)o;
-                // Results are merged only when timelineMessages has been set; otherwise they are
-                // dropped. The spinner is cleared by success/fail either way.
-                if(timelineMessages==null)
-                    return;
+                // Merged into the shown post (the one-entry timelineMessages); they show at the
+                // next LoadData, which cannot run from here since it fetches again.
                 // Walks the list from the end. Each matched entry is removed from the result list
                 // and the inner loop is left at once; removing while the for-each keeps going
                 // would throw ConcurrentModificationException. The walk stops early once every

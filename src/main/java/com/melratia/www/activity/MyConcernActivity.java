@@ -136,7 +136,7 @@ public class MyConcernActivity extends AppCompatActivity implements AbsListView.
                             Toast.makeText(MyConcernActivity.this, "没有更多关注的人了", Toast.LENGTH_SHORT).show();
                         } else {
                             if (adapter == null) {
-                                if (result.getTips().size() < pageSize) {
+                                if (result.getTips().size() < 10) { // a page holds 10 rows; pageSize is the page number
                                     isNoMoreData = true;
                                 }
                                 adapter = new ConcerndUserListAdapter(MyConcernActivity.this, result.getTips());
