@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
+import com.melratia.www.activity.QualityManagement.RegistrationDetailActivity;
 import com.melratia.www.old.OldScreens;
 
 import org.junit.After;
@@ -20,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** A project's page: its description (view, edit). */
+/** The home's messages and a project's page: its description (view, edit), check-in and check-in records. */
 @RunWith(AppTestRunner.class)
 public class ProjectTest {
 
@@ -56,5 +59,51 @@ public class ProjectTest {
         Jobs.waitFor("the saved description", () -> "信息修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("框架剪力墙结构，地上十九层", Quality.row("old_qm_projects", "id", "501").get("description").getAsString());
         assertFalse(description.isEnabled());
+    }
+
+    @Test
+    public void creatorAcceptsAJoinRequestAmongHisMessages() throws Exception {
+        Quality.logIn("zhangwei01", "123456");
+        QualityManagementActivity home = Quality.home();
+        home.findViewById(R.id.qm_tab_join).performClick();
+
+        View[] row = new View[1];
+        Jobs.waitFor("the join request", () -> (row[0] = OldScreens.rowWith(home.findViewById(R.id.messageList),
+                "赵磊申请加入项目滨江商务中心一期")) != null);
+        row[0].findViewById(R.id.accept_button).performClick();
+
+        Jobs.waitFor("the request agreed", () -> OldScreens.listTexts((ListView) home.findViewById(R.id.messageList)).contains("已同意"));
+        assertEquals(1, Quality.row("old_qm_messages", "id", "701").get("status").getAsInt());
+        assertTrue(Quality.row("old_qm_projects", "id", "501").get("executors").toString().contains("\"10004\""));
+        home.findViewById(R.id.qm_tab_my_tasks).performClick();
+        Jobs.waitFor("no task messages", () -> OldScreens.listTexts((ListView) home.findViewById(R.id.messageList)).isEmpty());
+    }
+
+    @Test
+    public void executorChecksInAndSeesTheRecords() throws Exception {
+        Quality.logIn("wangqiang_jz", "wq2020ab");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_sign).performClick();
+        Jobs.waitFor("the check-in button", () -> page.findViewById(R.id.finish) != null);
+        page.findViewById(R.id.finish).performClick();
+
+        Jobs.waitFor("the check-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.waitFor("the records", () -> OldScreens.listTexts(page.findViewById(R.id.registration_list)).contains("已签到3天"));
+        assertTrue(Quality.row("old_qm_signs", "id", "954").get("uid").getAsString().equals("10003"));
+    }
+
+    @Test
+    public void managerReadsTheCheckInRecordsOfEachMember() throws Exception {
+        Quality.logIn("lijing88", "lj888888");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_sign_list).performClick();
+
+        Jobs.waitFor("the records", () -> Jobs.texts(page).contains("执行者"));
+        assertTrue(Jobs.texts(page).contains("管理者"));
+        assertTrue(Jobs.texts(page).contains("已签到1天"));
+        OldScreens.clickItem(page, R.id.registration_list, "王强建筑");
+        RegistrationDetailActivity detail = Jobs.follow(page, RegistrationDetailActivity.class);
+        assertTrue(Jobs.texts(detail).contains("已签到2天"));
+        assertTrue(Jobs.texts(detail).contains("签到记录2条"));
     }
 }
