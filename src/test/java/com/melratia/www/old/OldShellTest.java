@@ -58,6 +58,8 @@ public class OldShellTest {
         // city switch: 全国 → 杭州 through the city screen
         TextView city = main.findViewById(R.id.index_city);
         assertEquals("全国", city.getText().toString());
+        androidx.viewpager.widget.ViewPager banners = main.findViewById(R.id.banners_viewpager);
+        Object nationwideBanners = banners.getAdapter();
         city.performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         ModifyCityActivity chooser = Jobs.start(ModifyCityActivity.class, request.intent);
@@ -65,6 +67,7 @@ public class OldShellTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         Jobs.waitFor("the city label", () -> "杭州".equals(city.getText().toString()));
         assertEquals(330100, ApplicationParams.selectedCity.getId());
+        Jobs.waitFor("the city's banners", () -> banners.getAdapter() != nationwideBanners);
 
         // find tab
         main.findViewById(R.id.tab_menu_2).performClick();
