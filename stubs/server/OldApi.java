@@ -39,7 +39,7 @@ final class OldApi {
     }
 
     /** True when the request names a session the server does not know. */
-    private static boolean badSession(Req q) {
+    static boolean badSession(Req q) {
         return q.get("mobile_sid") != null && user(q) == null;
     }
 
@@ -49,7 +49,7 @@ final class OldApi {
         return o;
     }
 
-    private static JsonObject notLoggedIn() {
+    static JsonObject notLoggedIn() {
         JsonObject o = status("status", "error");
         o.addProperty("message", "not login");
         o.addProperty("msg", "请先登录");
@@ -260,14 +260,17 @@ final class OldApi {
 
     // ---- cities
 
-    /** /mobile/AllCities: {data[City: id, name, letter, hasBranch, exists_*]}. */
+    /**
+     * /mobile/AllCities: {data[City: id, name, letter, pingYin, hasBranch, exists_*]}; pingYin is ""
+     * when the data has none (the app keeps a recent city only with one).
+     */
     static JsonObject allCities(Req q) {
         if (badSession(q)) {
             return notLoggedIn();
         }
         JsonArray data = new JsonArray();
         for (JsonObject c : rows("old_cities")) {
-            JsonObject o = Store.pick(c, "name", "letter");
+            JsonObject o = Store.pick(c, "name", "letter", "pingYin");
             o.addProperty("id", Store.num(c, "id"));
             o.addProperty("hasBranch", Store.num(c, "hasBranch") == 1);
             for (String f : new String[]{"exists_doc", "exists_ztb", "exists_zxm", "exists_sub"}) {
