@@ -893,8 +893,8 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
                 map.put("school_age", school_age);
                 map.put("sex", sex);
                 map.put("keyword", keyWord);
-                // A selected city id of 0 is sent as "339".
-                if (ApplicationParams.selectedCity.getId() == 0) {
+                // No selected city, or a city id of 0, is sent as "339".
+                if (ApplicationParams.selectedCity == null || ApplicationParams.selectedCity.getId() == 0) {
                     map.put("city_id", "339");
                 } else {
                     map.put("city_id", String.valueOf(ApplicationParams.selectedCity.getId()));
