@@ -152,6 +152,22 @@ public class OldListsTest {
     }
 
     @Test
+    public void jobFilterAsksNoWageAndNarrowsByEducation() throws Exception {
+        Intent fromList = new Intent(app, HrSiftListActivity.class).putExtra("type", "招聘").putExtra("siftFid", "-1");
+        HrSiftListActivity form = Jobs.start(HrSiftListActivity.class, fromList);
+        assertEquals(View.GONE, form.findViewById(R.id.rl_wage).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.rl_workyear).getVisibility());
+        pick(form, R.id.rl_school_age, R.id.school_age, "本科以上");
+        form.findViewById(R.id.sift_result).performClick();
+
+        GenericListView results = Jobs.follow(form, GenericListView.class);
+        ListView list = results.findViewById(R.id.listview);
+        Jobs.waitFor("the jobs found", () -> rows(list) == 6);
+        assertTrue(OldScreens.listTexts(list).contains("建筑设计师02"));
+        assertFalse(OldScreens.listTexts(list).contains("结构设计师01"));
+    }
+
+    @Test
     public void cityFoundBySearchComesBackAndIsRecent() throws Exception {
         MainActivity main = Jobs.start(MainActivity.class, null);
         TextView city = main.findViewById(R.id.index_city);
