@@ -265,14 +265,17 @@ final class OldApi {
 
     // ---- cities
 
-    /** /mobile/AllCities: {data[City: id, name, letter, hasBranch, exists_*]}. */
+    /**
+     * /mobile/AllCities: {data[City: id, name, letter, pingYin, hasBranch, exists_*]}; pingYin is ""
+     * when the data has none (the app keeps a recent city only with one).
+     */
     static JsonObject allCities(Req q) {
         if (badSession(q)) {
             return notLoggedIn();
         }
         JsonArray data = new JsonArray();
         for (JsonObject c : rows("old_cities")) {
-            JsonObject o = Store.pick(c, "name", "letter");
+            JsonObject o = Store.pick(c, "name", "letter", "pingYin");
             o.addProperty("id", Store.num(c, "id"));
             o.addProperty("hasBranch", Store.num(c, "hasBranch") == 1);
             for (String f : new String[]{"exists_doc", "exists_ztb", "exists_zxm", "exists_sub"}) {
