@@ -104,9 +104,12 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
             public void json(Object result) {
 
                 ParseMyConcernResult concernedUsers = (ParseMyConcernResult) result;
-                // A null or empty page only shows a toast. The list and isNoMoreData are left
-                // unchanged.
+                // A null or empty page shows a toast; a reload that finds no one also empties the
+                // shown list. isNoMoreData is left unchanged.
                 if (concernedUsers.getTips() == null || concernedUsers.getTips().isEmpty()) {
+                    if (adapter == null) {
+                        concern_list.setAdapter(null);
+                    }
                     Toast.makeText(ConcernMeActivity.this, "没有更多关注的人了", Toast.LENGTH_SHORT).show();
                 } else {
                     if (adapter == null) {

@@ -130,9 +130,12 @@ public class MyConcernActivity extends AppCompatActivity implements AbsListView.
                     @Override
                     public void json(Object data) {
                         ParseMyConcernResult result = (ParseMyConcernResult) data;
-                        // A null or empty page only shows a toast. The current list is left
-                        // unchanged.
+                        // A null or empty page shows a toast; a reload that finds no one also
+                        // empties the shown list.
                         if (result.getTips() == null || result.getTips().isEmpty()) {
+                            if (adapter == null) {
+                                concern_list.setAdapter(null);
+                            }
                             Toast.makeText(MyConcernActivity.this, "没有更多关注的人了", Toast.LENGTH_SHORT).show();
                         } else {
                             if (adapter == null) {

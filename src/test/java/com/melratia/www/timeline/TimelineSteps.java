@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -62,6 +63,17 @@ final class TimelineSteps {
     /** The texts of the list's rows. */
     static java.util.List<String> rows(Activity activity, int listId) {
         return OldScreens.listTexts((AdapterView<?>) activity.findViewById(listId));
+    }
+
+    /** The comment under a post (a timeline row or the detail screen) that shows text. */
+    static View comment(View post, String text) {
+        ViewGroup comments = post.findViewById(R.id.comment_container);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (Jobs.texts(comments.getChildAt(i)).contains(text)) {
+                return comments.getChildAt(i);
+            }
+        }
+        throw new IndexOutOfBoundsException("no comment " + text);
     }
 
     /** A list of the stand-in server's data as it is now. */

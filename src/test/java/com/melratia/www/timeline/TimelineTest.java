@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -115,13 +114,13 @@ public class TimelineTest {
         Jobs.waitFor("the comment stored", () -> TimelineSteps.find("old_post_comments", "commentDetail", "什么时候开始挂板？") != null);
 
         // a reply to 王强's comment names him
-        comment(TimelineSteps.row(timeline, R.id.listview, post), "进度很快！").performClick();
+        TimelineSteps.comment(TimelineSteps.row(timeline, R.id.listview, post), "进度很快！").performClick();
         send(timeline, "王总过奖了");
         Jobs.waitFor("the reply stored", () -> TimelineSteps.find("old_post_comments", "commentDetail", "王总过奖了") != null);
         JsonObject reply = TimelineSteps.find("old_post_comments", "commentDetail", "王总过奖了");
         assertEquals("10003", reply.get("threeUid").getAsString());
         assertEquals("wangqiang_jz", reply.get("thirdName").getAsString());
-        Jobs.waitFor("the reply shown", () -> Jobs.texts(comment(TimelineSteps.row(timeline, R.id.listview, post), "王总过奖了"))
+        Jobs.waitFor("the reply shown", () -> Jobs.texts(TimelineSteps.comment(TimelineSteps.row(timeline, R.id.listview, post), "王总过奖了"))
                 .containsAll(java.util.Arrays.asList("zhangwei01", "回复", "wangqiang_jz")));
         assertEquals("1", TimelineSteps.find("old_post_comments", "commentDetail", "什么时候开始挂板？").get("blogid").getAsString());
     }
@@ -235,16 +234,5 @@ public class TimelineTest {
     private static void send(Activity timeline, String text) {
         ((EditText) timeline.findViewById(R.id.commentContent)).setText(text);
         timeline.findViewById(R.id.sendCommentBtn).performClick();
-    }
-
-    /** The comment under a post that shows text. */
-    private static View comment(View row, String text) {
-        ViewGroup comments = row.findViewById(R.id.comment_container);
-        for (int i = 0; i < comments.getChildCount(); i++) {
-            if (Jobs.texts(comments.getChildAt(i)).contains(text)) {
-                return comments.getChildAt(i);
-            }
-        }
-        throw new IndexOutOfBoundsException("no comment " + text);
     }
 }
