@@ -154,7 +154,7 @@ public class PhoneWebTest {
     }
 
     @Test
-    public void withoutACompanyTheScreenOffersToOpenAStore() throws Exception {
+    public void withoutACompanyTheScreenOffersToOpenAStoreAndWhileUnderReviewSaysSo() throws Exception {
         Phone.signIn("zhangwei01", "123456");
         MyPhoneWebActivity web = Jobs.start(MyPhoneWebActivity.class, null);
         Jobs.waitFor("the offer", () -> web.findViewById(R.id.ll_open_store).isShown());
@@ -163,5 +163,10 @@ public class PhoneWebTest {
         Intent open = shadowOf(web).getNextStartedActivity();
         assertEquals(OpenStoreActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("isYKB", false));
+
+        Phone.askCompanyVerification("zhangwei01", "123456");
+        MyPhoneWebActivity again = Jobs.start(MyPhoneWebActivity.class, null);
+        Jobs.waitFor("under review", () -> again.findViewById(R.id.company_checking).isShown());
+        assertFalse(again.findViewById(R.id.ll_open_store).isShown());
     }
 }
