@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.GenericListView;
+import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.NewCityManageDel;
 import com.melratia.www.activity.ZTBActivity;
 import com.melratia.www.activity.ZTBCityManageAdd;
 import com.melratia.www.activity.ZTBCityManageDel;
+import com.melratia.www.fragment.cards.ZTBPostsCard;
 import com.melratia.www.util.DatabaseHelper;
 import com.melratia.www.old.OldScreens;
 
@@ -27,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The older version's tenders: categories and cities in their cards, followed cities. */
+/** The older version's tenders: categories and cities in their cards, followed cities, the home page's tender card. */
 @RunWith(AppTestRunner.class)
 public class TenderTest {
 
@@ -103,6 +108,32 @@ public class TenderTest {
         assertEquals(Collections.singletonList("杭州"), OldScreens.listTexts((AdapterView<?>) add.findViewById(R.id.current_cards)));
         assertEquals("杭州", new DatabaseHelper(add).queryGcxmCities().get(0).getName());
         assertEquals(1, new DatabaseHelper(add).queryGcxmCities().size());
+    }
+
+    @Test
+    public void aHomeTenderCardShowsMoreWithoutAChosenCity() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        ZTBPostsCard[] card = new ZTBPostsCard[1];
+        Jobs.waitFor("the construction tenders card", () -> {
+            card[0] = homeCard(main, "工程建设招投标公告");
+            return Jobs.texts(card[0].getView()).contains("杭州地铁五号线车站装修工程招标公告");
+        });
+        card[0].getView().findViewById(R.id.view_more).performClick();
+        Intent more = TenderSteps.startedIntent(main, GenericListView.class);
+        assertEquals("ztb", more.getStringExtra("channel"));
+        assertEquals("204", more.getStringExtra("categoryId"));
+        assertFalse(more.hasExtra("cityId"));
+    }
+
+    private static ZTBPostsCard homeCard(MainActivity main, String title) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof ZTBPostsCard && Jobs.texts(f.getView()).contains(title)) {
+                    return (ZTBPostsCard) f;
+                }
+            }
+        }
+        return null;
     }
 
     private static ShadowActivity.IntentForResult manageCities(ZTBActivity ztb) {
