@@ -131,6 +131,42 @@ final class OldTenderApi {
         return o;
     }
 
+    /**
+     * /bf/gcxm_card, fbxm_card: the published projects or sub-contracts in the city named city (all
+     * for 全国), newest first: {status, lists[GcxmData: id, title, companyname, updatetime, price, file]}.
+     */
+    static JsonObject projectCard(Req q) {
+        String list = q.path.endsWith("gcxm_card") ? "old_gcxm_items" : "old_zyfb_items";
+        String city = q.text("city");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : rows(list)) {
+            if (city.isEmpty() || city.equals("全国") || city.equals(cityName(str(item, "district_id")))) {
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(str(b, "updatetime")), Long.parseLong(str(a, "updatetime"))));
+        JsonArray lists = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject o = Store.pick(item, "id", "title", "updatetime", "price", "file");
+            o.addProperty("companyname", str(item, "company_name"));
+            lists.add(o);
+        }
+        JsonObject o = OldApi.status("status", "success");
+        o.add("lists", lists);
+        return o;
+    }
+
+    private static String cityName(String id) {
+        for (JsonObject p : rows("old_project_provinces")) {
+            for (JsonElement c : p.getAsJsonArray("cities")) {
+                if (str(c.getAsJsonObject(), "id").equals(id)) {
+                    return str(c.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return "";
+    }
+
     // ---- publishing projects and sub-contracts
 
     /** /jph/get_my_company_v2: the user's company {status, data{title, yz}}, or {status:error, msg:company_null}. */
@@ -252,11 +288,14 @@ final class OldTenderApi {
             item.addProperty("id", Store.nextId(list, "id"));
             item.addProperty("user_id", str(user, "id"));
             item.addProperty("status", "3");
+            item.addProperty("price", "0.00");
+            item.addProperty("file", "");
             Store.list(list).add(item);
         }
         for (String f : fields) {
             item.addProperty(f, q.text(f));
         }
+        item.addProperty("updatetime", Store.now());
         JsonObject o = OldApi.status("status", "success");
         o.addProperty("msg", "success");
         return o;

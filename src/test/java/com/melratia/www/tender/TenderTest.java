@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioGroup;
 
 import com.melratia.www.AppTestRunner;
@@ -56,6 +57,10 @@ public class TenderTest {
         assertTrue(Jobs.texts(ztb).contains("上海虹桥商务区绿化工程中标候选人公示"));
         assertTrue(Jobs.texts(ztb).contains("南京江北新区安置房工程中标结果公告"));
         assertEquals("全国招投标", ztb.getTitle().toString());
+        Jobs.waitFor("the nationwide banner", () -> {
+            ViewPager banners = ztb.findViewById(R.id.banners_viewpager);
+            return banners.getAdapter() != null && banners.getAdapter().getCount() == 1;
+        });
 
         // another category
         ztb.findViewById(R.id.ztb_tab_2).performClick();
@@ -111,13 +116,15 @@ public class TenderTest {
     }
 
     @Test
-    public void aHomeTenderCardShowsMoreWithoutAChosenCity() throws Exception {
+    public void homeTenderAndProjectCardsAndMoreWithoutAChosenCity() throws Exception {
         MainActivity main = Jobs.start(MainActivity.class, null);
         ZTBPostsCard[] card = new ZTBPostsCard[1];
         Jobs.waitFor("the construction tenders card", () -> {
             card[0] = homeCard(main, "工程建设招投标公告");
             return Jobs.texts(card[0].getView()).contains("杭州地铁五号线车站装修工程招标公告");
         });
+        Jobs.waitFor("the project cards", () -> Jobs.texts(homeCard(main, "工程项目").getView()).contains("萧山物流园钢结构厂房")
+                && Jobs.texts(homeCard(main, "专业承包").getView()).contains("滨江办公楼幕墙分包"));
         card[0].getView().findViewById(R.id.view_more).performClick();
         Intent more = TenderSteps.startedIntent(main, GenericListView.class);
         assertEquals("ztb", more.getStringExtra("channel"));
