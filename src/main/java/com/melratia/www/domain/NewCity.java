@@ -31,4 +31,20 @@ public class NewCity implements Serializable {
     public void setLetter(String letter) {
         this.letter = letter;
     }
+
+    /** Same city when same name, as ZTBCity: the followed cities read back from the database are other objects. */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        NewCity city = (NewCity) obj;
+        return name.equals(city.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
 }

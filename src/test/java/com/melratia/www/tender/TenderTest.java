@@ -26,6 +26,7 @@ import com.melratia.www.util.DatabaseHelper;
 import com.melratia.www.old.OldScreens;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,9 @@ public class TenderTest {
         TenderSteps.tap(del, "完成");
         TenderSteps.handBack(add, deleting, del);
         assertEquals(Collections.singletonList("杭州"), OldScreens.listTexts((AdapterView<?>) add.findViewById(R.id.current_cards)));
+        List<String> candidates = OldScreens.listTexts((AdapterView<?>) add.findViewById(R.id.listview_calidate_cards));
+        assertTrue(candidates.contains("南京"));
+        assertFalse(candidates.contains("杭州"));
         assertEquals("杭州", new DatabaseHelper(add).queryGcxmCities().get(0).getName());
         assertEquals(1, new DatabaseHelper(add).queryGcxmCities().size());
     }
