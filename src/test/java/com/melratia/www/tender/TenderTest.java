@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioGroup;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.GenericListView;
+import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.NewCityManageDel;
 import com.melratia.www.activity.ZTBActivity;
 import com.melratia.www.activity.ZTBCityManageAdd;
 import com.melratia.www.activity.ZTBCityManageDel;
+import com.melratia.www.fragment.cards.ZTBPostsCard;
 import com.melratia.www.util.DatabaseHelper;
 import com.melratia.www.old.OldScreens;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The older version's tenders: categories and cities in their cards, followed cities. */
+/** The older version's tenders: categories and cities in their cards, followed cities, the home page's tender card. */
 @RunWith(AppTestRunner.class)
 public class TenderTest {
 
@@ -51,6 +58,10 @@ public class TenderTest {
         assertTrue(Jobs.texts(ztb).contains("上海虹桥商务区绿化工程中标候选人公示"));
         assertTrue(Jobs.texts(ztb).contains("南京江北新区安置房工程中标结果公告"));
         assertEquals("全国招投标", ztb.getTitle().toString());
+        Jobs.waitFor("the nationwide banner", () -> {
+            ViewPager banners = ztb.findViewById(R.id.banners_viewpager);
+            return banners.getAdapter() != null && banners.getAdapter().getCount() == 1;
+        });
 
         // another category
         ztb.findViewById(R.id.ztb_tab_2).performClick();
@@ -101,8 +112,39 @@ public class TenderTest {
         TenderSteps.tap(del, "完成");
         TenderSteps.handBack(add, deleting, del);
         assertEquals(Collections.singletonList("杭州"), OldScreens.listTexts((AdapterView<?>) add.findViewById(R.id.current_cards)));
+        List<String> candidates = OldScreens.listTexts((AdapterView<?>) add.findViewById(R.id.listview_calidate_cards));
+        assertTrue(candidates.contains("南京"));
+        assertFalse(candidates.contains("杭州"));
         assertEquals("杭州", new DatabaseHelper(add).queryGcxmCities().get(0).getName());
         assertEquals(1, new DatabaseHelper(add).queryGcxmCities().size());
+    }
+
+    @Test
+    public void homeTenderAndProjectCardsAndMoreWithoutAChosenCity() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        ZTBPostsCard[] card = new ZTBPostsCard[1];
+        Jobs.waitFor("the construction tenders card", () -> {
+            card[0] = homeCard(main, "工程建设招投标公告");
+            return Jobs.texts(card[0].getView()).contains("杭州地铁五号线车站装修工程招标公告");
+        });
+        Jobs.waitFor("the project cards", () -> Jobs.texts(homeCard(main, "工程项目").getView()).contains("萧山物流园钢结构厂房")
+                && Jobs.texts(homeCard(main, "专业承包").getView()).contains("滨江办公楼幕墙分包"));
+        card[0].getView().findViewById(R.id.view_more).performClick();
+        Intent more = TenderSteps.startedIntent(main, GenericListView.class);
+        assertEquals("ztb", more.getStringExtra("channel"));
+        assertEquals("204", more.getStringExtra("categoryId"));
+        assertFalse(more.hasExtra("cityId"));
+    }
+
+    private static ZTBPostsCard homeCard(MainActivity main, String title) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof ZTBPostsCard && Jobs.texts(f.getView()).contains(title)) {
+                    return (ZTBPostsCard) f;
+                }
+            }
+        }
+        return null;
     }
 
     private static ShadowActivity.IntentForResult manageCities(ZTBActivity ztb) {
