@@ -244,10 +244,10 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                 break;
             case 0:
                 price = price - (Float.parseFloat(shopNormalUnderStocks.getPrice()) * Float.parseFloat(shopNormalUnderStocks.getNum()));
-                // With several ids, ","+id is cut out, so "3,7" minus 7 gives "3". A single id
-                // clears the list.
+                // With several ids, the id is cut out wherever it stands, so "3,7" minus 3 gives "7".
+                // A single id clears the list.
                 if (product_id.contains(",")) {
-                    product_id = product_id.replace(","+shopNormalUnderStocks.getCart_id(), "");
+                    product_id = (","+product_id+",").replace(","+shopNormalUnderStocks.getCart_id()+",", ",").replaceAll("^,|,$", "");
 				}else {
 					product_id = "";
 				}

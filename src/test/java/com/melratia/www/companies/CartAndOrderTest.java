@@ -57,11 +57,13 @@ public class CartAndOrderTest {
     }
 
     @Test
-    public void shopCartShowsGoodsAndUnderStockAndDeletesOnlyTheSelectedRow() throws Exception {
+    public void shopCartShowsGoodsAndUnderStockAndDeletesOnlyTheRowStillSelected() throws Exception {
         Shops.logIn("zhangwei01", "123456");
         MyShopCarActivity cart = cart("shop", "Q345B钢板", "中空钢化玻璃");
         assertTrue(OldScreens.listTexts(cart.findViewById(R.id.listview_understock)).contains("铝合金幕墙型材"));
+        select(cart, R.id.listview_normal, "Q345B钢板");
         select(cart, R.id.listview_normal, "中空钢化玻璃");
+        select(cart, R.id.listview_normal, "Q345B钢板");
         assertTrue(Jobs.texts(cart).contains("合计：￥260.0"));
 
         shadowOf(cart).clickMenuItem(R.id.shop_car_edit);
