@@ -164,9 +164,12 @@ public class CompanyRegistrationTest {
         Spinner provinces = form.findViewById(R.id.spinner_province);
         Spinner cities = form.findViewById(R.id.spinner_city);
         Jobs.waitFor("the provinces", () -> indexOf(provinces, province) >= 0 && cities.getAdapter() != null);
+        OldAccount.settled();
         provinces.setSelection(indexOf(provinces, province));
         Jobs.waitFor("the cities of " + province, () -> indexOf(cities, city) >= 0);
+        OldAccount.settled();
         cities.setSelection(indexOf(cities, city));
+        Jobs.waitFor("the city chosen", () -> cities.getSelectedItemPosition() == indexOf(cities, city));
     }
 
     private static int indexOf(AdapterView<?> spinner, String name) {

@@ -58,9 +58,13 @@ final class OldAccount {
 
     /** Waits until no request of the older HTTP helper is under way (its progress dialog is gone). */
     static void settled() throws Exception {
-        Jobs.waitFor("the answer", () -> {
-            Dialog last = ShadowDialog.getLatestDialog();
-            return !(last instanceof ProgressDialog && last.isShowing());
+        Jobs.waitFor("the answers", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
         });
     }
 
