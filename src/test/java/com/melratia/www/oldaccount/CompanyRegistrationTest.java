@@ -111,13 +111,13 @@ public class CompanyRegistrationTest {
     @Test
     public void registersAsServiceProviderWithCategoryAndCertificate() throws Exception {
         RegisterAsServiceActivity form = Jobs.start(RegisterAsServiceActivity.class, new Intent());
-        region(form, "广东", "深圳");
+        region(form, "浙江", "宁波");
         Spinner types = form.findViewById(R.id.company_type);
         Jobs.waitFor("the categories", () -> types.getAdapter() != null);
         types.setSelection(1);
-        OldAccount.type(form, R.id.company_name, "深圳鹏城造价咨询所");
+        OldAccount.type(form, R.id.company_name, "宁波甬城造价咨询所");
         OldAccount.type(form, R.id.company_introduce, "工程造价咨询");
-        OldAccount.type(form, R.id.company_address, "深圳南山区");
+        OldAccount.type(form, R.id.company_address, "宁波鄞州区");
         OldAccount.type(form, R.id.company_link, "刘芳");
         OldAccount.type(form, R.id.server, "预算、结算审核");
         OldAccount.type(form, R.id.company_mobile, "13600000012");
@@ -132,7 +132,7 @@ public class CompanyRegistrationTest {
 
         JsonObject provider = OldAccount.list("old_service_providers").get(0).getAsJsonObject();
         assertEquals("2", provider.get("sort_id").getAsString());
-        assertEquals("440300", provider.get("district_id").getAsString());
+        assertEquals("330200", provider.get("district_id").getAsString());
         assertEquals(1, provider.getAsJsonArray("certificates").size());
     }
 
