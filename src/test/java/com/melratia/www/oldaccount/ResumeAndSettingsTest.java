@@ -89,6 +89,14 @@ public class ResumeAndSettingsTest {
         assertEquals(WebViewActivity.class.getName(), buy.getComponent().getClassName());
         assertTrue(buy.getStringExtra("url").endsWith("buy_member.php?mobile_sid="
                 + com.melratia.www.util.ApplicationParams.getMobile_sid() + "&mobile_username=zhangwei01"));
+
+        // a member (set in the server's data, as a purchase would) sees the tier and its validity
+        long end = java.time.LocalDate.of(2028, 6, 30).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        server.StubServer.setTenderMembershipForTest("lijing88", end);
+        OldAccount.signIn("lijing88", "lj888888");
+        MemberServiceActivity member = Jobs.start(MemberServiceActivity.class, new Intent());
+        assertEquals("信息即时服务会员", text(member, R.id.tv_modify_head));
+        assertTrue(text(member, R.id.tv_member_validity).endsWith("-2028.06.30"));
     }
 
     @Test
