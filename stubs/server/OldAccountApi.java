@@ -6,7 +6,8 @@
  * changes and new users go to the shared "users" list, so the current version sees them too; codes
  * sent by SMS are kept in Store.codes by phone number. Session: mobile_sid as in OldApi.
  * Data: old_resumes, old_recommend_apps, old_company_options, old_company_sorts, old_service_types,
- * old_yellow_companies, old_owners, old_service_providers; provinces for the region pickers.
+ * old_owners, old_service_providers; the users' companies of old_my_companies (by user_id, yz = verified), whose
+ * get_my_company_v2 the tender area serves; provinces for the region pickers.
  */
 package server;
 
@@ -345,7 +346,7 @@ final class OldAccountApi {
         if (user == null) {
             return error("请先登录");
         }
-        JsonObject company = find("old_yellow_companies", "uid", str(user, "id"));
+        JsonObject company = find("old_my_companies", "user_id", str(user, "id"));
         if (edit ? company == null : company != null) {
             return error(edit ? "尚未登记企业" : "已登记企业");
         }
@@ -362,8 +363,9 @@ final class OldAccountApi {
                 return error("请上传logo和banner");
             }
             company = new JsonObject();
-            company.addProperty("uid", str(user, "id"));
-            Store.list("old_yellow_companies").add(company);
+            company.addProperty("user_id", str(user, "id"));
+            company.addProperty("yz", "0");
+            Store.list("old_my_companies").add(company);
         }
         company.addProperty("title", q.get("name"));
         for (String f : new String[]{"content", "trade", "company_type", "registered_capital", "business_model",
@@ -388,19 +390,6 @@ final class OldAccountApi {
         JsonObject o = OldApi.status("status", "success");
         o.addProperty("msg", edit ? "修改成功" : "登记成功");
         return o;
-    }
-
-    /** The session's user's yellow-pages company: JPHModel<JPHCompany>, data null when none. */
-    static JsonObject myCompany(Req q) {
-        JsonObject user = OldApi.user(q);
-        if (user == null) {
-            return error("请先登录");
-        }
-        JsonObject company = find("old_yellow_companies", "uid", str(user, "id"));
-        if (company == null) {
-            return error("尚未登记企业");
-        }
-        return jph(company.deepCopy());
     }
 
     /** A code to the mobile of a new owner or service provider: {status, msg} (msg exists when it is taken). */

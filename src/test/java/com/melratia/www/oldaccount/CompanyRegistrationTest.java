@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.MyCompany.MyYellowCompanyActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsOwnerActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsServiceActivity;
 import com.melratia.www.activity.MyCompany.RegisterMyCompanyActivity;
@@ -42,7 +43,7 @@ public class CompanyRegistrationTest {
     public void setUp() throws Exception {
         app = Jobs.freshApp();
         OldScreens.signedOut();
-        OldAccount.signIn("zhangwei01", "123456");
+        OldAccount.signIn("lijing88", "lj888888");
     }
 
     @After
@@ -53,11 +54,11 @@ public class CompanyRegistrationTest {
     @Test
     public void registersAYellowPagesCompanyWithPickersLogoAndBanner() throws Exception {
         RegisterMyCompanyActivity form = Jobs.start(RegisterMyCompanyActivity.class, new Intent());
-        OldAccount.type(form, R.id.name, "杭州恒达钢构有限公司");
+        OldAccount.type(form, R.id.name, "南京恒达幕墙有限公司");
         OldAccount.type(form, R.id.content, "钢结构厂房设计施工");
         OldAccount.type(form, R.id.registered_capital, "500万");
-        OldAccount.type(form, R.id.linkman, "张伟");
-        OldAccount.type(form, R.id.address, "杭州市余杭区");
+        OldAccount.type(form, R.id.linkman, "李静");
+        OldAccount.type(form, R.id.address, "南京市江宁区");
         pick(form, R.id.trade, "companyTradeChooser", "建筑施工");
         pick(form, R.id.company_type, "companyTypesChooser", "有限责任公司");
         pick(form, R.id.business_model, "businessModelChooser", "生产厂家");
@@ -78,11 +79,14 @@ public class CompanyRegistrationTest {
         form.findViewById(R.id.title_menu).performClick();
         Jobs.waitFor("registered", form::isFinishing);
 
-        JsonObject company = OldAccount.list("old_yellow_companies").get(0).getAsJsonObject();
-        assertEquals("杭州恒达钢构有限公司", company.get("title").getAsString());
+        JsonObject company = OldAccount.list("old_my_companies").get(2).getAsJsonObject();
+        assertEquals("10002", company.get("user_id").getAsString());
+        assertEquals("南京恒达幕墙有限公司", company.get("title").getAsString());
         assertEquals("330200", company.get("city_id").getAsString());
         assertEquals("11", company.getAsJsonArray("sorts").get(0).getAsJsonObject().get("id").getAsString());
-        assertTrue(company.get("banner").getAsString().contains("/uploads/old/company_banner/10001-"));
+        assertTrue(company.get("banner").getAsString().contains("/uploads/old/company_banner/10002-"));
+        MyYellowCompanyActivity mine = Jobs.start(MyYellowCompanyActivity.class, new Intent());
+        Jobs.waitFor("my company shown", () -> Jobs.texts(mine).contains("南京恒达幕墙有限公司"));
     }
 
     @Test
@@ -105,7 +109,7 @@ public class CompanyRegistrationTest {
         JsonObject owner = OldAccount.list("old_owners").get(0).getAsJsonObject();
         assertEquals("苏州园区建设发展公司", owner.get("company_name").getAsString());
         assertEquals("320500", owner.get("district_id").getAsString());
-        assertTrue(owner.get("license").getAsString().contains("/uploads/old/owners/10001-"));
+        assertTrue(owner.get("license").getAsString().contains("/uploads/old/owners/10002-"));
     }
 
     @Test
