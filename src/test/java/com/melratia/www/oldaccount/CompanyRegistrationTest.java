@@ -17,13 +17,16 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.MyCompany.MyYellowCompanyActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsOwnerActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsServiceActivity;
 import com.melratia.www.activity.MyCompany.RegisterMyCompanyActivity;
+import com.melratia.www.domain.jph.JPHCompany;
 import com.melratia.www.old.OldScreens;
 
 import org.junit.After;
@@ -42,7 +45,7 @@ public class CompanyRegistrationTest {
     public void setUp() throws Exception {
         app = Jobs.freshApp();
         OldScreens.signedOut();
-        OldAccount.signIn("zhangwei01", "123456");
+        OldAccount.signIn("lijing88", "lj888888");
     }
 
     @After
@@ -51,13 +54,13 @@ public class CompanyRegistrationTest {
     }
 
     @Test
-    public void registersAYellowPagesCompanyWithPickersLogoAndBanner() throws Exception {
+    public void registersAndEditsAYellowPagesCompanyWithPickersLogoAndBanner() throws Exception {
         RegisterMyCompanyActivity form = Jobs.start(RegisterMyCompanyActivity.class, new Intent());
-        OldAccount.type(form, R.id.name, "杭州恒达钢构有限公司");
+        OldAccount.type(form, R.id.name, "南京恒达幕墙有限公司");
         OldAccount.type(form, R.id.content, "钢结构厂房设计施工");
         OldAccount.type(form, R.id.registered_capital, "500万");
-        OldAccount.type(form, R.id.linkman, "张伟");
-        OldAccount.type(form, R.id.address, "杭州市余杭区");
+        OldAccount.type(form, R.id.linkman, "李静");
+        OldAccount.type(form, R.id.address, "南京市江宁区");
         pick(form, R.id.trade, "companyTradeChooser", "建筑施工");
         pick(form, R.id.company_type, "companyTypesChooser", "有限责任公司");
         pick(form, R.id.business_model, "businessModelChooser", "生产厂家");
@@ -78,11 +81,23 @@ public class CompanyRegistrationTest {
         form.findViewById(R.id.title_menu).performClick();
         Jobs.waitFor("registered", form::isFinishing);
 
-        JsonObject company = OldAccount.list("old_yellow_companies").get(0).getAsJsonObject();
-        assertEquals("杭州恒达钢构有限公司", company.get("title").getAsString());
+        JsonObject company = OldAccount.list("old_my_companies").get(2).getAsJsonObject();
+        assertEquals("10002", company.get("user_id").getAsString());
+        assertEquals("南京恒达幕墙有限公司", company.get("title").getAsString());
         assertEquals("330200", company.get("city_id").getAsString());
         assertEquals("11", company.getAsJsonArray("sorts").get(0).getAsJsonObject().get("id").getAsString());
-        assertTrue(company.get("banner").getAsString().contains("/uploads/old/company_banner/10001-"));
+        assertTrue(company.get("banner").getAsString().contains("/uploads/old/company_banner/10002-"));
+
+        // editing: the form comes filled with the company as the server holds it
+        RegisterMyCompanyActivity edit = Jobs.start(RegisterMyCompanyActivity.class, new Intent().putExtra("isEdit", true)
+                .putExtra("myYellowCompany", new Gson().fromJson(company.toString(), JPHCompany.class)));
+        assertEquals("型钢", ((TextView) edit.findViewById(R.id.sorts)).getText().toString());
+        OldAccount.type(edit, R.id.registered_capital, "800万");
+        edit.findViewById(R.id.title_menu).performClick();
+        Jobs.waitFor("edited", edit::isFinishing);
+        assertEquals("800万", OldAccount.list("old_my_companies").get(2).getAsJsonObject().get("registered_capital").getAsString());
+        MyYellowCompanyActivity mine = Jobs.start(MyYellowCompanyActivity.class, new Intent());
+        Jobs.waitFor("my company shown", () -> Jobs.texts(mine).contains("南京恒达幕墙有限公司"));
     }
 
     @Test
@@ -105,19 +120,19 @@ public class CompanyRegistrationTest {
         JsonObject owner = OldAccount.list("old_owners").get(0).getAsJsonObject();
         assertEquals("苏州园区建设发展公司", owner.get("company_name").getAsString());
         assertEquals("320500", owner.get("district_id").getAsString());
-        assertTrue(owner.get("license").getAsString().contains("/uploads/old/owners/10001-"));
+        assertTrue(owner.get("license").getAsString().contains("/uploads/old/owners/10002-"));
     }
 
     @Test
     public void registersAsServiceProviderWithCategoryAndCertificate() throws Exception {
         RegisterAsServiceActivity form = Jobs.start(RegisterAsServiceActivity.class, new Intent());
-        region(form, "广东", "深圳");
+        region(form, "浙江", "宁波");
         Spinner types = form.findViewById(R.id.company_type);
         Jobs.waitFor("the categories", () -> types.getAdapter() != null);
         types.setSelection(1);
-        OldAccount.type(form, R.id.company_name, "深圳鹏城造价咨询所");
+        OldAccount.type(form, R.id.company_name, "宁波甬城造价咨询所");
         OldAccount.type(form, R.id.company_introduce, "工程造价咨询");
-        OldAccount.type(form, R.id.company_address, "深圳南山区");
+        OldAccount.type(form, R.id.company_address, "宁波鄞州区");
         OldAccount.type(form, R.id.company_link, "刘芳");
         OldAccount.type(form, R.id.server, "预算、结算审核");
         OldAccount.type(form, R.id.company_mobile, "13600000012");
@@ -132,7 +147,7 @@ public class CompanyRegistrationTest {
 
         JsonObject provider = OldAccount.list("old_service_providers").get(0).getAsJsonObject();
         assertEquals("2", provider.get("sort_id").getAsString());
-        assertEquals("440300", provider.get("district_id").getAsString());
+        assertEquals("330200", provider.get("district_id").getAsString());
         assertEquals(1, provider.getAsJsonArray("certificates").size());
     }
 
@@ -164,9 +179,12 @@ public class CompanyRegistrationTest {
         Spinner provinces = form.findViewById(R.id.spinner_province);
         Spinner cities = form.findViewById(R.id.spinner_city);
         Jobs.waitFor("the provinces", () -> indexOf(provinces, province) >= 0 && cities.getAdapter() != null);
+        OldAccount.settled();
         provinces.setSelection(indexOf(provinces, province));
         Jobs.waitFor("the cities of " + province, () -> indexOf(cities, city) >= 0);
+        OldAccount.settled();
         cities.setSelection(indexOf(cities, city));
+        Jobs.waitFor("the city chosen", () -> cities.getSelectedItemPosition() == indexOf(cities, city));
     }
 
     private static int indexOf(AdapterView<?> spinner, String name) {
