@@ -1,0 +1,123 @@
+package com.melratia.www.quality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melratia.www.AppTestRunner;
+import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.activity.QualityManagement.AddTaskActivity;
+import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
+import com.melratia.www.activity.QualityManagement.TaskListActivity;
+import com.melratia.www.old.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A project's task tags, the task list of a tag with its status filter, and adding a task. */
+@RunWith(AppTestRunner.class)
+public class TaskTest {
+
+    @Before
+    public void setUp() {
+        Jobs.freshApp();
+        OldScreens.signedOut();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
+    }
+
+    /** The creator's task tags of the project, and the task list of one. */
+    private static TaskListActivity taskList(String tag) throws Exception {
+        Quality.logIn("zhangwei01", "123456");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_task).performClick();
+        OldScreens.clickItem(page, R.id.task_tag_list, tag);
+        return Jobs.follow(page, TaskListActivity.class);
+    }
+
+    private static java.util.List<String> tasks(Activity list) {
+        return OldScreens.listTexts((ListView) list.findViewById(R.id.task_list));
+    }
+
+    @Test
+    public void taskTagsAndReportTagsOfTheProjectWithTheCreatorsMenu() throws Exception {
+        Quality.logIn("zhangwei01", "123456");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_task).performClick();
+
+        Jobs.waitFor("the task tags", () -> OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list)).contains("安全文明施工"));
+        assertTrue(OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list)).contains("主体结构"));
+        assertFalse(OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list)).contains("每日巡检"));
+        Menu menu = Quality.menu(page);
+        assertTrue(menu.findItem(R.id.add_task).isVisible());
+        assertTrue(menu.findItem(R.id.share_manager_key).isVisible());
+        assertTrue(menu.findItem(R.id.share_member_key).isVisible());
+
+        page.findViewById(R.id.qm_tab_report).performClick();
+        Jobs.waitFor("the report tags", () -> OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list)).equals(
+                java.util.Collections.singletonList("每日巡检")));
+    }
+
+    @Test
+    public void taskListShowsAllTasksThenThoseOfOneStatus() throws Exception {
+        TaskListActivity list = taskList("主体结构");
+        assertEquals("主体结构", list.getTitle().toString());
+        Jobs.waitFor("the tasks", () -> tasks(list).contains("基础承台验收"));
+        assertTrue(tasks(list).contains("三层梁板钢筋验收"));
+        assertTrue(tasks(list).contains("二层柱混凝土浇筑"));
+
+        Quality.tap(list, Quality.menu(list), R.id.task_status);
+        ShadowDialog.getLatestDialog().findViewById(R.id.finished).performClick();
+
+        Jobs.waitFor("the finished tasks", () -> !tasks(list).contains("三层梁板钢筋验收"));
+        assertTrue(tasks(list).contains("基础承台验收"));
+        assertFalse(tasks(list).contains("二层柱混凝土浇筑"));
+    }
+
+    @Test
+    public void addTaskForAnExecutorWithAnEndDate() throws Exception {
+        TaskListActivity list = taskList("主体结构");
+        Jobs.waitFor("the tasks", () -> tasks(list).contains("基础承台验收"));
+        Quality.tap(list, Quality.menu(list), R.id.add_task);
+        ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
+        AddTaskActivity add = Jobs.start(AddTaskActivity.class, request.intent);
+
+        android.view.View[] executor = new android.view.View[1];
+        Jobs.waitFor("the executors", () -> (executor[0] = OldScreens.rowWith(add.findViewById(R.id.gridview), "王强建筑")) != null);
+        executor[0].findViewById(R.id.dh_img).performClick();
+        ((EditText) add.findViewById(R.id.task_name)).setText("四层模板支撑验收");
+        ((EditText) add.findViewById(R.id.task_content)).setText("立杆间距与扫地杆");
+        add.findViewById(R.id.endTime).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 28);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.submit).performClick();
+
+        Jobs.waitFor("the task added", add::isFinishing);
+        JsonObject task = Quality.row("old_qm_tasks", "name", "四层模板支撑验收");
+        assertEquals("[\"10003\"]", task.get("memberIds").toString());
+        assertEquals("601", task.get("tagId").getAsString());
+        shadowOf(list).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Jobs.waitFor("the new task listed", () -> tasks(list).contains("四层模板支撑验收"));
+        assertTrue(tasks(list).contains("2026-12-28"));
+    }
+}
