@@ -7,7 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -17,8 +26,10 @@ import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.QualityManagement.AddReportActivity;
 import com.melratia.www.activity.QualityManagement.AddTaskActivity;
 import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
+import com.melratia.www.activity.QualityManagement.RepostListActivity;
 import com.melratia.www.activity.QualityManagement.TaskListActivity;
 import com.melratia.www.old.OldScreens;
 
@@ -26,10 +37,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** A project's task tags, the task list of a tag with its status filter, and adding a task. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A project's task tags, the task list of a tag with its status filter, adding a task and adding a report with a photo. */
 @RunWith(AppTestRunner.class)
 public class TaskTest {
 
@@ -119,5 +135,83 @@ public class TaskTest {
         shadowOf(list).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Jobs.waitFor("the new task listed", () -> tasks(list).contains("四层模板支撑验收"));
         assertTrue(tasks(list).contains("2026-12-28"));
+    }
+
+    @Test
+    public void addReportWithAPhotoFromTheCamera() throws Exception {
+        Quality.logIn("zhangwei01", "123456");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_report).performClick();
+        OldScreens.clickItem(page, R.id.task_tag_list, "每日巡检");
+        RepostListActivity reports = Jobs.follow(page, RepostListActivity.class);
+        reports.findViewById(R.id.add_report).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(reports).getNextStartedActivityForResult();
+        AddReportActivity add = Jobs.start(AddReportActivity.class, request.intent);
+
+        // the add cell, then the camera, which writes its photo where the media store said
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreOfOnePhoto.class, MediaStore.AUTHORITY);
+        GridView photos = add.findViewById(R.id.pic_grid_view);
+        OldScreens.listTexts(photos);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_bg_btn).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(MediaStoreOfOnePhoto.PHOTO)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) add.findViewById(R.id.et_report_name)).setText("12月16日巡检");
+        ((EditText) add.findViewById(R.id.et_report_content)).setText("塔吊基础无积水");
+        add.findViewById(R.id.submit).performClick();
+        Jobs.waitFor("the report sent", add::isFinishing);
+        JsonObject report = Quality.row("old_qm_reports", "name", "12月16日巡检");
+        assertEquals("10001", report.get("uid").getAsString());
+        assertEquals(1, report.getAsJsonArray("pics").size());
+        shadowOf(reports).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Jobs.waitFor("the report listed", () -> OldScreens.listTexts((ListView) reports.findViewById(R.id.report_list)).contains("12月16日巡检"));
+    }
+
+    /** The device's media store holding the one photo the camera takes. */
+    public static class MediaStoreOfOnePhoto extends ContentProvider {
+        static final File PHOTO = new File(System.getProperty("java.io.tmpdir"), "qm-camera-photo.png");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.Images.Media.DATA.equals(projection[i]) ? PHOTO.getPath() : "1";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
