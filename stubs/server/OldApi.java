@@ -29,7 +29,7 @@ final class OldApi {
     // ---- session
 
     /** The user of the request's mobile_sid (and mobile_username, when sent), or null. */
-    private static JsonObject user(Req q) {
+    static JsonObject user(Req q) {
         String uid = Store.sessions.get(q.text("mobile_sid"));
         JsonObject user = uid == null ? null : find("users", "id", uid);
         if (user != null && q.get("mobile_username") != null && !q.get("mobile_username").equals(str(user, "username"))) {
@@ -39,17 +39,17 @@ final class OldApi {
     }
 
     /** True when the request names a session the server does not know. */
-    private static boolean badSession(Req q) {
+    static boolean badSession(Req q) {
         return q.get("mobile_sid") != null && user(q) == null;
     }
 
-    private static JsonObject status(String key, String value) {
+    static JsonObject status(String key, String value) {
         JsonObject o = new JsonObject();
         o.addProperty(key, value);
         return o;
     }
 
-    private static JsonObject notLoggedIn() {
+    static JsonObject notLoggedIn() {
         JsonObject o = status("status", "error");
         o.addProperty("message", "not login");
         o.addProperty("msg", "请先登录");

@@ -1,0 +1,101 @@
+package com.melratia.www.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.melratia.www.Jobs;
+import com.melratia.www.AppTestRunner;
+import com.melratia.www.R;
+import com.melratia.www.activity.jph.BuildingProductsNewActivity;
+import com.melratia.www.activity.jph.JPHProductGridActivity;
+import com.melratia.www.activity.jph.StoreHomepageActivity;
+import com.melratia.www.activity.jph.StoreSortsActivity;
+import com.melratia.www.old.OldScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The shop hub: home cards, a channel's home, the category tree and the product grid with its filters. */
+@RunWith(AppTestRunner.class)
+public class ShopHubTest {
+
+    @Before
+    public void setUp() {
+        Jobs.freshApp();
+        OldScreens.signedOut();
+    }
+
+    @After
+    public void tearDown() {
+        Jobs.closeAll();
+    }
+
+    @Test
+    public void homeCardsCategoryTreeAndFilteredPagedGrid() throws Exception {
+        // signed in: signed out, the home card request goes out as a multipart body with no parts, which Ion can't send
+        ShopSteps.logIn("lijing88", "lj888888");
+        BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
+
+        // home: picks and specials cards
+        Jobs.waitFor("the home cards", () -> ShopSteps.rows((ListView) hub.findViewById(R.id.full_size_list_view)).contains("特卖抢购"));
+        ListView cards = hub.findViewById(R.id.full_size_list_view);
+        assertTrue(ShopSteps.rows(cards).contains("精选商品"));
+        assertTrue(ShopSteps.rows(cards).contains("镀锌钢管DN50"));
+
+        // the mall's home, its category tree, a sub-category's grid
+        hub.findViewById(R.id.jph_tab_1).performClick();
+        StoreHomepageActivity mall = Jobs.follow(hub, StoreHomepageActivity.class);
+        ListView home = mall.findViewById(R.id.listView);
+        Jobs.waitFor("the mall's home", () -> ShopSteps.rows(home).contains("新品上架"));
+        mall.findViewById(R.id.sorts).performClick();
+        StoreSortsActivity tree = Jobs.follow(mall, StoreSortsActivity.class);
+        ListView sorts = tree.findViewById(R.id.listView);
+        Jobs.waitFor("the tree", () -> ShopSteps.rows(sorts).contains("水泥砂浆"));
+        ShopSteps.tap(OldScreens.rowWith(sorts, "钢材").findViewById(R.id.full_size_grid_view), "钢管");
+        JPHProductGridActivity grid = Jobs.follow(tree, JPHProductGridActivity.class);
+        GridView products = ((PullToRefreshGridView) grid.findViewById(R.id.pull_to_refresh_grid_view)).getRefreshableView();
+        Jobs.waitFor("the pipes", () -> ShopSteps.rows(products).contains("无缝钢管20#"));
+        assertTrue(ShopSteps.rows(products).contains("镀锌钢管DN50"));
+        assertFalse(ShopSteps.rows(products).contains("Q235热轧H型钢"));
+
+        // price order, high first
+        grid.findViewById(R.id.order_type).performClick();
+        ShopSteps.popup().findViewById(R.id.tv_desc).performClick();
+        Jobs.waitFor("the dearest first", () -> ShopSteps.rows(products).indexOf("无缝钢管20#") == 0);
+
+        // the city: 浙江 → 杭州
+        grid.findViewById(R.id.city_name).performClick();
+        android.view.View cityPopup = ShopSteps.popup();
+        ShopSteps.tap((ListView) cityPopup.findViewById(R.id.base_listview), "浙江");
+        ShopSteps.tap((ListView) cityPopup.findViewById(R.id.data_listview), "杭州");
+        Jobs.waitFor("Hangzhou's pipes", () -> !ShopSteps.rows(products).contains("镀锌钢管DN50"));
+        assertTrue(ShopSteps.rows(products).contains("无缝钢管20#"));
+
+        // a keyword
+        EditText search = grid.findViewById(R.id.search_bar);
+        search.setText("方管");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Jobs.waitFor("the search", () -> !ShopSteps.rows(products).contains("无缝钢管20#"));
+        assertTrue(ShopSteps.rows(products).contains("方管40x40"));
+
+        // all the mall's goods from the search bar: ten, then the rest on a pull
+        mall.findViewById(R.id.search_bar).performClick();
+        JPHProductGridActivity all = Jobs.follow(mall, JPHProductGridActivity.class);
+        PullToRefreshGridView pull = all.findViewById(R.id.pull_to_refresh_grid_view);
+        Jobs.waitFor("the first page", () -> pull.getRefreshableView().getAdapter() != null
+                && pull.getRefreshableView().getAdapter().getCount() == 10);
+        all.onPullUpToRefresh(pull);
+        Jobs.waitFor("the second page", () -> pull.getRefreshableView().getAdapter().getCount() == 12);
+    }
+
+}
