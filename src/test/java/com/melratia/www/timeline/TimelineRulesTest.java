@@ -68,10 +68,10 @@ public class TimelineRulesTest {
 
         detail.findViewById(R.id.text_comment).performClick();
         send(detail, "下周几挂板？");
-        Jobs.waitFor("the comment shown", () -> Jobs.texts(detail).contains("下周几挂板？"));
+        Jobs.waitFor("the comment shown", () -> TimelineSteps.comment(detail.getWindow().getDecorView(), "下周几挂板？") != null);
         TimelineSteps.comment(detail.getWindow().getDecorView(), "下周几挂板？").performClick();
         send(detail, "最好是周三");
-        Jobs.waitFor("the reply shown", () -> Jobs.texts(detail).contains("最好是周三"));
+        Jobs.waitFor("the reply shown", () -> TimelineSteps.comment(detail.getWindow().getDecorView(), "最好是周三") != null);
 
         JsonObject reply = TimelineSteps.find("old_post_comments", "commentDetail", "最好是周三");
         assertEquals("", reply.get("threeUid").getAsString());
