@@ -304,27 +304,6 @@ final class OldAccountApi {
         return jph(data);
     }
 
-    /** The provinces as {status, lists[id, name, code]}. */
-    static JsonObject projectProvinces(Req q) {
-        JsonArray lists = new JsonArray();
-        for (JsonElement p : Store.list("provinces")) {
-            lists.add(sort(p.getAsJsonObject()));
-        }
-        return lists(lists);
-    }
-
-    /** The cities of the province code as {status, lists[id, name, code]}. */
-    static JsonObject projectCities(Req q) {
-        JsonArray lists = new JsonArray();
-        JsonObject province = find("provinces", "id", q.get("code"));
-        if (province != null) {
-            for (JsonElement c : province.getAsJsonArray("citys")) {
-                lists.add(sort(c.getAsJsonObject()));
-            }
-        }
-        return lists(lists);
-    }
-
     /** The service providers' categories: {status, lists[id, name]}. */
     static JsonObject serviceTypes(Req q) {
         return lists(Store.list("old_service_types").deepCopy());
@@ -528,12 +507,6 @@ final class OldAccountApi {
             }
         }
         return null;
-    }
-
-    private static JsonObject sort(JsonObject region) {
-        JsonObject o = Store.pick(region, "id", "name");
-        o.addProperty("code", str(region, "id"));
-        return o;
     }
 
     private static JsonObject options(String kind) {
