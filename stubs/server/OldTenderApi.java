@@ -156,6 +156,28 @@ final class OldTenderApi {
         return o;
     }
 
+    /**
+     * /bf/gcxm_isbuy, fbxm_isbuy: whether the session's user (none when signed out) bought record id,
+     * and the page of the record: {status, url, exists}.
+     */
+    static JsonObject isBuy(Req q) {
+        boolean gcxm = q.path.endsWith("gcxm_isbuy");
+        JsonObject item = find(gcxm ? "old_gcxm_items" : "old_zyfb_items", "id", q.text("id"));
+        if (item == null || OldApi.badSession(q)) {
+            return missing();
+        }
+        JsonObject user = OldApi.user(q);
+        boolean bought = false;
+        for (JsonObject p : rows("old_project_purchases")) {
+            bought |= user != null && str(p, "user_id").equals(str(user, "id")) && str(p, "id").equals(str(item, "id"))
+                    && str(p, "kind").equals(gcxm ? "gcxm" : "fbxm");
+        }
+        JsonObject o = OldApi.status("status", "success");
+        o.addProperty("url", "http://www.site.example/mobile_webview/" + (gcxm ? "gcxm" : "fbxm") + "_detail.php?id=" + str(item, "id"));
+        o.addProperty("exists", bought);
+        return o;
+    }
+
     private static String cityName(String id) {
         for (JsonObject p : rows("old_project_provinces")) {
             for (JsonElement c : p.getAsJsonArray("cities")) {

@@ -18,6 +18,7 @@ import com.melratia.www.R;
 import com.melratia.www.activity.GenericListView;
 import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.NewCityManageDel;
+import com.melratia.www.activity.WebViewActivity;
 import com.melratia.www.activity.ZTBActivity;
 import com.melratia.www.activity.ZTBCityManageAdd;
 import com.melratia.www.activity.ZTBCityManageDel;
@@ -129,6 +130,11 @@ public class TenderTest {
         });
         Jobs.waitFor("the project cards", () -> Jobs.texts(homeCard(main, "工程项目").getView()).contains("萧山物流园钢结构厂房")
                 && Jobs.texts(homeCard(main, "专业承包").getView()).contains("滨江办公楼幕墙分包"));
+        // a project of last year opens for everyone, its page offering the purchase
+        homeCard(main, "工程项目").getView().findViewById(R.id.containar_1).performClick();
+        Intent project = TenderSteps.startedIntent(main, WebViewActivity.class);
+        assertEquals("http://www.site.example/mobile_webview/gcxm_detail.php?id=6001", project.getStringExtra("url"));
+        assertEquals("6001", project.getStringExtra("id"));
         card[0].getView().findViewById(R.id.view_more).performClick();
         Intent more = TenderSteps.startedIntent(main, GenericListView.class);
         assertEquals("ztb", more.getStringExtra("channel"));
