@@ -54,6 +54,7 @@ public class ProjectPublishTest {
         Jobs.waitFor("the form's lists", () -> spinner(publish, R.id.project_section).getAdapter().getCount() == 3
                 && "330100".equals(spinner(publish, R.id.spinner_city).getAdapter().getItem(0)));
         assertEquals(View.VISIBLE, publish.findViewById(R.id.publish_gcxm).getVisibility());
+        settle();
         spinner(publish, R.id.spinner_province).setSelection(1);
         Jobs.waitFor("江苏's cities", () -> "320100".equals(spinner(publish, R.id.spinner_city).getAdapter().getItem(0)));
         settle();
@@ -85,7 +86,7 @@ public class ProjectPublishTest {
         Jobs.waitFor("the stored project", () -> "萧山物流园钢结构厂房".equals(text(edit, R.id.project_title))
                 && "330100".equals(spinner(edit, R.id.spinner_city).getSelectedItem())
                 && "3".equals(spinner(edit, R.id.project_section).getSelectedItem()));
-        assertEquals("2026-01-01", text(edit, R.id.project_time));
+        assertEquals("13800000011", text(edit, R.id.project_owner_mobile));
         type(edit, R.id.project_title, "萧山物流园钢结构厂房二期");
         edit.findViewById(R.id.publish_commit).performClick();
         Jobs.waitFor("the edit saved", edit::isFinishing);
