@@ -191,7 +191,7 @@ final class OldTenderApi {
 
     // ---- publishing projects and sub-contracts
 
-    /** /jph/get_my_company_v2: the user's company {status, data{title, yz}}, or {status:error, msg:company_null}. */
+    /** /jph/get_my_company_v2: the user's company {status, data{title, yz, sorts…}}, or {status:error, msg:company_null}. */
     static JsonObject myCompany(Req q) {
         JsonObject user = OldApi.user(q);
         if (user == null) {
@@ -203,8 +203,12 @@ final class OldTenderApi {
             o.addProperty("msg", "company_null");
             return o;
         }
+        JsonObject data = company.deepCopy();
+        if (!data.has("sorts")) {
+            data.add("sorts", new JsonArray());
+        }
         JsonObject o = OldApi.status("status", "success");
-        o.add("data", Store.pick(company, "title", "yz"));
+        o.add("data", data);
         return o;
     }
 
