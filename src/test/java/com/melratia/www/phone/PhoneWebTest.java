@@ -136,7 +136,7 @@ public class PhoneWebTest {
     }
 
     @Test
-    public void theSiteIsSharedToOtherAppsAndToAChat() throws Exception {
+    public void theSiteIsSharedToOtherAppsToAChatAndToTheTimeline() throws Exception {
         MyPhoneWebActivity web = site();
         web.findViewById(R.id.title_menu_icon).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.other_share).performClick();
@@ -151,6 +151,15 @@ public class PhoneWebTest {
         assertEquals("share", chat.getStringExtra("type"));
         assertEquals(SITE, chat.getStringExtra("url"));
         assertEquals("http://shop.example/uploads/ykb/10003-banner.png", chat.getStringExtra("imageUrl"));
+
+        web.findViewById(R.id.title_menu_icon).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dynamic_share).performClick();
+        android.app.AlertDialog comment = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) comment.findViewById(R.id.edittext)).setText("欢迎访问我们的手机网");
+        comment.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitFor("shared to the timeline", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        String posts = StubServer.listForTest("old_posts");
+        assertTrue(posts, posts.contains("欢迎访问我们的手机网") && posts.contains("mobile_webview/ykb.php?uid"));
     }
 
     @Test
