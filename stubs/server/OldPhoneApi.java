@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): the older version's mobile website
  * (手机网, activity/phone/web) in the answer shape those screens parse, {status: "success"|"error", msg,
- * data}. A verified company (users[].companystatus 2) sets up one site from a template of
+ * data}. A user whose company has settled in (old_my_companies, yz "1") sets up one site from a template of
  * old_ykb_templates, with some of its columns, a title of 5 to 20 characters and a banner picture; the
  * site then applies for a 微筑 category (old_wz_categories), under review until approved. Sites are in
  * old_ykb_sites (uid, tid, column, title, banner, wz_fid, wz_status: -1 under review, 1 approved).
@@ -45,10 +45,10 @@ public final class OldPhoneApi {
         return find("old_ykb_sites", "uid", str(user, "id"));
     }
 
-    /** Why the user may not have a site (company_null, company_checking), or null when a verified company. */
+    /** Why the user may not have a site (company_null, company_checking), or null when the company has settled in. */
     private static String noCompany(JsonObject user) {
-        int status = Store.num(user, "companystatus");
-        return status == 2 ? null : status == 1 ? "company_checking" : "company_null";
+        JsonObject company = find("old_my_companies", "user_id", str(user, "id"));
+        return company == null ? "company_null" : "1".equals(str(company, "yz")) ? null : "company_checking";
     }
 
     /** The user's site (url, tid, title, banner), or why there is none (ykb_inexistence, company_…). */

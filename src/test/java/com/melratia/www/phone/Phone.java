@@ -80,24 +80,4 @@ final class Phone {
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(media));
     }
-
-    /** Asks for company verification through the current version's API (it is then under review). */
-    static void askCompanyVerification(String username, String password) throws Exception {
-        com.google.gson.JsonObject login = post("/api/user/login", "username=" + username + "&password=" + password)
-                .getAsJsonObject("result");
-        post("/api/user/authcom", "token=" + login.get("token").getAsString() + "&uid=" + login.get("uid").getAsString()
-                + "&title=co&address=a&phone=1&legal=l&creditcode=c&licence=http://cdn.host.example/l.png");
-    }
-
-    private static com.google.gson.JsonObject post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (java.io.OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return com.google.gson.JsonParser.parseString(in.next()).getAsJsonObject();
-        }
-    }
 }

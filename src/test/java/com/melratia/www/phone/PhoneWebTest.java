@@ -39,7 +39,7 @@ import server.StubServer;
 @RunWith(AppTestRunner.class)
 public class PhoneWebTest {
 
-    private static final String SITE = "http://www.site.example/mobile_webview/ykb.php?uid=10003";
+    private static final String SITE = "http://www.site.example/mobile_webview/ykb.php?uid=10001";
 
     @Before
     public void setUp() {
@@ -54,8 +54,8 @@ public class PhoneWebTest {
 
     /** The company's mobile website, once it shows the site. */
     private MyPhoneWebActivity site() throws Exception {
-        OldPhoneApi.siteForTest("wangqiang_jz", "1", "about,products,contact", "王强建筑工程手机网");
-        Phone.signIn("wangqiang_jz", "wq2020ab");
+        OldPhoneApi.siteForTest("zhangwei01", "1", "about,products,contact", "张伟钢结构手机网");
+        Phone.signIn("zhangwei01", "123456");
         MyPhoneWebActivity web = Jobs.start(MyPhoneWebActivity.class, null);
         WebView page = web.findViewById(R.id.webView);
         Jobs.waitFor("the site", () -> SITE.equals(shadowOf(page).getLastLoadedUrl()));
@@ -74,7 +74,7 @@ public class PhoneWebTest {
 
     @Test
     public void aCompanyChoosesTemplateAndColumnsSetsTitleAndBannerAndAppliesThenSeesItsSite() throws Exception {
-        Phone.signIn("wangqiang_jz", "wq2020ab");
+        Phone.signIn("zhangwei01", "123456");
         MyPhoneWebActivity web = Jobs.start(MyPhoneWebActivity.class, null);
         SellectTemplateActivity templates = Phone.opened(web, SellectTemplateActivity.class);
         chooseTemplate(templates, 1);
@@ -85,10 +85,10 @@ public class PhoneWebTest {
         columns.findViewById(R.id.title_menu).performClick();
         YkbApplyActivity form = Phone.opened(columns, YkbApplyActivity.class);
 
-        Phone.title(form, "王强建筑");
+        Phone.title(form, "张伟钢构");
         form.findViewById(R.id.title_menu).performClick();
         assertEquals("网站标题长度请在5到20个汉字之间", ShadowToast.getTextOfLatestToast());
-        Phone.title(form, "王强建筑工程手机网");
+        Phone.title(form, "张伟钢结构手机网");
         Phone.banner(form);
         form.findViewById(R.id.title_menu).performClick();
         Phone.handBack(columns, form);
@@ -98,8 +98,8 @@ public class PhoneWebTest {
         WebView page = web.findViewById(R.id.webView);
         Jobs.waitFor("the new site", () -> SITE.equals(shadowOf(page).getLastLoadedUrl()));
         String sites = StubServer.listForTest("old_ykb_sites");
-        assertTrue(sites, sites.contains("\"tid\":\"2\",\"column\":\"news,contact\",\"title\":\"王强建筑工程手机网\","
-                + "\"banner\":\"http://shop.example/uploads/ykb/10003-"));
+        assertTrue(sites, sites.contains("\"tid\":\"2\",\"column\":\"news,contact\",\"title\":\"张伟钢结构手机网\","
+                + "\"banner\":\"http://shop.example/uploads/ykb/10001-"));
     }
 
     @Test
@@ -112,13 +112,13 @@ public class PhoneWebTest {
         ColumnActivity columns = Phone.opened(templates, ColumnActivity.class);
         columns.findViewById(R.id.title_menu).performClick();
         YkbApplyActivity form = Phone.opened(columns, YkbApplyActivity.class);
-        assertEquals("王强建筑工程手机网", ((android.widget.TextView) form.findViewById(R.id.title_of_apply)).getText().toString());
-        Phone.title(form, "王强建筑工程案例展示");
+        assertEquals("张伟钢结构手机网", ((android.widget.TextView) form.findViewById(R.id.title_of_apply)).getText().toString());
+        Phone.title(form, "张伟钢结构工程案例");
         form.findViewById(R.id.title_menu).performClick();
         Phone.handBack(columns, form);
         String sites = StubServer.listForTest("old_ykb_sites");
-        assertTrue(sites, sites.contains("\"tid\":\"2\",\"column\":\"news,cases,contact\",\"title\":\"王强建筑工程案例展示\","
-                + "\"banner\":\"http://shop.example/uploads/ykb/10003-banner.png\""));
+        assertTrue(sites, sites.contains("\"tid\":\"2\",\"column\":\"news,cases,contact\",\"title\":\"张伟钢结构工程案例\","
+                + "\"banner\":\"http://shop.example/uploads/ykb/10001-banner.png\""));
     }
 
     @Test
@@ -150,7 +150,7 @@ public class PhoneWebTest {
         assertEquals(ChooseChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("share", chat.getStringExtra("type"));
         assertEquals(SITE, chat.getStringExtra("url"));
-        assertEquals("http://shop.example/uploads/ykb/10003-banner.png", chat.getStringExtra("imageUrl"));
+        assertEquals("http://shop.example/uploads/ykb/10001-banner.png", chat.getStringExtra("imageUrl"));
 
         web.findViewById(R.id.title_menu_icon).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dynamic_share).performClick();
@@ -164,7 +164,7 @@ public class PhoneWebTest {
 
     @Test
     public void withoutACompanyTheScreenOffersToOpenAStoreAndWhileUnderReviewSaysSo() throws Exception {
-        Phone.signIn("zhangwei01", "123456");
+        Phone.signIn("lijing88", "lj888888");
         MyPhoneWebActivity web = Jobs.start(MyPhoneWebActivity.class, null);
         Jobs.waitFor("the offer", () -> web.findViewById(R.id.ll_open_store).isShown());
         assertFalse(web.findViewById(R.id.button_ll).isShown());
@@ -173,9 +173,10 @@ public class PhoneWebTest {
         assertEquals(OpenStoreActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("isYKB", false));
 
-        Phone.askCompanyVerification("zhangwei01", "123456");
-        MyPhoneWebActivity again = Jobs.start(MyPhoneWebActivity.class, null);
-        Jobs.waitFor("under review", () -> again.findViewById(R.id.company_checking).isShown());
-        assertFalse(again.findViewById(R.id.ll_open_store).isShown());
+        OldScreens.signedOut();
+        Phone.signIn("wangqiang_jz", "wq2020ab");
+        MyPhoneWebActivity checking = Jobs.start(MyPhoneWebActivity.class, null);
+        Jobs.waitFor("under review", () -> checking.findViewById(R.id.company_checking).isShown());
+        assertFalse(checking.findViewById(R.id.ll_open_store).isShown());
     }
 }
