@@ -81,7 +81,10 @@ public class PhoneWebTest {
         templates.findViewById(R.id.title_menu).performClick();
         ColumnActivity columns = Phone.opened(templates, ColumnActivity.class);
         GridView grid = columns.findViewById(R.id.full_size_grid_view);
-        OldScreens.rowWith(grid, "工程案例").findViewById(R.id.click_box_column).performClick();
+        android.widget.CheckBox cases = OldScreens.rowWith(grid, "工程案例").findViewById(R.id.click_box_column);
+        assertTrue("every column starts chosen", cases.isChecked());
+        cases.performClick();
+        assertFalse(cases.isChecked());
         columns.findViewById(R.id.title_menu).performClick();
         YkbApplyActivity form = Phone.opened(columns, YkbApplyActivity.class);
 
