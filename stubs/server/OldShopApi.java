@@ -116,6 +116,23 @@ final class OldShopApi {
         return ok(sorts("shopping", true));
     }
 
+    /**
+     * The phone's category database (SortUpdateService): a bare array of channels
+     * [{sortName, channel, subItem[{id, sortName, subItem[…]}]}], here the shop's two channels.
+     */
+    static JsonElement topLevelSort(Req q) {
+        JsonArray out = new JsonArray();
+        String[][] channels = {{"shopping", "商城"}, {"shop", "建材产品"}};
+        for (String[] c : channels) {
+            JsonObject o = new JsonObject();
+            o.addProperty("sortName", c[1]);
+            o.addProperty("channel", c[0]);
+            o.add("subItem", sorts(c[0], false));
+            out.add(o);
+        }
+        return out;
+    }
+
     // ---- products
 
     private static List<JsonObject> products(String channel) {

@@ -93,7 +93,7 @@ final class ShopSteps {
     /** Taps a form's row, types the value on the edit-text screen it opens and hands the result back. */
     static void fill(Activity form, AdapterView<?> list, String row, String value) throws Exception {
         tap(list, row);
-        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = asked(form, EditTextActivity.class.getName());
         EditTextActivity edit = Jobs.start(EditTextActivity.class, asked.intent);
         ((EditText) edit.findViewById(R.id.edittext)).setText(value);
         edit.findViewById(R.id.title_menu).performClick();
@@ -102,9 +102,39 @@ final class ShopSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen started for a result whose class or action is the given one (earlier starts skipped). */
+    static ShadowActivity.IntentForResult asked(Activity from, String classOrAction) throws Exception {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        Jobs.waitFor(classOrAction + " asked", () -> {
+            ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+            while (r != null && !classOrAction.equals(r.intent.getAction())
+                    && (r.intent.getComponent() == null || !classOrAction.equals(r.intent.getComponent().getClassName()))) {
+                r = shadowOf(from).getNextStartedActivityForResult();
+            }
+            next[0] = r;
+            return r != null;
+        });
+        return next[0];
+    }
+
+    /** The next screen of the class the activity starts (earlier starts skipped). */
+    static Intent started(Activity from, Class<?> target) throws Exception {
+        Intent[] next = new Intent[1];
+        Jobs.waitFor(target.getSimpleName() + " started", () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && !target.getName().equals(i.getComponent().getClassName())) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            next[0] = i;
+            return i != null;
+        });
+        return next[0];
+    }
+
     /** Installs the phone's photo store with pictures at hand for the gallery and the camera. */
     static void photos() {
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** A stand-in of the phone's media store: each inserted or picked row is a small PNG file. */

@@ -54,7 +54,7 @@ public class StoreSetupTest {
         hub.findViewById(R.id.tab_menu_4).performClick();
         Jobs.waitFor("no store yet", () -> hub.findViewById(R.id.ll_open_store).isShown());
         hub.findViewById(R.id.tv_open_store).performClick();
-        ShadowActivity.IntentForResult opening = shadowOf(hub).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opening = ShopSteps.asked(hub, OpenStoreActivity.class.getName());
         OpenStoreActivity form = Jobs.start(OpenStoreActivity.class, opening.intent);
         ListView rows = form.findViewById(R.id.list);
 
@@ -119,11 +119,11 @@ public class StoreSetupTest {
     }
 
     /** Picks a photo from the gallery for the logo or the banner. */
-    private static void photo(Activity form, int image) {
+    private static void photo(Activity form, int image) throws Exception {
         form.findViewById(image).performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         choose.findViewById(R.id.select_from_mobile).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = ShopSteps.asked(form, Intent.ACTION_PICK);
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image == R.id.logo ? "1" : "2")));
         shadowOf(Looper.getMainLooper()).idle();
