@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melratia.www.Jobs;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.R;
+import com.melratia.www.activity.ProductDetailActivity;
 import com.melratia.www.activity.jph.BuildingProductsNewActivity;
 import com.melratia.www.activity.jph.JPHProductGridActivity;
 import com.melratia.www.activity.jph.StoreHomepageActivity;
@@ -50,6 +51,11 @@ public class ShopHubTest {
         ListView cards = hub.findViewById(R.id.full_size_list_view);
         assertTrue(ShopSteps.rows(cards).contains("精选商品"));
         assertTrue(ShopSteps.rows(cards).contains("镀锌钢管DN50"));
+        // a building-material product from its card
+        ShopSteps.tap(OldScreens.rowWith(cards, "建材产品").findViewById(R.id.full_size_grid_view), "断桥铝合金窗");
+        ProductDetailActivity material = Jobs.follow(hub, ProductDetailActivity.class);
+        Jobs.waitFor("its page", () -> Jobs.texts(material).contains("库存： 100"));
+        assertFalse(material.isFinishing());
 
         // the mall's home, its category tree, a sub-category's grid
         hub.findViewById(R.id.jph_tab_1).performClick();
