@@ -21,6 +21,7 @@ import com.melratia.www.activity.jph.AddShoppingSuccessedActivity;
 import com.melratia.www.activity.jph.BuildingProductsNewActivity;
 import com.melratia.www.activity.jph.EditShoppingActivity;
 import com.melratia.www.activity.jph.JPHProductDetailActivity;
+import com.melratia.www.activity.jph.MyProductsListActivity;
 import com.melratia.www.activity.jph.MyShoppingListActivity;
 import com.melratia.www.activity.jph.SortListActivity;
 import com.melratia.www.old.OldScreens;
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The seller's own goods: the list, publish new goods with a photo, edit them. */
+/** The seller's own products and goods: the lists, publish new goods with a photo, edit them. */
 @RunWith(AppTestRunner.class)
 public class OwnGoodsTest {
 
@@ -58,6 +59,10 @@ public class OwnGoodsTest {
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
         hub.findViewById(R.id.tab_menu_4).performClick();
         Jobs.waitFor("the store loaded", () -> !hub.findViewById(R.id.ll_open_store).isShown());
+        hub.findViewById(R.id.my_product).performClick();
+        MyProductsListActivity products = Jobs.follow(hub, MyProductsListActivity.class);
+        Jobs.waitFor("my products", () -> ShopSteps.rows((ListView) products.findViewById(R.id.shop_list_view)).contains("断桥铝合金窗"));
+        assertFalse(ShopSteps.rows((ListView) products.findViewById(R.id.shop_list_view)).contains("Q235热轧H型钢"));
         hub.findViewById(R.id.my_shopping).performClick();
         MyShoppingListActivity mine = Jobs.follow(hub, MyShoppingListActivity.class);
         ListView goods = mine.findViewById(R.id.shopping_list_view);
