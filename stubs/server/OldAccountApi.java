@@ -283,27 +283,6 @@ final class OldAccountApi {
         return jph(Store.list("old_company_sorts").deepCopy());
     }
 
-    /** The provinces: JPHModel<List<{id, name}>>. */
-    static JsonObject jphProvinces(Req q) {
-        JsonArray data = new JsonArray();
-        for (JsonElement p : Store.list("provinces")) {
-            data.add(Store.pick(p.getAsJsonObject(), "id", "name"));
-        }
-        return jph(data);
-    }
-
-    /** The cities of province_id: JPHModel<List<{id, name}>>. */
-    static JsonObject jphCities(Req q) {
-        JsonArray data = new JsonArray();
-        JsonObject province = find("provinces", "id", q.get("province_id"));
-        if (province != null) {
-            for (JsonElement c : province.getAsJsonArray("citys")) {
-                data.add(Store.pick(c.getAsJsonObject(), "id", "name"));
-            }
-        }
-        return jph(data);
-    }
-
     /** The service providers' categories: {status, lists[id, name]}. */
     static JsonObject serviceTypes(Req q) {
         return lists(Store.list("old_service_types").deepCopy());

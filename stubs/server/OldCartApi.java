@@ -3,7 +3,7 @@
  * addresses and orders (activity/MyShopCarActivity, SettleAccountsActivity, ModifyAddressActivity,
  * AddressListActivity, MyOrderV4Activity, MyOrderDetailActivity), in the shapes they parse. Session as
  * in OldApi (base param or multipart part mobile_sid). Data: old_carts (cart_id, uid = the user,
- * cart shop | yuding, product_id of old_company_products, num), old_cart_addresses (rid, uid,
+ * cart shop | yuding, product_id of old_company_products or old_shop_products, num), old_cart_addresses (rid, uid,
  * province/city/area ids, is_default), old_cart_regions (provinces → cities → areas),
  * old_cart_expresses (per shop = the product's company uid: first_fee, more_fee), old_orders.
  * A cart row holding more than the product's stock is under stock.
@@ -82,6 +82,18 @@ final class OldCartApi {
         return yudingOrder(q, user, Arrays.asList(row));
     }
 
+    /** A product of the companies' list, or of the shop's (its channel as kind, storage as stock), or null. */
+    private static JsonObject product(String id) {
+        JsonObject p = find("old_company_products", "id", id);
+        JsonObject goods = p == null ? find("old_shop_products", "id", id) : null;
+        if (goods != null) {
+            p = goods.deepCopy();
+            p.addProperty("kind", str(goods, "channel"));
+            p.addProperty("stock", str(goods, "storage"));
+        }
+        return p;
+    }
+
     /** android_lists ({tips{normal[], understock[]}}), add (product_id, num) and delete (cart_id, ids joined by ","). */
     private static JsonObject cart(Req q, JsonObject user, String cart) {
         String kind = cart.equals("shop") ? "shopping" : "yuding";
@@ -90,7 +102,7 @@ final class OldCartApi {
                 JsonArray normal = new JsonArray();
                 JsonArray understock = new JsonArray();
                 for (JsonObject c : rows("old_carts")) {
-                    JsonObject p = find("old_company_products", "id", str(c, "product_id"));
+                    JsonObject p = product(str(c, "product_id"));
                     if (!str(c, "uid").equals(str(user, "id")) || !str(c, "cart").equals(cart) || p == null) {
                         continue;
                     }
@@ -108,7 +120,7 @@ final class OldCartApi {
                 return o;
             }
             case "add": {
-                JsonObject p = find("old_company_products", "id", q.text("product_id"));
+                JsonObject p = product(q.text("product_id"));
                 if (p == null || !str(p, "kind").equals(kind)) {
                     return status("status", "Unknown_product");
                 }
@@ -203,7 +215,7 @@ final class OldCartApi {
     private static Map<String, Integer> piecesByShop(List<JsonObject> rows) {
         Map<String, Integer> pieces = new LinkedHashMap<>();
         for (JsonObject c : rows) {
-            JsonObject p = find("old_company_products", "id", str(c, "product_id"));
+            JsonObject p = product(str(c, "product_id"));
             if (p == null || Store.num(c, "num") <= 0) {
                 return null;
             }
@@ -322,7 +334,7 @@ final class OldCartApi {
         JsonArray items = new JsonArray();
         List<String> shops = new ArrayList<>();
         for (JsonObject c : rows) {
-            JsonObject p = find("old_company_products", "id", str(c, "product_id"));
+            JsonObject p = product(str(c, "product_id"));
             JsonObject item = Store.pick(p, "title", "price");
             item.addProperty("product_id", str(p, "id"));
             item.addProperty("num", str(c, "num"));

@@ -9,6 +9,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,9 @@ final class OldListApi {
 
     /** /mobile/top_level_sort: the categories of every channel, [{channel, sortName, subItem[{id, sortName, subItem}]}]. */
     static JsonElement topLevelSort(Req q) {
-        return Store.list("old_list_sorts").deepCopy();
+        JsonArray sorts = Store.list("old_list_sorts").deepCopy();
+        sorts.addAll(OldShopApi.topLevelSort(q).getAsJsonArray());
+        return sorts;
     }
 
     /** /mobile/m_getcompany_api: the companies of category fid (level 1 or 2; none = all), {tips[Enterprise]}. */

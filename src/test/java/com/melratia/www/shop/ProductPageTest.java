@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** The product page: details, collect, comment, buy. */
+/** The product page: details, collect, comment, add to cart, buy. */
 @RunWith(AppTestRunner.class)
 public class ProductPageTest {
 
@@ -39,7 +39,7 @@ public class ProductPageTest {
     }
 
     @Test
-    public void detailsCollectCommentAndBuy() throws Exception {
+    public void detailsCollectCommentAddToCartAndBuy() throws Exception {
         Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002);
         JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
         Jobs.waitFor("the details", () -> Jobs.texts(page).contains("杭州建材旗舰店"));
@@ -63,8 +63,11 @@ public class ProductPageTest {
         Jobs.waitFor("the comment sent", comment::isFinishing);
         assertEquals("管壁厚度足，发货快", ShopSteps.row("old_shop_comments", "pid", "9002").get("content").getAsString());
 
-        // two of them, bought now: the checkout gets the total
+        // two of them into the cart, then bought now: the checkout gets the total
         page.findViewById(R.id.num_add).performClick();
+        page.findViewById(R.id.add_shop_car).performClick();
+        Jobs.waitFor("added to the cart", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", ShopSteps.row("old_carts", "product_id", "9002").get("num").getAsString());
         page.findViewById(R.id.buy_right_now).performClick();
         Intent checkout = shadowOf(page).getNextStartedActivity();
         assertEquals(SettleAccountsActivity.class.getName(), checkout.getComponent().getClassName());
