@@ -70,8 +70,8 @@ public class CollectAndMessageTest {
     public void anEmptyMessageIsRefusedAndNothingIsSent() throws Exception {
         Shops.logIn("zhangwei01", "123456");
         SuggestionActivity form = messageForm(open("20001"), "");
-        Jobs.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("留言为空", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        Jobs.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "留言为空".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
         assertFalse(form.isFinishing());
         assertEquals(0, Shops.list("old_company_messages").length());
     }

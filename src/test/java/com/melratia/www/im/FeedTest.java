@@ -132,11 +132,13 @@ public class FeedTest {
         DongTaiActivity feed = openFeed();
         postRow(feed, MY_POST).findViewById(R.id.zan_layout).performClick();
         Jobs.waitFor("two likes", () -> Im.shows(feed, "2赞"));
-        assertTrue(Im.shows(reload(feed), "2赞"));
+        DongTaiActivity again2 = reload(feed);
+        Jobs.waitFor("kept after a reload", () -> Im.shows(again2, "2赞"));
 
         postRow(feed, MY_POST).findViewById(R.id.zan_layout).performClick();
         Jobs.waitFor("one like again", () -> Im.shows(feed, "1赞"));
-        assertTrue(Im.shows(reload(feed), "1赞"));
+        DongTaiActivity again1 = reload(feed);
+        Jobs.waitFor("kept after a reload", () -> Im.shows(again1, "1赞"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version's shell: its four tabs, the home page and its city switch, the find and 微筑 tabs. */
 @RunWith(AppTestRunner.class)
@@ -84,8 +85,8 @@ public class OldShellTest {
         ListView accounts = main.findViewById(R.id.data_listview);
         View row = OldScreens.rowWith(accounts, "华东建筑设计院");
         row.findViewById(R.id.concern_imageview).performClick();
-        Jobs.waitFor("the follow stored", () -> OldScreens.serverUser("zhangwei01")
-                .contains("\"wz_follows\":[\"901\"]"));
+        Jobs.waitFor("the follow answered", () -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(OldScreens.serverUser("zhangwei01").contains("\"wz_follows\":[\"901\"]"));
 
         // the followed list now holds it
         OldScreens.clickItem(main, R.id.category_listview, "已关注");
