@@ -405,7 +405,7 @@ final class OldQualityApi {
         r.addProperty("uid", uid);
         r.addProperty("name", q.text("name"));
         r.addProperty("content", q.text("content"));
-        r.addProperty("reportTime", Long.parseLong(Store.now()));
+        r.addProperty("reportTime", System.currentTimeMillis());
         JsonArray pics = new JsonArray();
         if (q.files.containsKey("picFile")) {
             String path = "/uploads/qm/report-" + r.get("id").getAsString() + ".png";

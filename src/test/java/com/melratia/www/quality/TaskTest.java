@@ -172,6 +172,8 @@ public class TaskTest {
         assertEquals(1, report.getAsJsonArray("pics").size());
         shadowOf(reports).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Jobs.waitFor("the report listed", () -> OldScreens.listTexts((ListView) reports.findViewById(R.id.report_list)).contains("12月16日巡检"));
+        assertTrue(OldScreens.listTexts((ListView) reports.findViewById(R.id.report_list))
+                .contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 
     /** The device's media store holding the one photo the camera takes. */

@@ -6,13 +6,13 @@ package com.melratia.www.domain.qmdomain;
 public class Report {
 
     private String name;
-    private int reportTime;
+    private long reportTime;
 
     public String getName() {
         return name;
     }
 
-    public int getReportTime() {
+    public long getReportTime() {
         return reportTime;
     }
 }
