@@ -252,6 +252,26 @@ final class OldQualityApi {
         return o;
     }
 
+    /** One task (name, content, endTime), for the members of its project. */
+    static JsonObject taskDetail(Req q) {
+        JsonObject t = find("old_qm_tasks", "id", q.text("taskId"));
+        if (t == null || role(project(str(t, "projectId")), uid(q)) == null) {
+            return refused("你不是该项目的成员");
+        }
+        JsonObject row = Store.pick(t, "name", "content", "endTime");
+        row.addProperty("id", Integer.parseInt(str(t, "id")));
+        return done(row);
+    }
+
+    /** One report (name, reportTime), for the members of its project. */
+    static JsonObject reportDetail(Req q) {
+        JsonObject r = find("old_qm_reports", "id", q.text("reportId"));
+        if (r == null || role(project(str(r, "projectId")), uid(q)) == null) {
+            return refused("你不是该项目的成员");
+        }
+        return done(Store.pick(r, "name", "reportTime"));
+    }
+
     // ---- check-ins
 
     /** A member's check-in at the project, once a day. */

@@ -14,6 +14,7 @@ import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
+import com.melratia.www.activity.QualityManagement.TaskDetailActivity;
 import com.melratia.www.activity.QualityManagement.TaskListActivity;
 import com.melratia.www.old.OldScreens;
 
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** What a member's power allows in a project, refused join requests, one check-in a day. */
+/** What a member's power allows in a project, refused join requests, one check-in a day, a task message opened with the reader's power. */
 @RunWith(AppTestRunner.class)
 public class QualityRulesTest {
 
@@ -88,5 +89,18 @@ public class QualityRulesTest {
         Jobs.waitFor("the refusal", () -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.findViewById(R.id.finish).isEnabled());
         assertEquals(4, com.google.gson.JsonParser.parseString(server.StubServer.listForTest("old_qm_signs")).getAsJsonArray().size());
+    }
+
+    @Test
+    public void executorOpensHisTaskMessageWithExecutorPower() throws Exception {
+        Quality.logIn("wangqiang_jz", "wq2020ab");
+        QualityManagementActivity home = Quality.home();
+        home.findViewById(R.id.qm_tab_my_tasks).performClick();
+        OldScreens.clickItem(home, R.id.messageList, "你有新任务：三层梁板钢筋验收");
+
+        TaskDetailActivity task = Jobs.follow(home, TaskDetailActivity.class);
+        assertEquals(2, task.getIntent().getIntExtra("Power", -1));
+        Jobs.waitFor("the task", () -> Jobs.texts(task).contains("三层梁板钢筋验收"));
+        assertTrue(Jobs.texts(task).contains("核对钢筋规格、间距与保护层"));
     }
 }
