@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
@@ -26,7 +25,6 @@ import com.melratia.www.activity.MyCompany.MyYellowCompanyActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsOwnerActivity;
 import com.melratia.www.activity.MyCompany.RegisterAsServiceActivity;
 import com.melratia.www.activity.MyCompany.RegisterMyCompanyActivity;
-import com.melratia.www.domain.jph.JPHCompany;
 import com.melratia.www.old.OldScreens;
 
 import org.junit.After;
@@ -88,16 +86,16 @@ public class CompanyRegistrationTest {
         assertEquals("11", company.getAsJsonArray("sorts").get(0).getAsJsonObject().get("id").getAsString());
         assertTrue(company.get("banner").getAsString().contains("/uploads/old/company_banner/10002-"));
 
-        // editing: the form comes filled with the company as the server holds it
-        RegisterMyCompanyActivity edit = Jobs.start(RegisterMyCompanyActivity.class, new Intent().putExtra("isEdit", true)
-                .putExtra("myYellowCompany", new Gson().fromJson(company.toString(), JPHCompany.class)));
+        // edited from my company page: the form comes filled with the company as the server holds it
+        MyYellowCompanyActivity mine = Jobs.start(MyYellowCompanyActivity.class, new Intent());
+        Jobs.waitFor("my company shown", () -> Jobs.texts(mine).contains("南京恒达幕墙有限公司"));
+        mine.findViewById(R.id.my_company_edit).performClick();
+        RegisterMyCompanyActivity edit = Jobs.follow(mine, RegisterMyCompanyActivity.class);
         assertEquals("型钢", ((TextView) edit.findViewById(R.id.sorts)).getText().toString());
         OldAccount.type(edit, R.id.registered_capital, "800万");
         edit.findViewById(R.id.title_menu).performClick();
         Jobs.waitFor("edited", edit::isFinishing);
         assertEquals("800万", OldAccount.list("old_my_companies").get(2).getAsJsonObject().get("registered_capital").getAsString());
-        MyYellowCompanyActivity mine = Jobs.start(MyYellowCompanyActivity.class, new Intent());
-        Jobs.waitFor("my company shown", () -> Jobs.texts(mine).contains("南京恒达幕墙有限公司"));
     }
 
     @Test
