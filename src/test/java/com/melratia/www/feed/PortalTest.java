@@ -97,7 +97,11 @@ public class PortalTest {
         View home = Screens.fragment(main, TianXiaFragment.class).getView();
         Jobs.waitFor("Hangzhou's home", () -> !Jobs.texts(home.findViewById(R.id.recyclerview_job)).contains("幕墙设计师")
                 && !Jobs.texts(home.findViewById(R.id.recyclerview)).contains("住建部：进一步规范建筑市场招投标行为")
-                && !titles(home.findViewById(R.id.recyclerview_tuiguang)).contains("南京华筑幕墙设计院"));
+                && !titles(home.findViewById(R.id.recyclerview_tuiguang)).contains("南京华筑幕墙设计院")
+                && Jobs.texts(home.findViewById(R.id.recyclerview)).contains("本周螺纹钢价格小幅上涨，水泥价格持稳")
+                && Jobs.texts(home.findViewById(R.id.recyclerview_job)).contains("钢结构项目经理")
+                && Jobs.texts(home.findViewById(R.id.recyclerview_zhulian)).contains("西湖区办公楼装修改造招标公告")
+                && titles(home.findViewById(R.id.recyclerview_tuiguang)).size() == 2);
         assertEquals("杭州", ((TextView) home.findViewById(R.id.tianxia_location_name)).getText().toString());
         List<String> news = Jobs.texts(home.findViewById(R.id.recyclerview));
         assertTrue(news.contains("本周螺纹钢价格小幅上涨，水泥价格持稳"));
