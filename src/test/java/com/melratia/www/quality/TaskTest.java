@@ -103,8 +103,7 @@ public class TaskTest {
         Quality.tap(list, Quality.menu(list), R.id.task_status);
         ShadowDialog.getLatestDialog().findViewById(R.id.finished).performClick();
 
-        Jobs.waitFor("the finished tasks", () -> !tasks(list).contains("三层梁板钢筋验收"));
-        assertTrue(tasks(list).contains("基础承台验收"));
+        Jobs.waitFor("the finished tasks", () -> !tasks(list).contains("三层梁板钢筋验收") && tasks(list).contains("基础承台验收"));
         assertFalse(tasks(list).contains("二层柱混凝土浇筑"));
     }
 
