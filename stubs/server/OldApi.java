@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static server.Store.find;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldApi {
@@ -257,7 +258,7 @@ final class OldApi {
         return all;
     }
 
-    private static JsonObject tips(Req q, List<JsonObject> rows, int size) {
+    static JsonObject tips(Req q, List<JsonObject> rows, int size) {
         JsonObject o = new JsonObject();
         o.add("tips", Store.page(q.params, rows, size).get("rows"));
         return o;
@@ -409,13 +410,5 @@ final class OldApi {
         }
         Store.toggle(follows, q.text("companyid"));
         return status("message", "cancel subscription success");
-    }
-
-    private static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

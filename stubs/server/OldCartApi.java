@@ -27,8 +27,8 @@ import java.util.Map;
 import static server.OldApi.notLoggedIn;
 import static server.OldApi.status;
 import static server.OldApi.user;
-import static server.OldCompanyApi.rows;
 import static server.Store.find;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldCartApi {

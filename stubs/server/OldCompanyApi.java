@@ -21,6 +21,7 @@ import static server.OldApi.notLoggedIn;
 import static server.OldApi.status;
 import static server.OldApi.user;
 import static server.Store.find;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldCompanyApi {
@@ -59,7 +60,7 @@ final class OldCompanyApi {
                 out.add(Store.pick(p, "id", "fid", "title", "picurl", "price"));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** The company's news, newest first: {tips[id, title, content, posttime]}. */
@@ -73,7 +74,7 @@ final class OldCompanyApi {
                 out.add(Store.pick(n, "id", "title", "content", "posttime"));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** The company's job offers, newest first: {tips[Job]}. */
@@ -89,7 +90,7 @@ final class OldCompanyApi {
                 out.add(o);
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** What the company offers (kind supply), newest first. */
@@ -112,7 +113,7 @@ final class OldCompanyApi {
                 out.add(Store.pick(s, "id", "fid", "title", "username", "posttime", "sellprice", "picurl"));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** The albums of company id: {tips[psid, name, faceurl]}. */
@@ -330,23 +331,9 @@ final class OldCompanyApi {
                 "qy_contact_mobile", "qy_contact_tel");
     }
 
-    private static JsonObject tips(Req q, List<JsonObject> rows) {
-        JsonObject o = new JsonObject();
-        o.add("tips", Store.page(q.params, rows, 20).get("rows"));
-        return o;
-    }
-
     private static List<JsonObject> newest(String list) {
         List<JsonObject> all = rows(list);
         all.sort((a, b) -> Long.compare(Long.parseLong(str(b, "posttime")), Long.parseLong(str(a, "posttime"))));
         return all;
-    }
-
-    static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

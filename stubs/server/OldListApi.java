@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldListApi {
@@ -44,7 +45,7 @@ final class OldListApi {
                 out.add(company(c));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** /mobile/m_search_company_api: the companies whose name holds keyword, {tips[Enterprise]}. */
@@ -58,7 +59,7 @@ final class OldListApi {
                 out.add(company(c));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** /mobile/supply_m_getsupply_api: offers (供给) of category fid, titles holding key. */
@@ -87,7 +88,7 @@ final class OldListApi {
                 out.add(Store.pick(s, "id", "fid", "title", "username", "picurl", "sellprice", "posttime"));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** /mobile/m_getjob_api: the jobs of category fid, newest first, {tips[Job]}. */
@@ -101,7 +102,7 @@ final class OldListApi {
                 out.add(job(j));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** /mobile/m_getresume_api: the résumés of category fid ("-1" = all), newest first, {tips[Resume]}. */
@@ -115,7 +116,7 @@ final class OldListApi {
                 out.add(resume(r));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /**
@@ -134,7 +135,7 @@ final class OldListApi {
                 out.add(job(j));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /**
@@ -158,7 +159,7 @@ final class OldListApi {
                 out.add(resume(r));
             }
         }
-        return tips(q, out);
+        return OldApi.tips(q, out, 20);
     }
 
     /** /mobile/resume_detail?id=: one résumé as the bare ResumeDetail bean, or {} when unknown. */
@@ -203,19 +204,5 @@ final class OldListApi {
         List<JsonObject> all = rows(list);
         all.sort((a, b) -> Long.compare(Long.parseLong(str(b, "posttime")), Long.parseLong(str(a, "posttime"))));
         return all;
-    }
-
-    private static JsonObject tips(Req q, List<JsonObject> rows) {
-        JsonObject o = new JsonObject();
-        o.add("tips", Store.page(q.params, rows, 20).get("rows"));
-        return o;
-    }
-
-    private static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import static server.Store.find;
 import static server.Store.num;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldShopApi {
@@ -45,13 +46,6 @@ final class OldShopApi {
         return o;
     }
 
-    private static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
 
     private static JsonArray array(List<JsonObject> rows) {
         JsonArray out = new JsonArray();

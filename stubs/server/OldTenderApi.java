@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static server.Store.find;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldTenderApi {
@@ -382,13 +383,5 @@ final class OldTenderApi {
         o.addProperty("itemEndDate", str(item, "end_time"));
         o.addProperty("districtID", str(item, "district_id"));
         return o;
-    }
-
-    private static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 import static server.Store.find;
+import static server.Store.rows;
 import static server.Store.str;
 
 final class OldTimelineApi {
@@ -407,13 +408,5 @@ final class OldTimelineApi {
     /** Epoch seconds as the older timeline shows them: "yyyy-MM-dd HH:mm". */
     private static String time(String seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000L));
-    }
-
-    private static List<JsonObject> rows(String list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(list)) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +51,15 @@ public final class Store {
 
     static JsonArray list(String name) {
         return data.getAsJsonArray(name);
+    }
+
+    /** The rows of a top-level list, as objects (the list itself holds them: changes stay). */
+    static List<JsonObject> rows(String list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(list)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     /** The first object of the list whose field equals value (as text), or null. */
