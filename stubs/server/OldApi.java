@@ -57,7 +57,7 @@ final class OldApi {
         return o;
     }
 
-    /** Sign-in by name and password: the user (uid, username, sid…) or {status:error,msg}. */
+    /** Sign-in by name and password: the user (uid, username, sid, im_pass, allow_add…) or {status:error,msg}. */
     static JsonObject ssoLogin(Req q) {
         JsonObject user = find("users", "username", q.text("username"));
         if (user == null || !str(user, "password").equals(q.text("password"))) {
@@ -76,6 +76,8 @@ final class OldApi {
         o.addProperty("gender", str(user, "sex"));
         o.addProperty("sightml", str(user, "signature"));
         o.addProperty("residecity", str(user, "city"));
+        o.addProperty("im_pass", str(user, "im_pass"));
+        o.addProperty("allow_add", OldChatApi.findable(user) ? "1" : "0");
         for (String f : new String[]{"is_ztb", "ztb_start_date", "ztb_end_date", "group_id"}) {
             if (user.has(f)) {
                 o.addProperty(f, str(user, f));

@@ -188,7 +188,7 @@ public final class OldChatApi {
         return p != null ? p : find("oldchat_people", "id", uid);
     }
 
-    private static boolean findable(JsonObject p) {
+    static boolean findable(JsonObject p) {
         JsonObject power = find("oldchat_search_power", "uid", str(p, "id"));
         return power == null || !"0".equals(str(power, "allowadd"));
     }

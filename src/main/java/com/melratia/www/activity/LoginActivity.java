@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.i5tong.wtandroid.http.WTHttpUtils;
 import com.i5tong.wtandroid.http.interface2.OnWTHttpRequestCompleteCallback;
 import com.melratia.www.R;
@@ -19,8 +21,9 @@ import com.melratia.www.util.ApplicationParams;
 import java.util.Map;
 
 /**
- * Signs in with user name and password. On success the session goes into ApplicationParams
- * (user, mobile_sid, isLogin) and the screen finishes with RESULT_OK, which its callers wait for.
+ * Signs in with user name and password, then logs into the older chat with the answer's im_pass.
+ * On success the session goes into ApplicationParams (user, mobile_sid, isLogin) and the screen
+ * finishes with RESULT_OK, which its callers wait for.
  * Registering by mobile number hands the new name and password back here.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
@@ -87,16 +90,37 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void json(Object o) {
-                UserInfo userInfo = (UserInfo) o;
+                final UserInfo userInfo = (UserInfo) o;
                 if (userInfo == null || userInfo.getSid() == null) {
                     Toast.makeText(LoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApplicationParams.user = userInfo;
-                ApplicationParams.mobile_sid = userInfo.getSid();
-                ApplicationParams.isLogin = true;
-                setResult(RESULT_OK);
-                finish();
+                // The older chat's session opens with the sign-in: its user name is the uid.
+                EMChatManager.getInstance().login(userInfo.getUid(), userInfo.getIm_pass(), new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ApplicationParams.user = userInfo;
+                                ApplicationParams.mobile_sid = userInfo.getSid();
+                                ApplicationParams.isLogin = true;
+                                setResult(RESULT_OK);
+                                finish();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(int code, final String message) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LoginActivity.this, "聊天登录失败：" + message, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                });
             }
         });
     }

@@ -17,6 +17,7 @@ public class UserInfo {
     private String is_ztb;
     private String ztb_start_date;
     private String ztb_end_date;
+    private String im_pass;
 
     public String getUid() {
         return uid;
@@ -96,5 +97,9 @@ public class UserInfo {
 
     public String getZtb_end_date() {
         return ztb_end_date;
+    }
+
+    public String getIm_pass() {
+        return im_pass;
     }
 }

@@ -1,10 +1,6 @@
 package com.melratia.www.companies;
 
-import android.widget.EditText;
-
-import com.melratia.www.Jobs;
-import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
+import com.melratia.www.old.OldScreens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +18,7 @@ final class Shops {
 
     /** Signs in on the older version's log-in screen, which keeps the session in ApplicationParams. */
     static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** One of the stand-in server's lists as it holds it now. */

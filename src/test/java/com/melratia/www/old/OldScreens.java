@@ -34,6 +34,15 @@ public final class OldScreens {
         ApplicationParams.selectedCity = null;
     }
 
+    /** Signs in on the old log-in screen, started as a screen that needs a user starts it. */
+    public static void signIn(String username, String password) throws Exception {
+        LoginActivity login = Jobs.start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        Jobs.waitFor("signed in", login::isFinishing);
+    }
+
     /** Taps 登录 on the shown me tab and signs in on the old log-in screen, handing its result back. */
     public static void logIn(Activity main, String username, String password) throws Exception {
         Jobs.waitFor("the log-in entry", () -> main.findViewById(R.id.go_to_login) != null);

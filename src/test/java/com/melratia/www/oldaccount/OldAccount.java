@@ -41,8 +41,7 @@ final class OldAccount {
 
     /** Signs in on the older log-in screen, as a screen that needs a user asks for it. */
     static void signIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, new Intent());
-        logIn(login, username, password);
+        OldScreens.signIn(username, password);
     }
 
     static void logIn(LoginActivity login, String username, String password) throws Exception {

@@ -41,7 +41,7 @@ public class FindPeopleAndGroupsTest {
     @Before
     public void setUp() throws Exception {
         app = Jobs.freshApp();
-        OldChatSession.logIn(app, "zhangwei01", "123456");
+        OldChatSession.logIn("zhangwei01", "123456");
     }
 
     @After

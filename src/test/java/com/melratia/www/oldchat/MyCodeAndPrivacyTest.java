@@ -38,7 +38,7 @@ public class MyCodeAndPrivacyTest {
     @Before
     public void setUp() throws Exception {
         app = Jobs.freshApp();
-        OldChatSession.logIn(app, "zhangwei01", "123456");
+        OldChatSession.logIn("zhangwei01", "123456");
     }
 
     @After

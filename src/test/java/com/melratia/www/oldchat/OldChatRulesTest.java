@@ -43,7 +43,7 @@ public class OldChatRulesTest {
     @Before
     public void setUp() throws Exception {
         app = Jobs.freshApp();
-        OldChatSession.logIn(app, "zhangwei01", "123456");
+        OldChatSession.logIn("zhangwei01", "123456");
     }
 
     @After

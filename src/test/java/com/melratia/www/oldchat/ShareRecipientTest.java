@@ -43,7 +43,7 @@ public class ShareRecipientTest {
     @Before
     public void setUp() throws Exception {
         app = Jobs.freshApp();
-        OldChatSession.logIn(app, "zhangwei01", "123456");
+        OldChatSession.logIn("zhangwei01", "123456");
         OldChatSession.contact("10002", "");
         OldChatSession.contact("10003", "");
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
+import com.melratia.www.old.OldScreens;
 import com.melratia.www.activity.jph.EditTextActivity;
 
 
@@ -23,11 +23,7 @@ final class Phone {
 
     /** Signs in on the older log-in screen, which keeps the session as the older version does. */
     static void signIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** The screen of that class the activity has started for a result, started as the system would. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.google.gson.JsonElement;
@@ -14,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
 import com.melratia.www.old.OldScreens;
 
@@ -28,11 +26,7 @@ final class Quality {
 
     /** Signs in on the older version's log-in screen (its session goes to ApplicationParams). */
     static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** The quality-management home, started as the find tab and the home grid start it. */

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.jph.EditTextActivity;
 import com.melratia.www.old.OldScreens;
 
@@ -46,11 +45,7 @@ final class ShopSteps {
 
     /** Signs in on the older version's log-in screen, which keeps the session in ApplicationParams. */
     static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** The row of the server's list (top-level key) whose field holds value, or null. */

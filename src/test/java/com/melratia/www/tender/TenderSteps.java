@@ -7,12 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melratia.www.Jobs;
-import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
+import com.melratia.www.old.OldScreens;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -24,11 +22,7 @@ final class TenderSteps {
 
     /** Signs in on the older version's log-in screen, as its callers start it. */
     static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** Taps the shown view whose text is text (a button without an id). */

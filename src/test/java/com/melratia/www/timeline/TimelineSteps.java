@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
-import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.old.OldScreens;
 import com.melratia.www.util.AlbumHelper;
 
@@ -42,11 +40,7 @@ final class TimelineSteps {
 
     /** Signs in on the older version's log-in screen, which keeps the session in ApplicationParams. */
     static void logIn(String username, String password) throws Exception {
-        LoginActivity login = Jobs.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
+        OldScreens.signIn(username, password);
     }
 
     /** Waits for the row of the list (by id) that shows text. */
