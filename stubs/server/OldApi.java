@@ -132,7 +132,9 @@ final class OldApi {
         JsonArray data = new JsonArray();
         for (JsonObject p : rows("old_products")) {
             if (Store.num(p, "recommend") == 1) {
-                JsonObject o = Store.pick(p, "name", "picUrl", "price");
+                JsonObject o = Store.pick(p, "price");
+                o.addProperty("name", str(p, "title"));
+                o.addProperty("picUrl", str(p, "picurl"));
                 o.addProperty("id", Store.num(p, "id"));
                 o.addProperty("fid", Store.num(p, "fid"));
                 data.add(o);

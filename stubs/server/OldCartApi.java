@@ -3,9 +3,10 @@
  * addresses and orders (activity/MyShopCarActivity, SettleAccountsActivity, ModifyAddressActivity,
  * AddressListActivity, MyOrderV4Activity, MyOrderDetailActivity), in the shapes they parse. Session as
  * in OldApi (base param or multipart part mobile_sid). Data: old_carts (cart_id, uid = the user,
- * cart shop | yuding, product_id of old_company_products or old_shop_products, num), old_cart_addresses (rid, uid,
- * province/city/area ids, is_default), old_cart_regions (provinces → cities → areas),
- * old_cart_expresses (per shop = the product's company uid: first_fee, more_fee), old_orders.
+ * cart shop | yuding, product_id of old_company_products, old_products or old_shop_products, num),
+ * old_cart_addresses (rid, uid, province/city/area ids, is_default), old_cart_regions (provinces → cities → areas),
+ * old_cart_expresses (per shop = the product's company uid: first_fee, more_fee) beside a shop store's own
+ * shipping setting (old_shop_stores), old_orders.
  * A cart row holding more than the product's stock is under stock.
  */
 package server;
@@ -82,14 +83,22 @@ final class OldCartApi {
         return yudingOrder(q, user, Arrays.asList(row));
     }
 
-    /** A product of the companies' list, or of the shop's (its channel as kind, storage as stock), or null. */
-    private static JsonObject product(String id) {
+    /**
+     * A product of any list the older screens show, kind as the product page names it (shopping, shop,
+     * yuding), or null: the companies' (kind product as shop), the home's recommended goods, or the
+     * shop's (its channel as kind, storage as stock).
+     */
+    static JsonObject product(String id) {
         JsonObject p = find("old_company_products", "id", id);
+        p = p == null ? find("old_products", "id", id) : p;
         JsonObject goods = p == null ? find("old_shop_products", "id", id) : null;
         if (goods != null) {
             p = goods.deepCopy();
             p.addProperty("kind", str(goods, "channel"));
             p.addProperty("stock", str(goods, "storage"));
+        } else if (p != null && str(p, "kind").equals("product")) {
+            p = p.deepCopy();
+            p.addProperty("kind", "shop");
         }
         return p;
     }
@@ -192,18 +201,10 @@ final class OldCartApi {
         }
         JsonArray tips = new JsonArray();
         for (Map.Entry<String, Integer> shop : pieces.entrySet()) {
-            JsonArray expresses = new JsonArray();
-            for (JsonObject e : rows("old_cart_expresses")) {
-                if (str(e, "uid").equals(shop.getKey())) {
-                    JsonObject o = Store.pick(e, "shipping_id", "shipping_name");
-                    o.addProperty("total_shipping", shipping(e, shop.getValue()).toPlainString());
-                    expresses.add(o);
-                }
-            }
             JsonObject t = new JsonObject();
             t.addProperty("uid", shop.getKey());
             t.addProperty("title", OldCompanyApi.companyTitle(shop.getKey()));
-            t.add("express_lists", expresses);
+            t.add("express_lists", expresses(shop.getKey(), shop.getValue()));
             tips.add(t);
         }
         JsonObject o = status("status", "success");
@@ -224,9 +225,42 @@ final class OldCartApi {
         return pieces;
     }
 
-    private static BigDecimal shipping(JsonObject express, int pieces) {
-        return new BigDecimal(str(express, "first_fee"))
-                .add(new BigDecimal(str(express, "more_fee")).multiply(BigDecimal.valueOf(pieces - 1)));
+    /**
+     * The expresses a shop offers for the pieces ordered, [shipping_id, shipping_name, total_shipping]: a
+     * shop store's own courier first, from its shipping setting (free; by number item_fee a piece; by weight
+     * base_fee and step_fee for each further piece), then its rows of old_cart_expresses (first_fee and
+     * more_fee for each further piece).
+     */
+    static JsonArray expresses(String shop, int pieces) {
+        JsonArray out = new JsonArray();
+        JsonObject store = find("old_shop_stores", "uid", shop);
+        if (store != null && store.has("shipping")) {
+            JsonObject s = store.getAsJsonObject("shipping");
+            JsonObject courier = find("old_shop_expressages", "shipping_id", str(s, "shipping_id"));
+            BigDecimal fee = "1".equals(str(s, "free_shipping")) ? BigDecimal.ZERO
+                    : "by_number".equals(str(s, "fee_compute_mode")) ? fee(s, "item_fee").multiply(BigDecimal.valueOf(pieces))
+                    : fee(s, "base_fee").add(fee(s, "step_fee").multiply(BigDecimal.valueOf(pieces - 1)));
+            out.add(choice(str(s, "shipping_id"), courier == null ? "" : str(courier, "shipping_name"), fee));
+        }
+        for (JsonObject e : rows("old_cart_expresses")) {
+            if (str(e, "uid").equals(shop)) {
+                out.add(choice(str(e, "shipping_id"), str(e, "shipping_name"),
+                        fee(e, "first_fee").add(fee(e, "more_fee").multiply(BigDecimal.valueOf(pieces - 1)))));
+            }
+        }
+        return out;
+    }
+
+    private static BigDecimal fee(JsonObject o, String field) {
+        return str(o, field).isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(o, field));
+    }
+
+    static JsonObject choice(String id, String name, BigDecimal total) {
+        JsonObject o = new JsonObject();
+        o.addProperty("shipping_id", id);
+        o.addProperty("shipping_name", name);
+        o.addProperty("total_shipping", total.toPlainString());
+        return o;
     }
 
     // ---- orders
@@ -289,11 +323,14 @@ final class OldCartApi {
         Map<String, Integer> pieces = piecesByShop(rows);
         BigDecimal shipping = BigDecimal.ZERO;
         for (Map.Entry<String, String> shop : expressIds.entrySet()) {
-            JsonObject e = find("old_cart_expresses", "shipping_id", shop.getValue());
-            if (e == null || !str(e, "uid").equals(shop.getKey())) {
+            JsonObject e = null;
+            for (JsonElement x : expresses(shop.getKey(), pieces.get(shop.getKey()))) {
+                e = str(x.getAsJsonObject(), "shipping_id").equals(shop.getValue()) ? x.getAsJsonObject() : e;
+            }
+            if (e == null) {
                 return null;
             }
-            shipping = shipping.add(shipping(e, pieces.get(shop.getKey())));
+            shipping = shipping.add(new BigDecimal(str(e, "total_shipping")));
         }
         JsonObject address = find("old_cart_addresses", "rid", q.text("address_id"));
         JsonObject order = newOrder(q, user, "shop", rows);

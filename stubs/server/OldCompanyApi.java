@@ -321,8 +321,10 @@ final class OldCompanyApi {
 
     // ---- shared
 
+    /** A seller's name: its company's, else its shop store's. */
     static String companyTitle(String uid) {
         JsonObject c = find("old_companies", "uid", uid);
+        c = c == null ? find("old_shop_stores", "uid", uid) : c;
         return c == null ? "" : str(c, "title");
     }
 

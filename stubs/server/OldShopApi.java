@@ -2,8 +2,8 @@
  * Part of the stand-in of the app's own web API (see StubServer): the older version's shop
  * (activity/jph, fragment/jph, activity/phone/web store setup) in the shapes it parses: lists and
  * writes as {status:"success"|"error", msg, data}, banners as {status:1, errMsg, data}, the
- * product page as {tips:product}, collect and comment as {status:code}. The session is the base
- * param mobile_sid (with mobile_username) of OldApi. Data: the "old_shop_*" lists of
+ * product page as {tips:product} (any product of OldCartApi.product), collect and comment as
+ * {status:code}. The session is the base param mobile_sid (with mobile_username) of OldApi. Data: the "old_shop_*" lists of
  * stubs/server-data.json (categories, products, stores, orders, couriers, banners, collects,
  * comments) and the "provinces" list for regions. The cart (shop_car / yuding_car) is not here.
  */
@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -308,32 +309,34 @@ final class OldShopApi {
 
     // ---- product page
 
-    /** {tips: product} with its seller's store and the store's shipping; {tips: null} when unknown. */
+    /** {tips: product} with its seller (a shop store, else a company) and the seller's first express; {tips: null} when unknown. */
     private static JsonObject detail(Req q, String channel) {
-        JsonObject p = find("old_shop_products", "id", q.text("id"));
+        JsonObject p = OldCartApi.product(q.text("id"));
         JsonObject o = new JsonObject();
-        if (p == null || !str(p, "channel").equals(channel)) {
+        if (p == null || !str(p, "kind").equals(channel)) {
             o.add("tips", null);
             return o;
         }
-        JsonObject tips = Store.pick(p, "id", "fid", "uid", "title", "price", "market_price", "picurl", "storage", "content");
+        JsonObject tips = Store.pick(p, "id", "fid", "uid", "title", "price", "market_price", "picurl", "content");
+        tips.addProperty("storage", str(p, "stock"));
         tips.addProperty("cityName", Store.cityName(str(p, "city_id")));
         JsonObject store = find("old_shop_stores", "uid", str(p, "uid"));
+        JsonObject company = find("old_companies", "uid", str(p, "uid"));
         if (store != null) {
             tips.addProperty("company_name", str(store, "title"));
             tips.addProperty("qy_contact_tel", str(store, "tel"));
             tips.addProperty("company_address", str(store, "address"));
             tips.addProperty("logo", str(store, "logo"));
             tips.addProperty("company_logo", str(store, "logo"));
+        } else if (company != null) {
+            tips.addProperty("company_name", str(company, "title"));
+            tips.addProperty("qy_contact_tel", str(company, "qy_contact_tel"));
+            tips.addProperty("company_address", str(company, "qy_address"));
+            tips.addProperty("logo", str(company, "picurl"));
+            tips.addProperty("company_logo", str(company, "picurl"));
         }
-        JsonObject express = new JsonObject();
-        JsonObject shipping = store == null || !store.has("shipping") ? null : store.getAsJsonObject("shipping");
-        JsonObject courier = shipping == null ? null : find("old_shop_expressages", "shipping_id", str(shipping, "shipping_id"));
-        express.addProperty("shipping_id", shipping == null ? "" : str(shipping, "shipping_id"));
-        express.addProperty("shipping_name", courier == null ? "" : str(courier, "shipping_name"));
-        express.addProperty("total_shipping", shipping == null || "1".equals(str(shipping, "free_shipping"))
-                ? "0" : str(shipping, "by_number".equals(str(shipping, "fee_compute_mode")) ? "item_fee" : "base_fee"));
-        tips.add("express_lists", express);
+        JsonArray expresses = OldCartApi.expresses(str(p, "uid"), 1);
+        tips.add("express_lists", expresses.size() > 0 ? expresses.get(0) : OldCartApi.choice("", "", BigDecimal.ZERO));
         o.add("tips", tips);
         return o;
     }
@@ -380,7 +383,7 @@ final class OldShopApi {
             Store.list("old_shop_collects").remove(c);
             return OldApi.status("status", "cancel_collection_success");
         }
-        if (find("old_shop_products", "id", q.text("id")) == null) {
+        if (OldCartApi.product(q.text("id")) == null) {
             return OldApi.status("status", "Unknown_product");
         }
         c = new JsonObject();
@@ -400,7 +403,7 @@ final class OldShopApi {
         if (q.text("content").trim().isEmpty()) {
             return OldApi.status("status", "content can not be empty");
         }
-        if (find("old_shop_products", "id", q.text("id")) == null) {
+        if (OldCartApi.product(q.text("id")) == null) {
             return OldApi.status("status", "Unknown_product");
         }
         JsonObject c = new JsonObject();

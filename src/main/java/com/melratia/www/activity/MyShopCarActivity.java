@@ -318,7 +318,9 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
 				}else {
 					DeleteCart(ApplicationParams.api_url_yuding_car);
 				}
+				price = 0;
 				totalPrice.setText("合计：￥0");
+				product_id = "";
 			}
         	break;
         case R.id.settle_accounts:

@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.CompanyActivity;
+import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.MyOrderDetailActivity;
 import com.melratia.www.activity.MyOrderV4Activity;
 import com.melratia.www.activity.MyShopCarActivity;
+import com.melratia.www.activity.ProductDetailActivity;
 import com.melratia.www.activity.SettleAccountsActivity;
 import com.melratia.www.old.OldScreens;
 import com.melratia.www.pay.demo.PayDemoActivity;
@@ -22,6 +26,7 @@ import com.melratia.www.pay.demo.PayDemoActivity;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** The two carts: list, select, delete; checkout with an express per shop; my orders and one order's detail. */
+/** The two carts: list, select, delete; goods from their own pages; checkout with an express per shop; my orders and one order's detail. */
 @RunWith(AppTestRunner.class)
 public class CartAndOrderTest {
 
@@ -102,6 +107,61 @@ public class CartAndOrderTest {
         assertTrue(Shops.rows("old_carts", "cart_id", "1").isEmpty());
         assertTrue(Shops.rows("old_carts", "cart_id", "3").isEmpty());
         assertEquals(1, Shops.rows("old_carts", "cart_id", "2").size());
+    }
+
+    @Test
+    public void goodsFromTheirOwnPagesGoToTheCartAndOutWithAnExpressPerSeller() throws Exception {
+        Shops.logIn("zhangwei01", "123456");
+        // a recommended product of the home card, at the page's quantity
+        MainActivity home = Jobs.start(MainActivity.class, null);
+        Jobs.waitFor("the recommended goods", () -> Jobs.texts(home).contains("镀锌钢管DN50"));
+        home.findViewById(R.id.product_rela_2).performClick();
+        ProductDetailActivity pipe = Jobs.follow(home, ProductDetailActivity.class);
+        Jobs.waitFor("its details", () -> Jobs.texts(pipe).containsAll(Arrays.asList("杭州建材旗舰店", "顺丰速运(12)")));
+        assertEquals("1", ((TextView) pipe.findViewById(R.id.buy_num)).getText().toString());
+        pipe.findViewById(R.id.add_shop_car).performClick();
+        Jobs.waitFor("added", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Shops.rows("old_carts", "product_id", "802").get(0).getString("num"));
+
+        // a company's goods, at a changed quantity
+        CompanyActivity company = Jobs.start(CompanyActivity.class, new Intent().putExtra("uid", "20001"));
+        Jobs.waitFor("the company's goods", () -> Jobs.texts(company).contains("Q345B钢板"));
+        company.findViewById(R.id.sp_1).performClick();
+        ProductDetailActivity plate = Jobs.follow(company, ProductDetailActivity.class);
+        Jobs.waitFor("its details", () -> Jobs.texts(plate).containsAll(Arrays.asList("Q345B钢板", "杭州钢构建设有限公司")));
+        plate.findViewById(R.id.num_add).performClick();
+        ShadowToast.reset();
+        plate.findViewById(R.id.add_shop_car).performClick();
+        Jobs.waitFor("added", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", Shops.rows("old_carts", "product_id", "3201").get(0).getString("num"));
+
+        // a deleted row leaves the total and the selection
+        MyShopCarActivity cart = cart("shop", "镀锌钢管DN50", "Q345B钢板", "中空钢化玻璃");
+        shadowOf(cart).clickMenuItem(R.id.shop_car_edit);
+        select(cart, R.id.listview_normal, "中空钢化玻璃");
+        cart.findViewById(R.id.delete_shop).performClick();
+        Jobs.waitFor("the cart reloaded", () -> !OldScreens.listTexts(cart.findViewById(R.id.listview_normal)).contains("中空钢化玻璃"));
+        shadowOf(cart).clickMenuItem(R.id.shop_car_edit);
+        select(cart, R.id.listview_normal, "镀锌钢管DN50");
+        select(cart, R.id.listview_normal, "Q345B钢板");
+        assertTrue(Jobs.texts(cart).contains("合计：￥18435.0"));
+
+        // the store's courier from its shipping setting beside the company's
+        cart.findViewById(R.id.settle_accounts).performClick();
+        SettleAccountsActivity settle = Jobs.follow(cart, SettleAccountsActivity.class);
+        ListView shops = settle.findViewById(R.id.express_list_view);
+        Jobs.waitFor("a row per seller", () -> OldScreens.listTexts(shops).containsAll(Arrays.asList("杭州建材旗舰店", "杭州钢构建设有限公司")));
+        chooseExpress(settle, "杭州建材旗舰店", "顺丰速运");
+        chooseExpress(settle, "杭州钢构建设有限公司", "德邦物流");
+        settle.findViewById(R.id.send_order).performClick();
+        Jobs.follow(settle, PayDemoActivity.class);
+
+        List<JSONObject> orders = Shops.rows("old_orders", "uid", "10001");
+        assertEquals(1, orders.size());
+        assertEquals("18468", orders.get(0).getString("totalmoney"));
+        assertEquals("0", orders.get(0).getString("ifpay"));
+        assertTrue(Shops.rows("old_carts", "product_id", "802").isEmpty());
+        assertTrue(Shops.rows("old_carts", "product_id", "3201").isEmpty());
     }
 
     private static void chooseExpress(SettleAccountsActivity settle, String shop, String express) throws Exception {
