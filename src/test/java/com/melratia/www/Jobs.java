@@ -18,9 +18,11 @@ import java.util.concurrent.Callable;
 
 import com.bravirio.okhttptask.OkHttpTask;
 import com.hyphenate.chat.EMClient;
+import com.i5tong.wtandroid.http.WTHttpUtils;
 import com.melratia.www.common.UserInfo;
 
 import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +62,14 @@ public final class Jobs {
     /** Destroys what the test started, so the app's activity list starts empty in the next test. */
     public static void closeAll() {
         // Answers still on their way are handled while their screens live, not in the next test.
-        Dispatcher requests = OkHttpTask.Companion.instance().getMOkHttpClient().dispatcher();
+        // The older screens ask through WTHttpUtils, whose stand-in keeps a client of its own.
         try {
-            waitFor("the requests under way", () -> requests.runningCallsCount() == 0);
+            Dispatcher requests = OkHttpTask.Companion.instance().getMOkHttpClient().dispatcher();
+            java.lang.reflect.Field older = WTHttpUtils.class.getDeclaredField("CLIENT");
+            older.setAccessible(true);
+            Dispatcher olderRequests = ((OkHttpClient) older.get(null)).dispatcher();
+            waitFor("the requests under way", () -> requests.runningCallsCount() + olderRequests.runningCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
