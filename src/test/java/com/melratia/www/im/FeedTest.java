@@ -2,7 +2,6 @@ package com.melratia.www.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,7 +167,7 @@ public class FeedTest {
 
         Jobs.waitFor("the comment gone", () -> !Im.shows(feed, "张伟回复李静: 谢谢李工"));
         DongTaiActivity again = reload(feed);
-        assertTrue(Im.shows(again, "李静: 恭喜张工！"));
+        Jobs.waitFor("the other comment kept", () -> Im.shows(again, "李静: 恭喜张工！"));
         assertFalse(Im.shows(again, "张伟回复李静: 谢谢李工"));
     }
 
