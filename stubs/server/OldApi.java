@@ -39,9 +39,9 @@ final class OldApi {
         return user;
     }
 
-    /** True when the request names a session the server does not know. */
+    /** True when the request names a session the server does not know (an empty mobile_sid is no session). */
     static boolean badSession(Req q) {
-        return q.get("mobile_sid") != null && user(q) == null;
+        return !q.text("mobile_sid").isEmpty() && user(q) == null;
     }
 
     static JsonObject status(String key, String value) {

@@ -301,11 +301,12 @@ public class ApplicationParams {
         return params;
     }
 
-    /** 同 getBaseRequestParams，作为 Ion 的 multipart 部分；每次一个新的可改的 List */
+    /** 同 getBaseRequestParams，作为 Ion 的 multipart 部分（未登录时两个键为空值，Ion 发不了没有部分的 multipart）；每次一个新的可改的 List */
     public static List<Part> getBaseRequestParts() {
         List<Part> parts = new ArrayList<Part>();
-        for (Map.Entry<String, Object> e : getBaseRequestParams().entrySet()) {
-            parts.add(new StringPart(e.getKey(), e.getValue().toString()));
+        Map<String, Object> params = getBaseRequestParams();
+        for (String key : new String[]{"mobile_sid", "mobile_username"}) {
+            parts.add(new StringPart(key, params.containsKey(key) ? params.get(key).toString() : ""));
         }
         return parts;
     }

@@ -3,7 +3,9 @@ package com.melratia.www.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melratia.www.Jobs;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.R;
+import com.melratia.www.activity.BuildingProductsActivity;
+import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.ProductDetailActivity;
 import com.melratia.www.activity.jph.BuildingProductsNewActivity;
 import com.melratia.www.activity.jph.JPHProductGridActivity;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The shop hub: home cards, a channel's home, the category tree and the product grid with its filters. */
 @RunWith(AppTestRunner.class)
@@ -42,7 +47,6 @@ public class ShopHubTest {
 
     @Test
     public void homeCardsCategoryTreeAndFilteredPagedGrid() throws Exception {
-        // signed in: signed out, the home card request goes out as a multipart body with no parts, which Ion can't send
         ShopSteps.logIn("lijing88", "lj888888");
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
 
@@ -102,6 +106,23 @@ public class ShopHubTest {
                 && pull.getRefreshableView().getAdapter().getCount() == 10);
         all.onPullUpToRefresh(pull);
         Jobs.waitFor("the second page", () -> pull.getRefreshableView().getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void signedOutHomeListsGoodsThenSellerCentreAfterSigningIn() throws Exception {
+        BuildingProductsNewActivity hub = Jobs.start(BuildingProductsActivity.class, null);
+        Jobs.waitFor("the home cards", () -> ShopSteps.rows((ListView) hub.findViewById(R.id.full_size_list_view)).contains("特卖抢购"));
+
+        hub.findViewById(R.id.tab_menu_4).performClick();
+        ShadowActivity.IntentForResult asked = ShopSteps.asked(hub, LoginActivity.class.getName());
+        LoginActivity login = Jobs.start(LoginActivity.class, asked.intent);
+        ((EditText) login.findViewById(R.id.login_username)).setText("zhangwei01");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        Jobs.waitFor("signed in", login::isFinishing);
+        shadowOf(hub).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor("the seller centre", () -> hub.findViewById(R.id.my_store) != null && hub.findViewById(R.id.my_store).isShown());
     }
 
 }
