@@ -2,7 +2,8 @@
  * Part of the stand-in of the app's own web API (see StubServer): the older version's shop
  * (activity/jph, fragment/jph, activity/phone/web store setup) in the shapes it parses: lists and
  * writes as {status:"success"|"error", msg, data}, banners as {status:1, errMsg, data}, the
- * product page as {tips:product} (any product of OldCartApi.product), collect and comment as
+ * product page as {tips:product} (any product of OldCartApi.product; the pre-order page the bare
+ * product), the generic lists' goods as {tips:[…]}, collect and comment as
  * {status:code}. The session is the base param mobile_sid (with mobile_username) of OldApi. Data: the "old_shop_*" lists of
  * stubs/server-data.json (categories, products, stores, orders, couriers, banners, collects,
  * comments) and the "provinces" list for regions. The cart (shop_car / yuding_car) is not here.
@@ -11,6 +12,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -272,6 +274,35 @@ final class OldShopApi {
         return lists(q, "shop");
     }
 
+    /**
+     * The generic lists' goods and products: category fid (with its sub-categories), titles holding
+     * key, newest first, {tips[Product]} paged by page/pagesize.
+     */
+    private static JsonObject tips(Req q, String channel) {
+        if (OldApi.badSession(q)) {
+            return OldApi.notLoggedIn();
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : products(channel)) {
+            if (inSort(p, q.text("fid")) && Store.matches(str(p, "title"), q.get("key"))) {
+                JsonObject o = Store.pick(p, "id", "fid", "title", "price", "picurl");
+                JsonObject store = find("old_shop_stores", "uid", str(p, "uid"));
+                o.addProperty("companyName", store == null ? "" : str(store, "title"));
+                o.addProperty("companyname", str(o, "companyName"));
+                out.add(o);
+            }
+        }
+        return OldApi.tips(q, out, 20);
+    }
+
+    static JsonObject shoppingTips(Req q) {
+        return tips(q, "shopping");
+    }
+
+    static JsonObject shopTips(Req q) {
+        return tips(q, "shop");
+    }
+
     // ---- regions
 
     /** Provinces as [{id, name}]; the grid's list starts with 全国 (-1). */
@@ -309,13 +340,18 @@ final class OldShopApi {
 
     // ---- product page
 
-    /** {tips: product} with its seller (a shop store, else a company) and the seller's first express; {tips: null} when unknown. */
+    /** {tips: product} of productPage(); {tips: null} when unknown. */
     private static JsonObject detail(Req q, String channel) {
-        JsonObject p = OldCartApi.product(q.text("id"));
         JsonObject o = new JsonObject();
+        o.add("tips", productPage(q.text("id"), channel));
+        return o;
+    }
+
+    /** The product of that kind with its seller (a shop store, else a company) and the seller's first express, or null. */
+    private static JsonObject productPage(String id, String channel) {
+        JsonObject p = OldCartApi.product(id);
         if (p == null || !str(p, "kind").equals(channel)) {
-            o.add("tips", null);
-            return o;
+            return null;
         }
         JsonObject tips = Store.pick(p, "id", "fid", "uid", "title", "price", "market_price", "picurl", "content");
         tips.addProperty("storage", str(p, "stock"));
@@ -337,8 +373,7 @@ final class OldShopApi {
         }
         JsonArray expresses = OldCartApi.expresses(str(p, "uid"), 1);
         tips.add("express_lists", expresses.size() > 0 ? expresses.get(0) : OldCartApi.choice("", "", BigDecimal.ZERO));
-        o.add("tips", tips);
-        return o;
+        return tips;
     }
 
     static JsonObject productsDetail(Req q) {
@@ -347,6 +382,12 @@ final class OldShopApi {
 
     static JsonObject shoppingDetail(Req q) {
         return detail(q, "shopping");
+    }
+
+    /** The pre-order page (product_yuding_detail?fid=&id=): the bare product of productPage(), null when unknown. */
+    static JsonElement yudingDetail(Req q) {
+        JsonObject p = productPage(q.text("id"), "yuding");
+        return p == null ? JsonNull.INSTANCE : p;
     }
 
     private static String kind(Req q) {
@@ -778,6 +819,35 @@ final class OldShopApi {
 
     static JsonObject deleteShop(Req q) {
         return delete(q, "shop_id", "shop");
+    }
+
+    /** Takes picture pid off the user's own item; the item's picture is then its first one left. */
+    private static JsonObject deletePic(Req q, String idParam, String channel) {
+        JsonObject user = OldApi.user(q);
+        if (user == null) {
+            return OldApi.notLoggedIn();
+        }
+        JsonObject p = own(q, user, idParam, channel);
+        if (p == null) {
+            return error("not_your_product");
+        }
+        JsonArray pics = p.getAsJsonArray("pics");
+        for (JsonElement e : pics) {
+            if (str(e.getAsJsonObject(), "pid").equals(q.text("pid"))) {
+                pics.remove(e);
+                p.addProperty("picurl", pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "imgurl") : "");
+                return ok(null);
+            }
+        }
+        return error("pic_not_found");
+    }
+
+    static JsonObject deleteShoppingPic(Req q) {
+        return deletePic(q, "shopping_id", "shopping");
+    }
+
+    static JsonObject deleteShopPic(Req q) {
+        return deletePic(q, "shop_id", "shop");
     }
 
     // ---- orders

@@ -17,6 +17,8 @@ import com.melratia.www.R;
 import com.melratia.www.activity.CompanyActivity;
 import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.MyCollectActivity;
+import com.melratia.www.activity.ProductDetailActivity;
+import com.melratia.www.activity.SettleAccountsActivity;
 import com.melratia.www.activity.SuggestionActivity;
 import com.melratia.www.activity.SupplyDetailActivity;
 import com.melratia.www.old.OldScreens;
@@ -28,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Leaving a company a message, collecting companies and listings, my favourites in five tabs. */
+/** Leaving a company a message, collecting companies and listings, my favourites in five tabs, a pre-order from them. */
 @RunWith(AppTestRunner.class)
 public class CollectAndMessageTest {
 
@@ -118,5 +120,20 @@ public class CollectAndMessageTest {
         }
         OldScreens.clickItem(favourites, R.id.listview, "南京幕墙工程有限公司");
         assertEquals("20002", shadowOf(favourites).getNextStartedActivity().getStringExtra("uid"));
+    }
+
+    @Test
+    public void aPreOrderFromMyFavouritesShowsItsPageAndGoesToTheCheckout() throws Exception {
+        Shops.logIn("zhangwei01", "123456");
+        MyCollectActivity favourites = Jobs.start(MyCollectActivity.class, null);
+        Jobs.waitFor("the goods", () -> OldScreens.listTexts(favourites.findViewById(R.id.listview)).contains("轻钢龙骨"));
+        ((RadioButton) favourites.findViewById(R.id.my_collect_yuding)).setChecked(true);
+        OldScreens.clickItem(favourites, R.id.listview, "定制钢构件");
+        ProductDetailActivity page = Jobs.follow(favourites, ProductDetailActivity.class);
+        Jobs.waitFor("its details", () -> Jobs.texts(page).containsAll(java.util.Arrays.asList("定制钢构件", "￥1200", "杭州钢构建设有限公司")));
+        page.findViewById(R.id.buy_right_now).performClick();
+        SettleAccountsActivity checkout = Jobs.follow(page, SettleAccountsActivity.class);
+        Jobs.waitFor("the total", () -> Jobs.texts(checkout).contains("￥1200.0"));
+        assertEquals("buy_now_yuding", checkout.getIntent().getStringExtra("from"));
     }
 }

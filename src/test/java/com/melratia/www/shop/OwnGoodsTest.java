@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.DynamicPhotoActivity;
 import com.melratia.www.activity.jph.AddShoppingActivity;
 import com.melratia.www.activity.jph.AddShoppingSuccessedActivity;
 import com.melratia.www.activity.jph.BuildingProductsNewActivity;
@@ -37,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The seller's own products and goods: the lists, publish new goods with a photo, edit them. */
+/** The seller's own products and goods: the lists, publish new goods with a photo, edit them, delete a picture. */
 @RunWith(AppTestRunner.class)
 public class OwnGoodsTest {
 
@@ -115,9 +116,7 @@ public class OwnGoodsTest {
         shadowOf(mine).receiveResult(new Intent(mine, SortListActivity.class), Activity.RESULT_OK, null);
         ShopSteps.tap(goods, "热镀锌方管60x60");
         JPHProductDetailActivity page = Jobs.follow(mine, JPHProductDetailActivity.class);
-        page.findViewById(R.id.title_menu_icon).performClick();
-        ShopSteps.popup().findViewById(R.id.edit_tv).performClick();
-        EditShoppingActivity edit = Jobs.follow(page, EditShoppingActivity.class);
+        EditShoppingActivity edit = editForm(page);
         ListView editRows = edit.findViewById(R.id.list);
         Jobs.waitFor("the goods loaded", () -> editRows.getAdapter() != null && ShopSteps.rows(editRows).contains("热镀锌方管60x60"));
         ShopSteps.fill(edit, editRows, "商品价格:", "4999");
@@ -126,6 +125,32 @@ public class OwnGoodsTest {
         added = ShopSteps.row("old_shop_products", "title", "热镀锌方管60x60");
         assertEquals("4999", added.get("price").getAsString());
         assertEquals(1, added.getAsJsonArray("pics").size());
+    }
+
+    @Test
+    public void aPictureDeletedInTheEditFormIsGoneOnReopening() throws Exception {
+        MyShoppingListActivity mine = Jobs.start(MyShoppingListActivity.class, null);
+        ShopSteps.tap((ListView) mine.findViewById(R.id.shopping_list_view), "槽钢10#");
+        JPHProductDetailActivity page = Jobs.follow(mine, JPHProductDetailActivity.class);
+        EditShoppingActivity edit = editForm(page);
+        GridView photos = edit.findViewById(R.id.pic_grid_view);
+        Jobs.waitFor("its picture and the add cell", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        OldScreens.listTexts(photos);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        DynamicPhotoActivity photo = Jobs.follow(edit, DynamicPhotoActivity.class);
+        photo.findViewById(R.id.title_menu).performClick();
+        Jobs.waitFor("the picture deleted", photo::isFinishing);
+        assertEquals(0, ShopSteps.row("old_shop_products", "id", "9011").getAsJsonArray("pics").size());
+
+        GridView reopened = editForm(page).findViewById(R.id.pic_grid_view);
+        Jobs.waitFor("the form again", () -> reopened.getAdapter() != null);
+        assertEquals(1, reopened.getAdapter().getCount());
+    }
+
+    private static EditShoppingActivity editForm(JPHProductDetailActivity page) throws Exception {
+        page.findViewById(R.id.title_menu_icon).performClick();
+        ShopSteps.popup().findViewById(R.id.edit_tv).performClick();
+        return Jobs.follow(page, EditShoppingActivity.class);
     }
 
     private static ListView chooser(androidx.fragment.app.FragmentActivity screen, String tag) throws Exception {

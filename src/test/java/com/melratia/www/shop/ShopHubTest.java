@@ -3,29 +3,37 @@ package com.melratia.www.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.melratia.www.Jobs;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.R;
+import com.melratia.www.activity.GenericListView;
 import com.melratia.www.activity.ProductDetailActivity;
+import com.melratia.www.activity.SearchPageActivity;
 import com.melratia.www.activity.jph.BuildingProductsNewActivity;
 import com.melratia.www.activity.jph.JPHProductGridActivity;
 import com.melratia.www.activity.jph.StoreHomepageActivity;
 import com.melratia.www.activity.jph.StoreSortsActivity;
 import com.melratia.www.old.OldScreens;
+import com.melratia.www.service.SortUpdateService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The shop hub: home cards, a channel's home, the category tree and the product grid with its filters. */
+/** The shop hub: home cards, a channel's home, the category tree and the product grid with its filters; the generic goods lists. */
 @RunWith(AppTestRunner.class)
 public class ShopHubTest {
 
@@ -104,4 +112,41 @@ public class ShopHubTest {
         Jobs.waitFor("the second page", () -> pull.getRefreshableView().getAdapter().getCount() == 12);
     }
 
+    @Test
+    public void goodsListNarrowsByCategoryAndSearchFindsGoodsAndProducts() throws Exception {
+        // the home card 商品推荐's "more": the first time the categories are fetched and the list closes
+        Intent more = new Intent().putExtra("cName", "商品推荐").putExtra("channel", "shopping");
+        assertTrue(Jobs.start(GenericListView.class, more).isFinishing());
+        Robolectric.buildIntentService(SortUpdateService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().handleIntent();
+        GenericListView goods = Jobs.start(GenericListView.class, more);
+        ListView list = goods.findViewById(R.id.listview);
+        Jobs.waitFor("all the goods", () -> count(list) == 12);
+        ((Spinner) goods.findViewById(R.id.spinner1)).setSelection(1);
+        Jobs.waitFor("the steel", () -> count(list) == 6);
+        assertTrue(ShopSteps.rows(list).contains("方管40x40"));
+        assertFalse(ShopSteps.rows(list).contains("冲击钻"));
+
+        ListView pipes = search(3, "钢管").findViewById(R.id.listview);
+        Jobs.waitFor("the pipes", () -> count(pipes) == 2);
+        assertTrue(ShopSteps.rows(pipes).containsAll(java.util.Arrays.asList("镀锌钢管DN50", "无缝钢管20#")));
+        GenericListView found = search(1, "铝");
+        ShopSteps.tap(found.findViewById(R.id.listview), "断桥铝合金窗");
+        assertEquals(1, count(found.findViewById(R.id.listview)));
+        assertEquals(9101, ShopSteps.started(found, ProductDetailActivity.class).getIntExtra("id", 0));
+    }
+
+    /** Searches the keyword in a kind of the search page (1 产品, 3 商品): the results' screen. */
+    private static GenericListView search(int kind, String keyword) throws Exception {
+        SearchPageActivity page = Jobs.start(SearchPageActivity.class, null);
+        ((Spinner) page.findViewById(R.id.searchpage_type)).setSelection(kind);
+        EditText box = page.findViewById(R.id.search_edittext);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        return Jobs.follow(page, GenericListView.class);
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
 }
