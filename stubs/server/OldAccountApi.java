@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): the older version's account and
- * company-registration endpoints (activity/PersonalProfile…, ModifyPassword…, ForgetPwdGetSms…,
- * Register…, UpdateResume…, Settings/PushSetting…, MyCompany/Register…), in the answer shapes those
- * screens parse ({status…}, {message, data}, JPHModel {status, msg, data}). Profile and password
- * changes and new users go to the shared "users" list, so the current version sees them too; codes
- * sent by SMS are kept in Store.codes by phone number. Session: mobile_sid as in OldApi.
+ * company-registration endpoints (activity/PersonalProfile…, BindMobile…, ModifyPassword…,
+ * ForgetPwdGetSms…, Register…, UpdateResume…, Settings/PushSetting…, MyCompany/Register…), in the
+ * answer shapes those screens parse ({status…}, {message, data}, JPHModel {status, msg, data}).
+ * Profile and password changes, a bound mobile and new users go to the shared "users" list, so the
+ * current version sees them too; codes sent by SMS are kept in Store.codes by phone number. Session: mobile_sid as in OldApi.
  * Data: old_resumes, old_recommend_apps, old_company_options, old_company_sorts, old_service_types,
  * old_owners, old_service_providers; the users' companies of old_my_companies (by user_id, yz = verified), whose
  * get_my_company_v2 the tender area serves; provinces for the region pickers.
@@ -64,6 +64,19 @@ final class OldAccountApi {
         } else {
             return OldApi.status("status", "error");
         }
+        return OldApi.status("status", "success");
+    }
+
+    /** mobile and the code get_code sent to it (vcode): the session's user's mobile: {status}. */
+    static JsonObject bindMobile(Req q) {
+        JsonObject user = OldApi.user(q);
+        if (user == null) {
+            return OldApi.notLoggedIn();
+        }
+        if (!useCode(q.text("mobile"), q.get("vcode"))) {
+            return error("wrong_vcode");
+        }
+        user.addProperty("mobile", q.get("mobile"));
         return OldApi.status("status", "success");
     }
 
@@ -350,7 +363,7 @@ final class OldAccountApi {
         return o;
     }
 
-    /** A code to the mobile of a new owner or service provider: {status, msg} (msg exists when it is taken). */
+    /** A code to the mobile of a new owner or service provider, or to bind: {status, msg} (msg exists when it is taken). */
     static JsonObject entryCode(Req q) {
         String mobile = q.text("mobile");
         if (!mobile.matches("1\\d{10}")) {

@@ -293,6 +293,18 @@ final class OldApi {
         return o;
     }
 
+    // ---- site navigation
+
+    /** /mobile/net_address_get_sort: the categories with their links: {data[name, link[title, copyfromurl]]}. */
+    static JsonObject netAddresses(Req q) {
+        if (badSession(q)) {
+            return notLoggedIn();
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", Store.list("old_net_addresses").deepCopy());
+        return o;
+    }
+
     // ---- 微筑 company accounts
 
     /** Categories of the accounts: {data[id, name]}. */

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): the endpoints of the older
  * version's tenders and projects (activity/ZTBActivity, ZTBCityManageAdd, fragment/cards/ZTBPostsCard,
- * activity/MyPublish/PublishGCXMActivity and PublishZYFBActivity), in the answer shapes they parse.
+ * activity/MyPublish/MyPublishActivity, PublishGCXMActivity and PublishZYFBActivity), in the answer
+ * shapes they parse.
  * Session as in OldApi (base param mobile_sid). Data: the "old_ztb_*", "old_project_*",
  * "old_gcxm_*", "old_zyfb_items" and "old_my_companies" lists of stubs/server-data.json.
  */
@@ -289,6 +290,40 @@ final class OldTenderApi {
 
     static JsonObject editZyfb(Req q) {
         return save(q, "old_zyfb_items", ZYFB_FIELDS, true);
+    }
+
+    /** /mobile/my_gcxm: the user's projects, last saved first: MyPublishContainer {status, lists[ID, title, status, createTime]}. */
+    static JsonObject myGcxmList(Req q) {
+        return mine(q, "old_gcxm_items");
+    }
+
+    /** /mobile/my_zyfb: the user's sub-contracts. */
+    static JsonObject myZyfbList(Req q) {
+        return mine(q, "old_zyfb_items");
+    }
+
+    private static JsonObject mine(Req q, String list) {
+        JsonObject user = OldApi.user(q);
+        if (user == null) {
+            return OldApi.notLoggedIn();
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : rows(list)) {
+            if (str(item, "user_id").equals(str(user, "id"))) {
+                items.add(item);
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(str(b, "updatetime")), Long.parseLong(str(a, "updatetime"))));
+        JsonArray lists = new JsonArray();
+        for (JsonObject item : items) {
+            JsonObject o = Store.pick(item, "title", "status");
+            o.addProperty("ID", str(item, "id"));
+            o.addProperty("createTime", str(item, "updatetime"));
+            lists.add(o);
+        }
+        JsonObject o = OldApi.status("status", "success");
+        o.add("lists", lists);
+        return o;
     }
 
     private static JsonObject save(Req q, String list, String[] fields, boolean edit) {

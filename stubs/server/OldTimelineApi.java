@@ -2,12 +2,13 @@
  * Part of the stand-in of the app's own web API (see StubServer): the older version's timeline
  * (fragment/TimelineFragment, DynamicDetailActivity, DynamicPublishActivity), a user's home page
  * (UserDynamicActivity: profile, background, follow state), the follow lists (ConcernMeActivity,
- * MyConcernActivity) and private messages (MessageChatActivity), in the answer shapes those screens
- * parse. Session as in OldApi (mobile_sid). Data: posts "old_posts" (id for likes and comments,
- * feedid for deleting, images as URLs, dateline in epoch seconds), "old_post_likes",
- * "old_post_comments" (threeUid/thirdName on a reply), private messages "old_pms", backgrounds
- * "old_backgrounds"; who follows whom is the older chat's "oldchat_concerns" (uid follows fuid),
- * which concern_user (OldChatApi) writes. People are "users" and "oldchat_people".
+ * MyConcernActivity) and private messages (MessageChatActivity, the "message" list of
+ * GenericListView), in the answer shapes those screens parse. Session as in OldApi (mobile_sid).
+ * Data: posts "old_posts" (id for likes and comments, feedid for deleting, images as URLs, dateline
+ * in epoch seconds), "old_post_likes", "old_post_comments" (threeUid/thirdName on a reply), private
+ * messages "old_pms" (isnew 1 until touid reads them), backgrounds "old_backgrounds"; who follows
+ * whom is the older chat's "oldchat_concerns" (uid follows fuid), which concern_user (OldChatApi)
+ * writes. People are "users" and "oldchat_people".
  */
 package server;
 
@@ -257,6 +258,26 @@ final class OldTimelineApi {
         return o;
     }
 
+    /** bgImg (file): the session's user's new timeline background: {status: 1, data: url} or {status: 0}. */
+    static JsonObject setUserBgImg(Req q) {
+        JsonObject me = OldApi.user(q);
+        JsonObject o = new JsonObject();
+        if (me == null || !q.files.containsKey("bgImg")) {
+            o.addProperty("status", 0);
+            return o;
+        }
+        String path = "/uploads/old_bg/" + str(me, "id") + "-" + Store.randomHex(4) + ".jpg";
+        Store.uploads.put(path, q.files.get("bgImg"));
+        Store.remove("old_backgrounds", "uid", str(me, "id"));
+        JsonObject bg = new JsonObject();
+        bg.addProperty("uid", str(me, "id"));
+        bg.addProperty("url", "http://api.example" + path);
+        Store.list("old_backgrounds").add(bg);
+        o.addProperty("status", 1);
+        o.addProperty("data", str(bg, "url"));
+        return o;
+    }
+
     /** /get_user_profile?uid=: UserInfo (uid, username, headPic, mobile, gender, sightml), or {} when unknown. */
     static JsonObject userProfile(Req q) {
         if (OldApi.badSession(q)) {
@@ -338,7 +359,40 @@ final class OldTimelineApi {
 
     // ---- private messages
 
-    /** /m_mypm_api?uid=&page=&pagesize=: the messages between the session's user and uid, newest first. */
+    /**
+     * /m_mymsg_list_api?page=&pagesize=: the session's user's conversations, one row each (the other
+     * one, the last message, the count of unread ones to the user), newest first.
+     */
+    static JsonObject myMessages(Req q) {
+        JsonObject me = OldApi.user(q);
+        if (me == null) {
+            return OldApi.notLoggedIn();
+        }
+        String id = str(me, "id");
+        java.util.Map<String, JsonObject> rows = new java.util.HashMap<>();
+        for (JsonObject m : rows("old_pms")) {
+            String other = id.equals(str(m, "authorid")) ? str(m, "touid") : id.equals(str(m, "touid")) ? str(m, "authorid") : id;
+            if (other.equals(id)) {
+                continue;
+            }
+            JsonObject row = rows.computeIfAbsent(other, k -> new JsonObject());
+            if (!row.has("dateline") || Long.parseLong(str(m, "dateline")) >= Long.parseLong(str(row, "dateline"))) {
+                row.addProperty("msgtoid", other);
+                row.addProperty("tousername", name(other));
+                row.addProperty("lastsummary", str(m, "message"));
+                row.addProperty("dateline", str(m, "dateline"));
+            }
+            boolean unread = id.equals(str(m, "touid")) && "1".equals(str(m, "isnew"));
+            row.addProperty("isNew", String.valueOf(Store.num(row, "isNew") + (unread ? 1 : 0)));
+        }
+        List<JsonObject> out = new ArrayList<>(rows.values());
+        out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "dateline")), Long.parseLong(str(a, "dateline"))));
+        JsonObject o = new JsonObject();
+        o.add("tips", Store.page(q.params, out, 20).get("rows"));
+        return o;
+    }
+
+    /** /m_mypm_api?uid=&page=&pagesize=: the messages between the session's user and uid, newest first (now read). */
     static JsonObject privateMessages(Req q) {
         JsonObject me = OldApi.user(q);
         if (me == null) {
@@ -355,6 +409,9 @@ final class OldTimelineApi {
                 o.addProperty("msgtoid", str(m, "touid"));
                 o.addProperty("tousername", name(str(m, "touid")));
                 out.add(o);
+                if (str(m, "touid").equals(str(me, "id"))) {
+                    m.addProperty("isnew", "0");
+                }
             }
         }
         out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "dateline")), Long.parseLong(str(a, "dateline"))));
@@ -379,6 +436,7 @@ final class OldTimelineApi {
         m.addProperty("subject", q.text("subject"));
         m.addProperty("message", q.text("content"));
         m.addProperty("dateline", Store.now());
+        m.addProperty("isnew", "1");
         Store.list("old_pms").add(m);
         return OldApi.status("status", "success");
     }

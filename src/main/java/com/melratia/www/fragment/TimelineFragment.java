@@ -509,8 +509,8 @@ public class TimelineFragment extends Fragment
             public void json(Object o) {
                 ParseBackgroundResult parseBackgroundResult = (ParseBackgroundResult) o;
                 // Status 1 carries the image URL in data, and status 0 means the user has no
-                // background.
-                if (parseBackgroundResult.getStatus() == 1) {
+                // background. Only the header (i == 0) shows it.
+                if (parseBackgroundResult.getStatus() == 1 && dynamic_bg != null) {
                     uri_bg_image = parseBackgroundResult.getData();
                     imageLoader.displayImage(uri_bg_image, dynamic_bg);
                 } else if (parseBackgroundResult.getStatus() == 0) {

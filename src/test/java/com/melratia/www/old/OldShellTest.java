@@ -16,6 +16,7 @@ import com.melratia.www.R;
 import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.ModifyCityActivity;
+import com.melratia.www.activity.SortNetAddressActivity;
 import com.melratia.www.util.ApplicationParams;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older version's shell: its four tabs, the home page and its city switch, the find and 微筑 tabs. */
+/** The older version's shell: its four tabs, the home page and its city switch, the find and 微筑 tabs; the site navigation. */
 @RunWith(AppTestRunner.class)
 public class OldShellTest {
 
@@ -92,5 +93,14 @@ public class OldShellTest {
         OldScreens.clickItem(main, R.id.category_listview, "已关注");
         Jobs.waitFor("the followed accounts", () -> Jobs.texts(main).contains("华东建筑设计院")
                 && !Jobs.texts(main).contains("杭钢建材"));
+    }
+
+    @Test
+    public void siteNavigationGridListsCategoriesWithTheirLinksAndOpensOne() throws Exception {
+        SortNetAddressActivity sites = Jobs.start(SortNetAddressActivity.class, null);
+        Jobs.waitFor("the categories and links", () -> OldScreens.listTexts(sites.findViewById(R.id.all_net_address_site))
+                .equals(java.util.Arrays.asList("政务服务", "住建部门", "质量监督", "资质查询", "建材行情", "钢材价格", "水泥价格", "幕墙材料")));
+        OldScreens.clickItem(sites, R.id.all_net_address_site, "水泥价格");
+        assertEquals("http://www.site.example/nav/sn", shadowOf(sites).getNextStartedActivity().getStringExtra("url"));
     }
 }

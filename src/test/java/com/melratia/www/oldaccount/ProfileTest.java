@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.BindMobileActivity;
+import com.melratia.www.activity.MainActivity;
 import com.melratia.www.activity.PersonalProfileActivity;
 import com.melratia.www.old.OldScreens;
 
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The older version's own profile: signature, gender, mobile, city and head picture, kept in the shared users. */
+/** The older version's own profile: signature, gender, mobile, city and head picture, a bound mobile, kept in the shared users. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 
@@ -84,6 +86,22 @@ public class ProfileTest {
         OldAccount.settled();
         assertEquals("女", ((TextView) profile.findViewById(R.id.person_imformation_tv_sex)).getText().toString());
         assertTrue(com.melratia.www.util.ApplicationParams.user.getHeadPic().startsWith("file://"));
+    }
+
+    @Test
+    public void bindsAMobileWithTheCodeSentToIt() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        main.findViewById(R.id.tab_menu_4).performClick();
+        OldScreens.logIn(main, "zhangwei01", "123456");
+        main.findViewById(R.id.bind_mobile).performClick();
+        BindMobileActivity bind = Jobs.follow(main, BindMobileActivity.class);
+
+        OldAccount.type(bind, R.id.bind_mobile, "13800000077");
+        bind.findViewById(R.id.bind_get_code).performClick();
+        OldAccount.type(bind, R.id.bind_code, OldAccount.code("13800000077"));
+        bind.findViewById(R.id.bind_submit).performClick();
+        Jobs.waitFor("the number bound", bind::isFinishing);
+        assertEquals("13800000077", field("mobile"));
     }
 
     private static String field(String name) {

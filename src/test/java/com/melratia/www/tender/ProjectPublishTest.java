@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.MainActivity;
+import com.melratia.www.activity.MyPublish.MyPublishActivity;
 import com.melratia.www.activity.MyPublish.PublishGCXMActivity;
 import com.melratia.www.activity.MyPublish.PublishSuccessActivity;
 import com.melratia.www.activity.MyPublish.PublishZYFBActivity;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
-/** Publishing an engineering project or a sub-contract, and editing one, for a verified company. */
+/** Publishing an engineering project or a sub-contract, and editing one, for a verified company; my publications. */
 @RunWith(AppTestRunner.class)
 public class ProjectPublishTest {
 
@@ -45,6 +47,25 @@ public class ProjectPublishTest {
     @After
     public void tearDown() {
         Jobs.closeAll();
+    }
+
+    @Test
+    public void myPublicationsListMyProjectsAndSubContracts() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        main.findViewById(R.id.tab_menu_4).performClick();
+        OldScreens.logIn(main, "zhangwei01", "123456");
+        main.findViewById(R.id.my_publish).performClick();
+        MyPublishActivity mine = Jobs.follow(main, MyPublishActivity.class);
+
+        Jobs.waitFor("my projects", () -> rows(mine).contains("萧山物流园钢结构厂房"));
+        mine.findViewById(R.id.publish_type_zyfb).performClick();
+        Jobs.waitFor("my sub-contracts", () -> rows(mine).contains("滨江办公楼幕墙分包") && !rows(mine).contains("萧山物流园钢结构厂房"));
+        OldScreens.clickItem(mine, R.id.listview, "滨江办公楼幕墙分包");
+        assertEquals("7001", TenderSteps.startedIntent(mine, PublishZYFBActivity.class).getStringExtra("projectId"));
+    }
+
+    private static java.util.List<String> rows(Activity screen) {
+        return OldScreens.listTexts((android.widget.AdapterView<?>) screen.findViewById(R.id.listview));
     }
 
     @Test

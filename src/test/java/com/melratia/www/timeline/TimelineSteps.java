@@ -107,7 +107,7 @@ final class TimelineSteps {
         helper.set(null, null);
     }
 
-    /** The phone's media store, as far as the gallery reads it: the pictures, no thumbnails. */
+    /** The phone's media store, as far as the gallery reads it: the pictures (from the first for a picked one's uri), no thumbnails. */
     public static class Gallery extends ContentProvider {
         static MatrixCursor pictures;
 
@@ -118,7 +118,7 @@ final class TimelineSteps {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures : null;
+            return uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) ? pictures : null;
         }
 
         @Override

@@ -24,6 +24,7 @@ import com.melratia.www.activity.DynamicActivity;
 import com.melratia.www.activity.DynamicDetailActivity;
 import com.melratia.www.activity.DynamicImageGridViewActivity;
 import com.melratia.www.activity.DynamicPublishActivity;
+import com.melratia.www.activity.GenericListView;
 import com.melratia.www.activity.MessageChatActivity;
 import com.melratia.www.activity.MyConcernActivity;
 import com.melratia.www.activity.UserDynamicActivity;
@@ -35,8 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The older version's timeline: home pages, posts with photos, likes, comments, follows and private messages. */
+/** The older version's timeline: home pages, posts with photos, likes, comments, follows, private messages and the background. */
 @RunWith(AppTestRunner.class)
 public class TimelineTest {
 
@@ -217,6 +219,37 @@ public class TimelineTest {
         assertEquals("10001", sent.get("authorid").getAsString());
         assertEquals("10002", sent.get("touid").getAsString());
         assertTrue(TimelineSteps.rows(chat, R.id.chat_list).contains("下周三来工地看看"));
+    }
+
+    @Test
+    public void myMessagesOneRowAConversationNewestFirst() throws Exception {
+        UserDynamicActivity home = Jobs.start(UserDynamicActivity.class, new Intent());
+        home.findViewById(R.id.my_msg).performClick();
+        GenericListView messages = Jobs.follow(home, GenericListView.class);
+
+        View wang = TimelineSteps.row(messages, R.id.listview, "wangqiang_jz");
+        assertEquals(java.util.Arrays.asList("1", "wangqiang_jz", "王总的消息不在这段对话里"), Jobs.texts(wang).subList(0, 3));
+        View li = TimelineSteps.row(messages, R.id.listview, "lijing88");
+        assertEquals(java.util.Arrays.asList("lijing88", "暂时不需要，谢谢"), Jobs.texts(li).subList(0, 2));
+        assertTrue(li.getTop() > wang.getTop());
+        OldScreens.clickItem(messages, R.id.listview, "lijing88");
+        MessageChatActivity chat = Jobs.follow(messages, MessageChatActivity.class);
+        TimelineSteps.row(chat, R.id.chat_list, "张工，仓库项目还缺幕墙吗？");
+    }
+
+    @Test
+    public void newBackgroundFromTheGalleryIsReadBack() throws Exception {
+        TimelineSteps.gallery(app, "bg.png");
+        DynamicActivity timeline = Jobs.start(DynamicActivity.class, null);
+        timeline.findViewById(R.id.change_bg_textView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.picture_bg_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(timeline).getNextStartedActivityForResult();
+        shadowOf(timeline).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(pick.intent.getData(), "1")));
+        Jobs.waitFor("the background stored", () -> "更换背景成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        UserDynamicActivity home = Jobs.start(UserDynamicActivity.class, new Intent());
+        Jobs.waitFor("the background shown", () -> ((android.widget.ImageView) home.findViewById(R.id.dynamic_bg)).getDrawable() != null);
     }
 
     /** Another user's home page, once its profile has come. */
