@@ -365,6 +365,29 @@ final class OldQualityApi {
         return done(out);
     }
 
+    /** A new tag (name, type Task or Report) of the project: its managers only. */
+    static JsonObject addTag(Req q) {
+        JsonObject p = project(q.text("projectId"));
+        if (!leads(p, uid(q))) {
+            return refused("只有项目管理者可以添加标签");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("id", Store.nextId("old_qm_tags", "id"));
+        t.addProperty("projectId", str(p, "id"));
+        t.addProperty("type", q.text("type"));
+        t.addProperty("name", q.text("name"));
+        Store.list("old_qm_tags").add(t);
+        return done(null);
+    }
+
+    /** Deletes tag id (the app sends no session with it). */
+    static JsonObject deleteTag(Req q) {
+        if (!Store.remove("old_qm_tags", "id", q.text("id"))) {
+            return refused("标签不存在");
+        }
+        return done(null);
+    }
+
     /** The tasks of a tag by status: {unexecutedTasks, executedTasks, finishedTasks}. */
     static JsonObject tasks(Req q) {
         if (role(project(q.text("projectId")), uid(q)) == null) {

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in of the app's own web API (see StubServer): the endpoints of the older
- * version's tenders and projects (activity/ZTBActivity, ZTBCityManageAdd, fragment/cards/ZTBPostsCard,
+ * version's tenders and projects (activity/ZTBActivity, ZTBCityManageAdd, ZTBSubsiteActicity,
+ * GCXMActivity, GenericListView's tender channels, fragment/cards/ZTBPostsCard,
  * activity/MyPublish/PublishGCXMActivity and PublishZYFBActivity), in the answer shapes they parse.
  * Session as in OldApi (base param mobile_sid). Data: the "old_ztb_*", "old_project_*",
- * "old_gcxm_*", "old_zyfb_items" and "old_my_companies" lists of stubs/server-data.json.
+ * "old_gcxm_*", "old_zyfb_items", "old_cbkz_items" and "old_my_companies" lists of stubs/server-data.json.
  */
 package server;
 
@@ -12,7 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static server.Store.find;
 import static server.Store.rows;
@@ -29,8 +32,9 @@ final class OldTenderApi {
     // ---- tenders
 
     /**
-     * /mobile/ztb_main_news: the sets of category categoryId, each with its news (of city_id when
-     * sent, of the site uid when sent), newest first: {data[{id, name, newsSet[News]}]}.
+     * /mobile/ztb_main_news: the sets of category categoryId (of all categories when not sent), each
+     * with its news (of city_id when sent, of the site uid when sent), newest first:
+     * {data[{id, name, newsSet[News]}]}.
      */
     static JsonObject mainNews(Req q) {
         if (OldApi.badSession(q)) {
@@ -38,7 +42,7 @@ final class OldTenderApi {
         }
         JsonArray data = new JsonArray();
         for (JsonObject set : rows("old_ztb_sets")) {
-            if (str(set, "category").equals(q.text("categoryId"))) {
+            if (q.get("categoryId") == null || str(set, "category").equals(q.get("categoryId"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", Store.num(set, "id"));
                 o.addProperty("name", str(set, "name"));
@@ -63,6 +67,48 @@ final class OldTenderApi {
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
         o.add("data", data);
+        return o;
+    }
+
+    /**
+     * /mobile/ztb_main_news_list: the news of the set categoryId, as ztb_main_news filters them,
+     * paged: {data[News]}.
+     */
+    static JsonObject newsList(Req q) {
+        if (OldApi.badSession(q)) {
+            return OldApi.notLoggedIn();
+        }
+        return paged(q, news(q.text("categoryId"), q.get("city_id"), q.get("uid")));
+    }
+
+    /**
+     * /mobile/ztb_news_search: the news of category categoryId (of city_id when sent) whose title
+     * holds keyword, paged: {data[News]}.
+     */
+    static JsonObject newsSearch(Req q) {
+        if (OldApi.badSession(q)) {
+            return OldApi.notLoggedIn();
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject set : rows("old_ztb_sets")) {
+            if (str(set, "category").equals(q.text("categoryId"))) {
+                for (JsonElement n : news(str(set, "id"), q.get("city_id"), null)) {
+                    if (Store.matches(str(n.getAsJsonObject(), "title"), q.text("keyword"))) {
+                        found.add(n);
+                    }
+                }
+            }
+        }
+        return paged(q, found);
+    }
+
+    private static JsonObject paged(Req q, JsonArray news) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement n : news) {
+            rows.add(n.getAsJsonObject());
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", Store.page(q.params, rows, 20).get("rows"));
         return o;
     }
 
@@ -118,6 +164,24 @@ final class OldTenderApi {
         return out;
     }
 
+    /**
+     * /bf/ztb_ztbInfo: the sub-sites of the tender city fid, the sites (uid, and author as title)
+     * that published its news, paged, as a bare array [{uid, title}].
+     */
+    static JsonElement subsites(Req q) {
+        List<JsonObject> sites = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject n : rows("old_ztb_news")) {
+            if (str(n, "city_id").equals(q.text("fid")) && !str(n, "uid").isEmpty() && seen.add(str(n, "uid"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", str(n, "uid"));
+                o.addProperty("title", str(n, "author"));
+                sites.add(o);
+            }
+        }
+        return Store.page(q.params, sites, 20).get("rows");
+    }
+
     /** /bf/gcxm_cities, fbxm_cities, cbkz_cities: the cities of that section: {status, lists[id, name]}. */
     static JsonObject sectionCities(Req q) {
         String section = q.path.substring(q.path.lastIndexOf('/') + 1, q.path.indexOf("_cities"));
@@ -133,11 +197,13 @@ final class OldTenderApi {
     }
 
     /**
-     * /bf/gcxm_card, fbxm_card: the published projects or sub-contracts in the city named city (all
-     * for 全国), newest first: {status, lists[GcxmData: id, title, companyname, updatetime, price, file]}.
+     * /bf/gcxm_card, fbxm_card, cbkz_card: the published projects, sub-contracts or cost-control
+     * files in the city named city (all for 全国), newest first: {status, lists[GcxmData: id, title,
+     * companyname, updatetime, price, file]}.
      */
     static JsonObject projectCard(Req q) {
-        String list = q.path.endsWith("gcxm_card") ? "old_gcxm_items" : "old_zyfb_items";
+        String list = q.path.endsWith("gcxm_card") ? "old_gcxm_items"
+                : q.path.endsWith("fbxm_card") ? "old_zyfb_items" : "old_cbkz_items";
         String city = q.text("city");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : rows(list)) {

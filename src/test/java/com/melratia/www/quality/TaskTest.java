@@ -28,6 +28,7 @@ import com.melratia.www.Jobs;
 import com.melratia.www.R;
 import com.melratia.www.activity.QualityManagement.AddReportActivity;
 import com.melratia.www.activity.QualityManagement.AddTaskActivity;
+import com.melratia.www.activity.QualityManagement.EditTagActivity;
 import com.melratia.www.activity.QualityManagement.QualityManagementActivity;
 import com.melratia.www.activity.QualityManagement.RepostListActivity;
 import com.melratia.www.activity.QualityManagement.TaskListActivity;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** A project's task tags, the task list of a tag with its status filter, adding a task and adding a report with a photo. */
+/** A project's task tags, adding and deleting them, the task list of a tag with its status filter, adding a task and adding a report with a photo. */
 @RunWith(AppTestRunner.class)
 public class TaskTest {
 
@@ -90,6 +91,34 @@ public class TaskTest {
         page.findViewById(R.id.qm_tab_report).performClick();
         Jobs.waitFor("the report tags", () -> OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list)).equals(
                 java.util.Collections.singletonList("每日巡检")));
+    }
+
+    @Test
+    public void taskTagAddedAndAnotherDeletedShowSoOnReturning() throws Exception {
+        Quality.logIn("zhangwei01", "123456");
+        QualityManagementActivity page = Quality.project("滨江商务中心一期");
+        page.findViewById(R.id.qm_tab_task).performClick();
+        Jobs.waitFor("the task tags", () -> tagsOf(page).contains("安全文明施工"));
+        Quality.tap(page, Quality.menu(page), R.id.add_task);
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        EditTagActivity edit = Jobs.start(EditTagActivity.class, request.intent);
+        ListView tags = edit.findViewById(R.id.tag_list);
+        Jobs.waitFor("the tags to edit", () -> OldScreens.listTexts(tags).contains("安全文明施工"));
+
+        ((EditText) edit.findViewById(R.id.tag_name_input)).setText("幕墙工程");
+        edit.findViewById(R.id.add_tag).performClick();
+        Jobs.waitFor("the tag added", () -> OldScreens.listTexts(tags).contains("幕墙工程"));
+        OldScreens.rowWith(tags, "安全文明施工").findViewById(R.id.delete).performClick();
+        Jobs.waitFor("the tag deleted", () -> !OldScreens.listTexts(tags).contains("安全文明施工"));
+
+        edit.onBackPressed();
+        shadowOf(page).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Jobs.waitFor("the project's tags again", () -> tagsOf(page).contains("幕墙工程") && !tagsOf(page).contains("安全文明施工"));
+        assertTrue(tagsOf(page).contains("主体结构"));
+    }
+
+    private static java.util.List<String> tagsOf(Activity page) {
+        return OldScreens.listTexts((ListView) page.findViewById(R.id.task_tag_list));
     }
 
     @Test

@@ -3,18 +3,31 @@ package com.melratia.www.tender;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.melratia.www.Jobs;
+import com.melratia.www.R;
+import com.melratia.www.activity.MainActivity;
+import com.melratia.www.activity.ZTBActivity;
+import com.melratia.www.activity.ZTBCityManageAdd;
+import com.melratia.www.fragment.cards.ZTBPostsCard;
 import com.melratia.www.old.OldScreens;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the tender tests share: signing in on the old log-in screen, tapping a shown text, handing a result back. */
+/**
+ * Steps the tender tests share: signing in on the old log-in screen, tapping a shown text, handing a
+ * result back, following a city on the tender screen, a card of the home tab.
+ */
 final class TenderSteps {
 
     private TenderSteps() {
@@ -60,6 +73,30 @@ final class TenderSteps {
         Jobs.waitFor("the screen finishing", done::isFinishing);
         shadowOf(caller).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows the city in the tender screen's city manager and checks its tab once the nationwide reload is done. */
+    static void followCity(ZTBActivity ztb, String city) throws Exception {
+        ztb.findViewById(R.id.select_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(ztb).getNextStartedActivityForResult();
+        ZTBCityManageAdd add = follow(request, ZTBCityManageAdd.class);
+        OldScreens.clickItem(add, R.id.listview_calidate_cards, city);
+        tap(add, "完成");
+        handBack(ztb, request, add);
+        Jobs.waitFor("the nationwide reload", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        ((RadioGroup) ztb.findViewById(R.id.citys_rb)).getChildAt(1).performClick();
+    }
+
+    /** The home tab's card with that title. */
+    static ZTBPostsCard homeCard(MainActivity main, String title) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof ZTBPostsCard && Jobs.texts(f.getView()).contains(title)) {
+                    return (ZTBPostsCard) f;
+                }
+            }
+        }
+        return null;
     }
 
     static Intent startedIntent(Activity from, Class<?> target) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.AdapterView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioGroup;
 
@@ -125,13 +124,13 @@ public class TenderTest {
         MainActivity main = Jobs.start(MainActivity.class, null);
         ZTBPostsCard[] card = new ZTBPostsCard[1];
         Jobs.waitFor("the construction tenders card", () -> {
-            card[0] = homeCard(main, "工程建设招投标公告");
+            card[0] = TenderSteps.homeCard(main, "工程建设招投标公告");
             return Jobs.texts(card[0].getView()).contains("杭州地铁五号线车站装修工程招标公告");
         });
-        Jobs.waitFor("the project cards", () -> Jobs.texts(homeCard(main, "工程项目").getView()).contains("萧山物流园钢结构厂房")
-                && Jobs.texts(homeCard(main, "专业承包").getView()).contains("滨江办公楼幕墙分包"));
+        Jobs.waitFor("the project cards", () -> Jobs.texts(TenderSteps.homeCard(main, "工程项目").getView()).contains("萧山物流园钢结构厂房")
+                && Jobs.texts(TenderSteps.homeCard(main, "专业承包").getView()).contains("滨江办公楼幕墙分包"));
         // a project of last year opens for everyone, its page offering the purchase
-        homeCard(main, "工程项目").getView().findViewById(R.id.containar_1).performClick();
+        TenderSteps.homeCard(main, "工程项目").getView().findViewById(R.id.containar_1).performClick();
         Intent project = TenderSteps.startedIntent(main, WebViewActivity.class);
         assertEquals("http://www.site.example/mobile_webview/gcxm_detail.php?id=6001", project.getStringExtra("url"));
         assertEquals("6001", project.getStringExtra("id"));
@@ -140,17 +139,6 @@ public class TenderTest {
         assertEquals("ztb", more.getStringExtra("channel"));
         assertEquals("204", more.getStringExtra("categoryId"));
         assertFalse(more.hasExtra("cityId"));
-    }
-
-    private static ZTBPostsCard homeCard(MainActivity main, String title) {
-        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : home.getChildFragmentManager().getFragments()) {
-                if (f instanceof ZTBPostsCard && Jobs.texts(f.getView()).contains(title)) {
-                    return (ZTBPostsCard) f;
-                }
-            }
-        }
-        return null;
     }
 
     private static ShadowActivity.IntentForResult manageCities(ZTBActivity ztb) {
