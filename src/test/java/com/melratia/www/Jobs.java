@@ -62,14 +62,8 @@ public final class Jobs {
     /** Destroys what the test started, so the app's activity list starts empty in the next test. */
     public static void closeAll() {
         // Answers still on their way are handled while their screens live, not in the next test.
-        // The older screens ask through WTHttpUtils, whose stand-in keeps a client of its own.
         try {
-            Dispatcher requests = OkHttpTask.Companion.instance().getMOkHttpClient().dispatcher();
-            java.lang.reflect.Field older = WTHttpUtils.class.getDeclaredField("CLIENT");
-            older.setAccessible(true);
-            Dispatcher olderRequests = ((OkHttpClient) older.get(null)).dispatcher();
-            waitFor("the requests under way", () -> requests.runningCallsCount() + olderRequests.runningCallsCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle());
+            answered();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -81,6 +75,17 @@ public final class Jobs {
             }
         }
         started.clear();
+    }
+
+    /** Waits until no request is under way and the main looper has handled the answers. */
+    public static void answered() throws Exception {
+        // The older screens ask through WTHttpUtils, whose stand-in keeps a client of its own.
+        Dispatcher requests = OkHttpTask.Companion.instance().getMOkHttpClient().dispatcher();
+        java.lang.reflect.Field older = WTHttpUtils.class.getDeclaredField("CLIENT");
+        older.setAccessible(true);
+        Dispatcher olderRequests = ((OkHttpClient) older.get(null)).dispatcher();
+        waitFor("the requests under way", () -> requests.runningCallsCount() + olderRequests.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (answers arrive on OkHttp's threads). */

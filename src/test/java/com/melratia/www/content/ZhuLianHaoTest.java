@@ -60,6 +60,7 @@ public class ZhuLianHaoTest {
         Jobs.waitFor("all accounts, newest first", () -> titles(list).equals(Arrays.asList("幕墙技术谈", "王强建筑", "筑脸官方")));
 
         accounts.findViewById(R.id.tv_dingyuelayout).performClick();
+        Jobs.answered(); // the same order as before: its answer first, not after the next one
         Jobs.waitFor("most subscribed first", () -> titles(list).equals(Arrays.asList("幕墙技术谈", "王强建筑", "筑脸官方")));
         accounts.findViewById(R.id.tv_dingyuelayout).performClick();
         Jobs.waitFor("least subscribed first", () -> titles(list).equals(Arrays.asList("筑脸官方", "王强建筑", "幕墙技术谈")));
