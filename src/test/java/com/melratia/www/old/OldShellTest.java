@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** The older version's shell: its four tabs, the home page and its city switch, the find and 微筑 tabs. */
 @RunWith(AppTestRunner.class)
 public class OldShellTest {
@@ -92,5 +94,17 @@ public class OldShellTest {
         OldScreens.clickItem(main, R.id.category_listview, "已关注");
         Jobs.waitFor("the followed accounts", () -> Jobs.texts(main).contains("华东建筑设计院")
                 && !Jobs.texts(main).contains("杭钢建材"));
+    }
+
+    @Test
+    public void findAndMeTabsListTheirEntriesByName() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        main.findViewById(R.id.tab_menu_2).performClick();
+        Jobs.waitFor("the find tab's entries", () -> Jobs.texts(main).containsAll(Arrays.asList("建信", "动态", "投票",
+                "扫一扫", "专业分包", "企业", "质量管理", "精选优品", "微营销", "招投标", "招商投资")));
+        main.findViewById(R.id.tab_menu_4).performClick();
+        Jobs.waitFor("the me tab's entries", () -> Jobs.texts(main).containsAll(Arrays.asList("登录", "新闻推送",
+                "绑定手机", "我的二维码", "我的主页", "我的收藏", "我的简历", "设置", "账户信息", "购物车", "我的订单",
+                "修改密码", "会员服务", "我的企业", "我的发布")));
     }
 }
