@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older version's shell: its four tabs, the home page and its city switch, the find and 微筑 tabs; the site navigation. */
+import java.util.Arrays;
+
+/** The older version's shell: its four tabs and their entries, the home page and its city switch, the find and 微筑 tabs; the site navigation. */
 @RunWith(AppTestRunner.class)
 public class OldShellTest {
 
@@ -99,8 +101,20 @@ public class OldShellTest {
     public void siteNavigationGridListsCategoriesWithTheirLinksAndOpensOne() throws Exception {
         SortNetAddressActivity sites = Jobs.start(SortNetAddressActivity.class, null);
         Jobs.waitFor("the categories and links", () -> OldScreens.listTexts(sites.findViewById(R.id.all_net_address_site))
-                .equals(java.util.Arrays.asList("政务服务", "住建部门", "质量监督", "资质查询", "建材行情", "钢材价格", "水泥价格", "幕墙材料")));
+                .equals(Arrays.asList("政务服务", "住建部门", "质量监督", "资质查询", "建材行情", "钢材价格", "水泥价格", "幕墙材料")));
         OldScreens.clickItem(sites, R.id.all_net_address_site, "水泥价格");
         assertEquals("http://www.site.example/nav/sn", shadowOf(sites).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void findAndMeTabsListTheirEntriesByName() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        main.findViewById(R.id.tab_menu_2).performClick();
+        Jobs.waitFor("the find tab's entries", () -> Jobs.texts(main).containsAll(Arrays.asList("建信", "动态", "投票",
+                "扫一扫", "专业分包", "企业", "质量管理", "精选优品", "微营销", "招投标", "招商投资")));
+        main.findViewById(R.id.tab_menu_4).performClick();
+        Jobs.waitFor("the me tab's entries", () -> Jobs.texts(main).containsAll(Arrays.asList("登录", "新闻推送",
+                "绑定手机", "我的二维码", "我的主页", "我的收藏", "我的简历", "设置", "账户信息", "购物车", "我的订单",
+                "修改密码", "会员服务", "我的企业", "我的发布")));
     }
 }
