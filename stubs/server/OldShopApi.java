@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 import static server.Store.find;
 import static server.Store.num;
@@ -742,26 +743,28 @@ final class OldShopApi {
         return String.valueOf(max + 1);
     }
 
-    private static JsonObject own(Req q, JsonObject user, String idParam, String channel) {
-        JsonObject p = find("old_shop_products", "id", q.text(idParam));
-        return p != null && str(p, "uid").equals(str(user, "id")) && str(p, "channel").equals(channel) ? p : null;
-    }
-
-    /** One of the user's own items for the edit form (ShoppingDetail). */
-    private static JsonObject getOwn(Req q, String idParam, String channel) {
+    /** The session's user's own item of that channel handed to then; signed out or not the user's: the refusal. */
+    private static JsonObject withOwn(Req q, String idParam, String channel, Function<JsonObject, JsonObject> then) {
         JsonObject user = OldApi.user(q);
         if (user == null) {
             return OldApi.notLoggedIn();
         }
-        JsonObject p = own(q, user, idParam, channel);
-        if (p == null) {
+        JsonObject p = find("old_shop_products", "id", q.text(idParam));
+        if (p == null || !str(p, "uid").equals(str(user, "id")) || !str(p, "channel").equals(channel)) {
             return error("not_your_product");
         }
-        JsonObject o = Store.pick(p, "fid", "pics", "title", "price", "market_price", "brand", "shoptype",
-                "specification", "storage", "weight", "province_id", "city_id", "content");
-        o.addProperty("province_name", provinceName(str(p, "province_id")));
-        o.addProperty("city_name", Store.cityName(str(p, "city_id")));
-        return ok(o);
+        return then.apply(p);
+    }
+
+    /** One of the user's own items for the edit form (ShoppingDetail). */
+    private static JsonObject getOwn(Req q, String idParam, String channel) {
+        return withOwn(q, idParam, channel, p -> {
+            JsonObject o = Store.pick(p, "fid", "pics", "title", "price", "market_price", "brand", "shoptype",
+                    "specification", "storage", "weight", "province_id", "city_id", "content");
+            o.addProperty("province_name", provinceName(str(p, "province_id")));
+            o.addProperty("city_name", Store.cityName(str(p, "city_id")));
+            return ok(o);
+        });
     }
 
     static JsonObject getShopping(Req q) {
@@ -773,23 +776,17 @@ final class OldShopApi {
     }
 
     private static JsonObject edit(Req q, String idParam, String channel) {
-        JsonObject user = OldApi.user(q);
-        if (user == null) {
-            return OldApi.notLoggedIn();
-        }
-        JsonObject p = own(q, user, idParam, channel);
-        if (p == null) {
-            return error("not_your_product");
-        }
-        JsonObject copy = p.deepCopy();
-        JsonObject refused = writeGoods(q, copy);
-        if (refused != null) {
-            return refused;
-        }
-        for (String key : copy.keySet()) {
-            p.add(key, copy.get(key));
-        }
-        return ok(null);
+        return withOwn(q, idParam, channel, p -> {
+            JsonObject copy = p.deepCopy();
+            JsonObject refused = writeGoods(q, copy);
+            if (refused != null) {
+                return refused;
+            }
+            for (String key : copy.keySet()) {
+                p.add(key, copy.get(key));
+            }
+            return ok(null);
+        });
     }
 
     static JsonObject editShopping(Req q) {
@@ -801,16 +798,10 @@ final class OldShopApi {
     }
 
     private static JsonObject delete(Req q, String idParam, String channel) {
-        JsonObject user = OldApi.user(q);
-        if (user == null) {
-            return OldApi.notLoggedIn();
-        }
-        JsonObject p = own(q, user, idParam, channel);
-        if (p == null) {
-            return error("not_your_product");
-        }
-        Store.list("old_shop_products").remove(p);
-        return ok(null);
+        return withOwn(q, idParam, channel, p -> {
+            Store.list("old_shop_products").remove(p);
+            return ok(null);
+        });
     }
 
     static JsonObject deleteShopping(Req q) {
@@ -823,23 +814,17 @@ final class OldShopApi {
 
     /** Takes picture pid off the user's own item; the item's picture is then its first one left. */
     private static JsonObject deletePic(Req q, String idParam, String channel) {
-        JsonObject user = OldApi.user(q);
-        if (user == null) {
-            return OldApi.notLoggedIn();
-        }
-        JsonObject p = own(q, user, idParam, channel);
-        if (p == null) {
-            return error("not_your_product");
-        }
-        JsonArray pics = p.getAsJsonArray("pics");
-        for (JsonElement e : pics) {
-            if (str(e.getAsJsonObject(), "pid").equals(q.text("pid"))) {
-                pics.remove(e);
-                p.addProperty("picurl", pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "imgurl") : "");
-                return ok(null);
+        return withOwn(q, idParam, channel, p -> {
+            JsonArray pics = p.getAsJsonArray("pics");
+            for (JsonElement e : pics) {
+                if (str(e.getAsJsonObject(), "pid").equals(q.text("pid"))) {
+                    pics.remove(e);
+                    p.addProperty("picurl", pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "imgurl") : "");
+                    return ok(null);
+                }
             }
-        }
-        return error("pic_not_found");
+            return error("pic_not_found");
+        });
     }
 
     static JsonObject deleteShoppingPic(Req q) {

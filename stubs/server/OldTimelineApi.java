@@ -371,10 +371,10 @@ final class OldTimelineApi {
         String id = str(me, "id");
         java.util.Map<String, JsonObject> rows = new java.util.HashMap<>();
         for (JsonObject m : rows("old_pms")) {
-            String other = id.equals(str(m, "authorid")) ? str(m, "touid") : id.equals(str(m, "touid")) ? str(m, "authorid") : id;
-            if (other.equals(id)) {
+            if (!id.equals(str(m, "authorid")) && !id.equals(str(m, "touid"))) {
                 continue;
             }
+            String other = id.equals(str(m, "authorid")) ? str(m, "touid") : str(m, "authorid");
             JsonObject row = rows.computeIfAbsent(other, k -> new JsonObject());
             if (!row.has("dateline") || Long.parseLong(str(m, "dateline")) >= Long.parseLong(str(row, "dateline"))) {
                 row.addProperty("msgtoid", other);
@@ -387,9 +387,7 @@ final class OldTimelineApi {
         }
         List<JsonObject> out = new ArrayList<>(rows.values());
         out.sort((a, b) -> Long.compare(Long.parseLong(str(b, "dateline")), Long.parseLong(str(a, "dateline"))));
-        JsonObject o = new JsonObject();
-        o.add("tips", Store.page(q.params, out, 20).get("rows"));
-        return o;
+        return OldApi.tips(q, out, 20);
     }
 
     /** /m_mypm_api?uid=&page=&pagesize=: the messages between the session's user and uid, newest first (now read). */
