@@ -415,7 +415,7 @@ final class OldTenderApi {
             item = new JsonObject();
             item.addProperty("id", Store.nextId(list, "id"));
             item.addProperty("user_id", str(user, "id"));
-            item.addProperty("status", "3");
+            item.addProperty("status", "1");
             item.addProperty("price", "0.00");
             item.addProperty("file", "");
             Store.list(list).add(item);

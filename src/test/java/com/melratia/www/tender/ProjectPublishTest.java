@@ -58,10 +58,18 @@ public class ProjectPublishTest {
         MyPublishActivity mine = Jobs.follow(main, MyPublishActivity.class);
 
         Jobs.waitFor("my projects", () -> rows(mine).contains("萧山物流园钢结构厂房"));
+        assertEquals("发布成功", state(mine, "萧山物流园钢结构厂房"));
         mine.findViewById(R.id.publish_type_zyfb).performClick();
         Jobs.waitFor("my sub-contracts", () -> rows(mine).contains("滨江办公楼幕墙分包") && !rows(mine).contains("萧山物流园钢结构厂房"));
+        assertEquals("发布成功", state(mine, "滨江办公楼幕墙分包"));
         OldScreens.clickItem(mine, R.id.listview, "滨江办公楼幕墙分包");
         assertEquals("7001", TenderSteps.startedIntent(mine, PublishZYFBActivity.class).getStringExtra("projectId"));
+    }
+
+    /** The state column of the row titled title: the text below the title. */
+    private static String state(Activity screen, String title) {
+        java.util.List<String> texts = rows(screen);
+        return texts.get(texts.indexOf(title) + 1);
     }
 
     private static java.util.List<String> rows(Activity screen) {
