@@ -21,10 +21,10 @@ class DeleteBuilder : OkHttpBuilder<DeleteBuilder>() {
                 }
                 body = bodyBuilder.build()
             }else{
-                body= RequestBody.create(null, byteArrayOf(0))
+                body= RequestBody.create(null, ByteArray(0))
             }
         }else{
-            body= RequestBody.create(null, byteArrayOf(0))
+            body= RequestBody.create(null, ByteArray(0))
         }
         builder.delete(body).url(url)
 
