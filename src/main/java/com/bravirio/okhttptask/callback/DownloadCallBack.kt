@@ -19,6 +19,7 @@ abstract class DownloadCallBack(private val mPath: String, private val mFileName
         }
         if (!response.isSuccessful) {
             errorCallBack(call, response.message(), id)
+            response.close()
             return
         }
 
