@@ -4,6 +4,7 @@ import com.bravirio.okhttptask.OkHttpTask
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -34,9 +35,13 @@ abstract class StringCallBack : CallBack<String>() {
                 val message = if(responseStr.isNullOrEmpty()){
                     response.message()
                 } else{
-                    // A non-empty error body must be a JSON object with a "msg" string, or
-                    // JSONObject throws.
-                    JSONObject(responseStr).getString("msg")
+                    // A non-empty error body is read as a JSON object with a "msg" string;
+                    // otherwise the status message is used.
+                    try {
+                        JSONObject(responseStr).getString("msg")
+                    } catch (e: JSONException) {
+                        response.message()
+                    }
                 }
                 errorCallBack(call, message, id)
             }
