@@ -594,11 +594,16 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Most branches read company, which is assigned only inside the detail callback. They assume
-	 * that response has already arrived.
+	 * Most branches read company, which is assigned only inside the detail callback. Taps that
+	 * need it are ignored until that response has arrived.
 	 */
 	@Override
 	public void onClick(View v) {
+		if(company == null && v.getId() != R.id.phone_icon
+				&& (ApplicationParams.isLogin || (v.getId() != R.id.collect_icon
+				&& v.getId() != R.id.collect_layout && v.getId() != R.id.leave_message_layout))){
+			return;
+		}
 		switch (v.getId()){
 			// Slot one always opens the company info page, the same target as the profiles row.
 			case R.id.jph_tab_1:
@@ -906,8 +911,9 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 100 returning RESULT_OK continues to the message screen; a cancelled login
-		// does nothing. This also reads company, so it assumes the detail response has arrived.
-		if(resultCode == Activity.RESULT_OK && requestCode==100){
+		// does nothing. This also reads company, so it does nothing until the detail response has
+		// arrived.
+		if(resultCode == Activity.RESULT_OK && requestCode==100 && company != null){
 			Intent intent1 = new Intent(CompanyActivity.this,SuggestionActivity.class);
 			intent1.putExtra("company_id",company.getUid());
 			startActivity(intent1);
