@@ -63,7 +63,7 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
 
             }
         });
-        swipeRefreshLayout.setColorSchemeColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         concern_list.setOnItemClickListener(new concern_item_click());
@@ -91,6 +91,9 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
             @Override
             public void fail(String error_message) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!initialize) {
+                    pageSize--;
+                }
                 Toast.makeText(ConcernMeActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
 
             }
@@ -105,8 +108,9 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
 
                 ParseMyConcernResult concernedUsers = (ParseMyConcernResult) result;
                 // A null or empty page shows a toast; a reload that finds no one also empties the
-                // shown list. isNoMoreData is left unchanged.
+                // shown list. Either way no further pages are requested.
                 if (concernedUsers.getTips() == null || concernedUsers.getTips().isEmpty()) {
+                    isNoMoreData = true;
                     if (adapter == null) {
                         concern_list.setAdapter(null);
                     }
@@ -119,6 +123,9 @@ public class ConcernMeActivity extends AppCompatActivity implements AbsListView.
                         adapter = new ConcerndUserListAdapter(ConcernMeActivity.this, concernedUsers.getTips());
                         concern_list.setAdapter(adapter);
                     } else {
+                        if (concernedUsers.getTips().size() < 10) {
+                            isNoMoreData = true;
+                        }
                         ((ConcerndUserListAdapter) adapter).appendData(concernedUsers.getTips());
                     }
 
