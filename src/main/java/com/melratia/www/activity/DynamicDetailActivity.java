@@ -72,6 +72,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
     private ScrollView scrollView;
     private List<TimelineMessage> timelineMessages = null;
     private ShareDynamicType _shareDynamicType;
+    private boolean redrawOnly = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,15 +116,15 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
         share_dynamic.setOnClickListener(this);
         comment_container.setOnClickListener(this);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
-            // Hides the comment box and keyboard on any touch. Returning true consumes the event,
-            // so the ScrollView's own touch handling does not run.
+            // Hides the comment box and keyboard on any touch. Returning false leaves the event
+            // to the ScrollView's own touch handling, so scrolling still works.
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 commentEdittext.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(commentEdittext.getWindowToken(), 0);
-                return true;
+                return false;
             }
         });
         swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_bright,
@@ -291,9 +292,11 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
             comment_container.setVisibility(View.GONE);
             comment_container.removeAllViews();
         }
-        // Every LoadData refetches likes and comments and turns the refresh spinner on.
-        // Pull-to-refresh, the like handler and the comment handler all redraw through here.
-        GetCommentList(timelineMessage.getId());
+        // Every LoadData, except the redraw after a fetch, refetches likes and comments and turns
+        // the refresh spinner on. Pull-to-refresh, the like handler and the comment handler all
+        // redraw through here.
+        if(!redrawOnly)
+            GetCommentList(timelineMessage.getId());
     }
 
     @Override
@@ -616,8 +619,8 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void json(Object o) {
                 ParsePraiseCommentResult parsePraiseCommentResult = (ParsePraiseCommentResult)o;
-                // Merged into the shown post (the one-entry timelineMessages); they show at the
-                // next LoadData, which cannot run from here since it fetches again.
+                // Merged into the shown post (the one-entry timelineMessages), then redrawn
+                // through LoadData without fetching again.
                 // Walks the list from the end. Each matched entry is removed from the result list
                 // and the inner loop is left at once; removing while the for-each keeps going
                 // would throw ConcurrentModificationException. The walk stops early once every
@@ -632,6 +635,12 @@ public class DynamicDetailActivity extends AppCompatActivity implements View.OnC
                     }
                     if(parsePraiseCommentResult.getData().isEmpty())
                         break;
+                }
+                redrawOnly = true;
+                try {
+                    LoadData();
+                } finally {
+                    redrawOnly = false;
                 }
             }
         });
