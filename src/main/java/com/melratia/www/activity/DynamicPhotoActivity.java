@@ -253,9 +253,8 @@ public class DynamicPhotoActivity extends DIYAcitonBarActivity {
 
         ImageView imageView = new TouchImageView(this);
         imageView.setBackgroundColor(0xff000000);
-        // loadImageSync blocks the calling thread, here onCreate, until each web image has loaded.
-        Bitmap bitmap = imageLoader.loadImageSync(imagepath);
-        imageView.setImageBitmap(bitmap);
+        // displayImage loads each web image in the background and sets it on the view when ready.
+        imageLoader.displayImage(imagepath, imageView);
         imageView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewArrayList.add(imageView);
