@@ -335,6 +335,13 @@ public class DynamicPublishActivity extends AppCompatActivity {
         // Reads the path and id of the row inserted in takePhoto and adds it to the selection as
         // already selected.
         if(requestCode==REQUEST_TAKE_PHOTO){
+            if(resultCode != Activity.RESULT_OK){
+                // No picture was taken, so the empty row inserted in takePhoto is removed.
+                if(photoUri != null){
+                    getContentResolver().delete(photoUri, null, null);
+                }
+                return;
+            }
             String[] pojo = {MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID};
             Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
             if(cursor!=null) {
@@ -343,9 +350,7 @@ public class DynamicPublishActivity extends AppCompatActivity {
                 cursor.moveToFirst();
                 photo_path = cursor.getString(colunm_index);
                 String image_id =cursor.getString(image_id_index);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(photo_path);
                 imageItem.setThumbnailPath(photo_path);
