@@ -66,13 +66,6 @@ public class ForgetPwdGetSmsActivity extends AppCompatActivity {
 		vcBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button stays unclickable until the runnable counts down to 0. This means
-				// only one countdown runs at a time.
-				vcBtn.setClickable(false);
-				count = 60;
-				// A delay of 0 runs the first tick on the next message-loop pass, so the label
-				// changes to "59..." right away.
-				handler.postDelayed(runnable, 0);
 				getVrificationCode();
 			}
 		});
@@ -168,6 +161,13 @@ public class ForgetPwdGetSmsActivity extends AppCompatActivity {
 		} else if (photoEditText.getText().length() != 11)
 			photoEditText.setError("请输入正确的手机号！");
 		else {
+			// The button stays unclickable until the runnable counts down to 0. This means
+			// only one countdown runs at a time.
+			vcBtn.setClickable(false);
+			count = 60;
+			// A delay of 0 runs the first tick on the next message-loop pass, so the label
+			// changes to "59..." right away.
+			handler.postDelayed(runnable, 0);
 			Map<String, Object> map = ApplicationParams.getBaseRequestParams();
 			map.put("operation", "sendsms");
 			map.put("mobile", photoEditText.getText().toString().trim());
@@ -227,6 +227,12 @@ public class ForgetPwdGetSmsActivity extends AppCompatActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
