@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.appcompat.app.AppCompatActivity;
@@ -661,7 +662,7 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
             String requestUrl = null;
             Type type = null;
             if (channel.equals("search_company")) {
-                requestUrl = String.format(ApplicationParams.m_search_company_api, String.valueOf(keyword), page, pageSize);
+                requestUrl = String.format(ApplicationParams.m_search_company_api, Uri.encode(keyword), page, pageSize);
                 type = new TypeToken<EnterpriseTipsContainer>() {
                 }.getType();
             } else if (channel.equals("search_supply")) {
@@ -670,24 +671,24 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
                 // endpoint without a fid.
                 if (c_name.equals("供给") || c_name.equals("供给搜索")) {
                     if (searchFid.equals("-1")) {
-                        requestUrl = String.format(ApplicationParams.api_url_supply_m_getsupply_api + "&key=" + keyword, page, pageSize);
+                        requestUrl = String.format(ApplicationParams.api_url_supply_m_getsupply_api, page, pageSize) + "&key=" + Uri.encode(keyword);
                     } else {
-                        requestUrl = String.format(ApplicationParams.api_url_supply_m_getsupply_api + "&fid=" + searchFid + "&key=" + keyword, page, pageSize);
+                        requestUrl = String.format(ApplicationParams.api_url_supply_m_getsupply_api + "&fid=" + searchFid, page, pageSize) + "&key=" + Uri.encode(keyword);
                     }
 
                 } else if (c_name.equals("求购") || c_name.equals("求购搜索")) {
                     if (searchFid.equals("-1")) {
-                        requestUrl = String.format(ApplicationParams.api_url_buy_m_getsupply_api + "&key=" + keyword, page, pageSize);
+                        requestUrl = String.format(ApplicationParams.api_url_buy_m_getsupply_api, page, pageSize) + "&key=" + Uri.encode(keyword);
                     } else {
-                        requestUrl = String.format(ApplicationParams.api_url_buy_m_getsupply_api + "&fid=" + searchFid + "&key=" + keyword, page, pageSize);
+                        requestUrl = String.format(ApplicationParams.api_url_buy_m_getsupply_api + "&fid=" + searchFid, page, pageSize) + "&key=" + Uri.encode(keyword);
                     }
                 } else {
-                    requestUrl = String.format(ApplicationParams.api_url_getsupply_api + "&key=" + keyword, page, pageSize);
+                    requestUrl = String.format(ApplicationParams.api_url_getsupply_api, page, pageSize) + "&key=" + Uri.encode(keyword);
                 }
                 type = new TypeToken<SuppliesContainer>() {
                 }.getType();
             } else if (channel.equals("search_news")) {
-                requestUrl = String.format(ApplicationParams.m_getnews_api, String.valueOf(keyword), page, pageSize);
+                requestUrl = String.format(ApplicationParams.m_getnews_api, Uri.encode(keyword), page, pageSize);
                 type = new TypeToken<ParseNewsResult>() {
                 }.getType();
             } else if (channel.equals("search_shopping")) {
@@ -1207,6 +1208,10 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
      */
     private void showNoDataDialog() {
         isNoMoreData = true;
+        // An empty first page after a refresh also clears the rows of the previous list.
+        if (adapter == null) {
+            listView.setAdapter(null);
+        }
         if (dialog == null) {
             dialog = new AlertDialog.Builder(this).setCancelable(false).setTitle("提示").setPositiveButton("好的", null).create();
         }
