@@ -20,8 +20,8 @@ import com.melratia.www.util.StringUtil;
 public class HrSiftItemActivity extends AppCompatActivity {
 
     /**
-     * checkedStr is only set by the RadioGroup listener. It stays null until the user changes the
-     * selection.
+     * checkedStr is set by the preselection in IsChecked and by the RadioGroup listener. It stays
+     * null until a button is checked.
      */
     private String type, cName, checked, checkedStr;
     private Boolean isZP;
@@ -51,14 +51,13 @@ public class HrSiftItemActivity extends AppCompatActivity {
         //根据type选择显示的布局
         if ("wage".equals(type)) {
             wage.setVisibility(View.VISIBLE);
-            // IsChecked runs before CheckedRadio attaches the listener, so the preselection does
-            // not set checkedStr. Confirming without a change returns "不限".
+            // IsChecked sets checkedStr for the preselection, so confirming without a change
+            // returns the previous choice.
             IsChecked(wage, checked);
             CheckedRadio(wage);
             i = 0;
         } else if ("school_age".equals(type)) {
             schoolAge.setVisibility(View.VISIBLE);
-            IsChecked(schoolAge, checked);
             CheckedRadio(schoolAge);
             // With isZP, these labels must equal the 招聘 schoolAge array in HrSiftListActivity.
             // That is what allows the returned text to be mapped back to an index there.
@@ -69,6 +68,7 @@ public class HrSiftItemActivity extends AppCompatActivity {
                 ((RadioButton) findViewById(R.id.school_age4)).setText("硕士以上");
                 ((RadioButton) findViewById(R.id.school_age5)).setText("博士以上");
             }
+            IsChecked(schoolAge, checked);
             i = 1;
         } else if ("sex".equals(type)) {
             sex.setVisibility(View.VISIBLE);
@@ -111,8 +111,10 @@ public class HrSiftItemActivity extends AppCompatActivity {
     private void IsChecked(RadioGroup group, String check) {
         // Matching is by exact text. If no button matches, none is checked.
         for (int i = 0; i < group.getChildCount(); i++) {
-            if (((RadioButton) group.getChildAt(i)).getText().equals(check))
+            if (((RadioButton) group.getChildAt(i)).getText().toString().equals(check)) {
                 ((RadioButton) group.getChildAt(i)).setChecked(true);
+                checkedStr = check;
+            }
         }
     }
 
