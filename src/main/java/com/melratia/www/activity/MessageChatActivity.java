@@ -181,7 +181,9 @@ public class MessageChatActivity extends  AppCompatActivity {
 
             @Override
             public void fail(String fail) {
-
+                Toast.makeText(MessageChatActivity.this,"发送失败,请重试",Toast.LENGTH_SHORT).show();
+                messages.remove(message);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
