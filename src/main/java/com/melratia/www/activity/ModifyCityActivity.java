@@ -515,7 +515,7 @@ public class ModifyCityActivity extends AppCompatActivity implements AdapterView
             // Every key row gets an equal share of the height; for example, 540 px over 18 letters
             // gives 30 px. getTouchPoistion divides by the same value, so touches map onto the
             // drawn rows.
-            itemHeight = h / list.size();
+            itemHeight = list.isEmpty() ? 0 : h / list.size();
         }
 
         @Override
@@ -554,7 +554,7 @@ public class ModifyCityActivity extends AppCompatActivity implements AdapterView
         public int getTouchPoistion(int touchHeight) {
             // With 30 px rows, y = 95 gives row 3. Integer division truncates toward zero, so -10
             // still gives row 0.
-            int tp = touchHeight / itemHeight;
+            int tp = itemHeight > 0 ? touchHeight / itemHeight : -1;
             if (tp < 0 || tp >= getCount()) {
                 tp = -1;
             }
