@@ -112,12 +112,13 @@ public class MyCollectActivity extends AppCompatActivity implements RadioGroup.O
     }
 
     /**
-     * Every tab switch sends a new request with no way to cancel the earlier one. The list shows
-     * whichever response is handled last.
+     * Every tab switch sends a new request with no way to cancel the earlier one. A response is
+     * only shown if its type still matches the currently selected tab.
      */
     private void GetCollect(String operation) {
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         map.put("operation", operation);
+        final Type requestType = typeToken;
         wtHttpUtils.doHttpRequest(
                 ApplicationParams.api_url_my_collect,
                 1,
@@ -131,7 +132,9 @@ public class MyCollectActivity extends AppCompatActivity implements RadioGroup.O
 
                     @Override
                     public void fail(String msg) {
-
+                        if (!requestType.equals(typeToken)) return;
+                        no_collect.setVisibility(View.VISIBLE);
+                        listview.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -143,6 +146,7 @@ public class MyCollectActivity extends AppCompatActivity implements RadioGroup.O
                     public void json(Object dto) {
                         // Branches are picked by the runtime type of the parsed response, not by
                         // the operation that was sent.
+                        if (!requestType.equals(typeToken)) return;
                         if (dto instanceof ParseMyProductCollect) {
                             final ParseMyProductCollect parseMyProductCollect = (ParseMyProductCollect) dto;
                             // An empty list shows the "no collect" placeholder and hides the list.
