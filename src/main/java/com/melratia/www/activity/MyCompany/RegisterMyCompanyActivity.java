@@ -428,10 +428,15 @@ public class RegisterMyCompanyActivity extends DIYAcitonBarActivity implements V
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photo_path = cursor.getString(columnIndex);
+            photo_path = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (photo_path == null) {
+                return;
+            }
         }
         if ((requestCode == LOGO_PUSH_BY_TAKE_PHOTO) || (requestCode == LICENSE_PUSH_BY_TAKE_PHOTO)) {
 
@@ -442,9 +447,7 @@ public class RegisterMyCompanyActivity extends DIYAcitonBarActivity implements V
                 cursor.moveToFirst();
                 photo_path = cursor.getString(columnIndex);
 
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         }
         // The extension check ignores case. If the file is rejected, the previously picked
@@ -526,6 +529,8 @@ public class RegisterMyCompanyActivity extends DIYAcitonBarActivity implements V
     @Override
     public void provinceSelected(JPHProvince jphProvince) {
         selected_province = jphProvince;
+        selected_city = null;
+        city_name.setText(selected_province.getName());
         // The city dialog is made fresh for each chosen province, so its list always belongs to
         // the province just picked.
         cityChooserDialog = JPHCityChooserDialog.newInstance(selected_province.getId());
