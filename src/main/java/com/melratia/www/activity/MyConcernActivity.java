@@ -118,6 +118,9 @@ public class MyConcernActivity extends AppCompatActivity implements AbsListView.
 
                     @Override
                     public void fail(String msg) {
+                        if (!refresh && pageSize > 1) {
+                            pageSize--;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(MyConcernActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
@@ -136,12 +139,13 @@ public class MyConcernActivity extends AppCompatActivity implements AbsListView.
                             if (adapter == null) {
                                 concern_list.setAdapter(null);
                             }
+                            isNoMoreData = true;
                             Toast.makeText(MyConcernActivity.this, "没有更多关注的人了", Toast.LENGTH_SHORT).show();
                         } else {
+                            if (result.getTips().size() < 10) { // a page holds 10 rows; pageSize is the page number
+                                isNoMoreData = true;
+                            }
                             if (adapter == null) {
-                                if (result.getTips().size() < 10) { // a page holds 10 rows; pageSize is the page number
-                                    isNoMoreData = true;
-                                }
                                 adapter = new ConcerndUserListAdapter(MyConcernActivity.this, result.getTips());
                                 concern_list.setAdapter(adapter);
                             } else {
