@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.domain.response.ParseMyOrderDetail;
@@ -52,7 +53,7 @@ public class MyOrderDetailActivity extends AppCompatActivity {
     
     /**
      * Adds the order id to the base request params. Only the parsed-object callback updates the
-     * views; the other callbacks do nothing.
+     * views; a failed request shows a short message, and the other callbacks do nothing.
      */
     private void getOrderDetail(String url){
     	Map<String, Object> map = ApplicationParams.getBaseRequestParams();
@@ -91,6 +92,7 @@ public class MyOrderDetailActivity extends AppCompatActivity {
 			
 			@Override
 			public void fail(String content) {
+				Toast.makeText(MyOrderDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
     	
