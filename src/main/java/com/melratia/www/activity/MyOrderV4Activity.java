@@ -30,6 +30,7 @@ public class MyOrderV4Activity extends AppCompatActivity implements RadioGroup.O
     private ListView listView;
     private List<MyOrderList> orders = new ArrayList<MyOrderList>();
     private String from = "shop";
+    private String shownFrom = "shop";
     private WTHttpUtils wtHttpUtils;
 
     @Override
@@ -55,6 +56,7 @@ public class MyOrderV4Activity extends AppCompatActivity implements RadioGroup.O
     private void getOrders() {
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         map.put("operation", from);
+        final String requestFrom = from;
         wtHttpUtils.doHttpRequest(ApplicationParams.api_url_my_orders, 1, map, ParseMyOrderList.class, new OnWTHttpRequestCompleteCallback() {
             @Override
             public void success(String s) {
@@ -75,6 +77,7 @@ public class MyOrderV4Activity extends AppCompatActivity implements RadioGroup.O
                 if (orders == null) {
                     orders = new ArrayList<MyOrderList>();
                 }
+                shownFrom = requestFrom;
                 listView.setAdapter(new MyOrderListAdapter(MyOrderV4Activity.this, orders));
             }
         });
@@ -84,7 +87,7 @@ public class MyOrderV4Activity extends AppCompatActivity implements RadioGroup.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, MyOrderDetailActivity.class);
         intent.putExtra("orderid", orders.get(position).getOrderid());
-        intent.putExtra("from", from);
+        intent.putExtra("from", shownFrom);
         startActivity(intent);
     }
 
