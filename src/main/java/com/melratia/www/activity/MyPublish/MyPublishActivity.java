@@ -67,7 +67,8 @@ public class MyPublishActivity extends AppCompatActivity implements RadioGroup.O
 
     private void getPublishes() {
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
-        wtHttpUtils.doHttpRequest(isZyfb ? ApplicationParams.api_url_my_zyfb : ApplicationParams.api_url_my_gcxm,
+        final boolean requestedZyfb = isZyfb;
+        wtHttpUtils.doHttpRequest(requestedZyfb ? ApplicationParams.api_url_my_zyfb : ApplicationParams.api_url_my_gcxm,
                 1, map, MyPublishContainer.class, new OnWTHttpRequestCompleteCallback() {
                     @Override
                     public void success(String s) {
@@ -84,6 +85,9 @@ public class MyPublishActivity extends AppCompatActivity implements RadioGroup.O
 
                     @Override
                     public void json(Object o) {
+                        if (requestedZyfb != isZyfb) {
+                            return;
+                        }
                         MyPublishContainer container = (MyPublishContainer) o;
                         publishes = container.getLists() == null ? new ArrayList<MyPublishList>() : container.getLists();
                         listView.setAdapter(new MyPublishAdapter(MyPublishActivity.this, publishes));
