@@ -76,13 +76,15 @@ public class PublishGCXMActivity extends AppCompatActivity implements View.OnCli
         wtHttpUtils.setProgressDialogVisiable(false);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("请稍后");
+        init();
+        // When not logged in, the login screen is started and the branch below is skipped; the
+        // login result reloads the company status.
         if (!ApplicationParams.isLogin) {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             startActivityForResult(intent, 100);
-            this.finish();
+            return;
         }
-        init();
         // Without "projectId" this is a new project: getData first checks the company, and only
         // then loads the lists and shows the form.
         if (getIntent().getStringExtra("projectId") == null) {
@@ -243,7 +245,8 @@ public class PublishGCXMActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the login request (100) and the company registration request (101) refresh the
-        // company state, but only when the result is RESULT_OK.
+        // company state, but only when the result is RESULT_OK. A cancelled login closes this
+        // screen.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
@@ -253,6 +256,8 @@ public class PublishGCXMActivity extends AppCompatActivity implements View.OnCli
                     getData();
                     break;
             }
+        } else if (requestCode == 100) {
+            finish();
         }
     }
 
@@ -449,16 +454,25 @@ public class PublishGCXMActivity extends AppCompatActivity implements View.OnCli
         if (EditTextUtils.isEmpty(projectOwnerAddress, "地址不能为空")) {
             return;
         }
-        // A parse failure is only logged, and startDate keeps its previous value.
+        // A parse failure is logged, shows a message and stops the submit.
         try {
             startDate = format.parse(projectTime.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "请选择开工时间", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             finishDate = format.parse(projectFinishTime.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(this, "请选择竣工时间", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (adapterCity == null || adapterType == null || adapterSection == null
+                || spinnerCity.getAdapter() != adapterCity) {
+            Toast.makeText(this, "请稍后", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
