@@ -69,16 +69,16 @@ public class PublishZYFBActivity extends AppCompatActivity implements View.OnCli
         wtHttpUtils.setProgressDialogVisiable(false);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("请稍后");
-        // finish() does not end onCreate. init() and the branch below still run after the login
-        // screen has been started.
+        init();
+        // When not logged in, the login screen is started and the branch below is skipped; the
+        // login result reloads the company status.
         if(ApplicationParams.isLogin == false)
         {
             Intent intent = new Intent();
             intent.setClass(this,LoginActivity.class);
             this.startActivityForResult(intent,100);
-            this.finish();
+            return;
         }
-        init();
         // With no projectId this is a new publish, so the company status decides which panel is
         // shown. With a projectId the existing record is loaded for editing and the form is shown
         // without that check.
@@ -336,17 +336,21 @@ public class PublishZYFBActivity extends AppCompatActivity implements View.OnCli
                 !EditTextUtils.isMobile(zyfbOwnerMobile)&&
                 !EditTextUtils.isEmpty(zyfbOwnerAddress,"地址不能为空"))
         {
-            // If parsing fails, startDate keeps whatever it held before, which is null until a
-            // parse succeeds; the same holds for finishDate below.
+            // If parsing fails, a message is shown and nothing is sent; the same holds for
+            // finishDate below.
             try {
                 startDate = format.parse(zyfbTime.getText().toString());
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(PublishZYFBActivity.this,"请选择开始时间",Toast.LENGTH_SHORT).show();
+                return;
             }
             try {
                 finishDate = format.parse(zyfbFinishTime.getText().toString());
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(PublishZYFBActivity.this,"请选择结束时间",Toast.LENGTH_SHORT).show();
+                return;
             }
             Map<String,Object> map = ApplicationParams.getBaseRequestParams();
             map.put("title", zyfbTitle.getText().toString());
