@@ -24,6 +24,7 @@ import com.melratia.www.util.StringUtil;
 import com.i5tong.wtandroid.http.WTHttpUtils;
 import com.i5tong.wtandroid.http.interface2.OnWTHttpRequestCompleteCallback;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -159,6 +160,8 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            listViewNormal.setVisibility(View.GONE);
                         }
                         if (parseMyShopCarList.getTips().getUnderstock().size() > 0) {
                             shopNull.setVisibility(View.GONE);
@@ -178,6 +181,9 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            listViewUnderStock.setVisibility(View.GONE);
+                            underStock.setVisibility(View.GONE);
                         }
                     }
 
@@ -222,8 +228,16 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
 			
 			@Override
 			public void fail(String content) {
+				Toast.makeText(MyShopCarActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+				getShopCarList(_url);
 			}
 		});
+    }
+
+    private float addAmount(String unitPrice, String num, boolean subtract) {
+        BigDecimal amount = new BigDecimal(unitPrice.trim()).multiply(new BigDecimal(num.trim()));
+        BigDecimal sum = new BigDecimal(Float.toString(price));
+        return (subtract ? sum.subtract(amount) : sum.add(amount)).floatValue();
     }
 
     @Override
@@ -232,7 +246,7 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
             case 1:
                 // Example: price "12.5" and num "2" add 25.0 to the total. Unchecking the same row
                 // subtracts 25.0.
-                price = price + (Float.parseFloat(shopNormalUnderStocks.getPrice()) * Float.parseFloat(shopNormalUnderStocks.getNum()));
+                price = addAmount(shopNormalUnderStocks.getPrice(), shopNormalUnderStocks.getNum(), false);
                     // product_id is a comma-separated list of cart ids
                     if (StringUtil.isEmpty(product_id)) {
                     	// The first id goes in without a separator, so the list reads like "3,7".
@@ -243,7 +257,7 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                 shop_num +=Integer.parseInt(shopNormalUnderStocks.getNum());
                 break;
             case 0:
-                price = price - (Float.parseFloat(shopNormalUnderStocks.getPrice()) * Float.parseFloat(shopNormalUnderStocks.getNum()));
+                price = addAmount(shopNormalUnderStocks.getPrice(), shopNormalUnderStocks.getNum(), true);
                 // With several ids, the id is cut out wherever it stands, so "3,7" minus 3 gives "7".
                 // A single id clears the list.
                 if (product_id.contains(",")) {
