@@ -98,12 +98,17 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     private WTHttpUtils wtHttpUtils;
     private int _position;
     /**
-     * page is 1-based and shared by every list loader and by performSearch.
+     * page is 1-based and shared by every list loader; a search always asks for page 1.
      */
     private int page = 1;
     private int pageSize = 10;
     /**
-     * True once a short or empty page has arrived; only a refresh resets it.
+     * Raised by every list request; a response whose number is no longer current is dropped.
+     */
+    private int listRequestSeq = 0;
+    /**
+     * True once a short or empty page has arrived or search results are shown; only a refresh
+     * resets it.
      */
     private boolean isNoMoreData=false;
     private AlertDialog dialog=null;
@@ -207,9 +212,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     private void performSearch() {
         String keyword = search_edittext.getText().toString();
         int spinner_positon = search_type_spinner.getSelectedItemPosition();
-        // The format takes the keyword plus the current page and pageSize, so a search uses
-        // whatever page the list paging last set.
-        String url = String.format(ApplicationParams.m_getnews_api, String.valueOf(keyword),page,pageSize);
+        // The format takes the keyword plus the page and pageSize; a search always asks for the
+        // first page.
+        String url = String.format(ApplicationParams.m_getnews_api, String.valueOf(keyword),1,pageSize);
         switch (spinner_positon){
             case 0:
                 // Position 0 is the first spinner entry. When no city was selected, selectedCity
@@ -516,6 +521,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         // 参数配置
         map.put("categoryId", String.valueOf(category));
         map.put("page", page);
+        final int requestSeq = ++listRequestSeq;
         map.put("pagesize", pageSize);
 
         // 实现网络请求,传入此请求类型,设置请求回调
@@ -531,7 +537,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                         date4 = new Date();
                         Log.e("GetHeadNewsList",String.valueOf(date4.getTime()-date2.getTime()));
 
-                        if (!isNoMoreData) {
+                        if (!isNoMoreData && requestSeq == listRequestSeq) {
                             ParseNewsResult parseNewsResult = (ParseNewsResult) result;
 
                            // 错误处理
@@ -559,6 +565,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                             adapter = (ZiXunRichNewsListAdapter)listAdapter.getWrappedAdapter();
                                         }else{
                                             adapter = (ZiXunRichNewsListAdapter) listview.getAdapter();
+                                        }
+                                        if (position < 1) {
+                                            return;
                                         }
                                         Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
 
@@ -612,6 +621,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         // 参数配置
         map.put("levels", "1");
+        final int requestSeq = ++listRequestSeq;
         map.put("page", page);
         map.put("pagesize", pageSize);
 
@@ -628,7 +638,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                         date4 = new Date();
                         Log.e("GetHeadNewsList",String.valueOf(date4.getTime()-date2.getTime()));
 
-                        if (!isNoMoreData) {
+                        if (!isNoMoreData && requestSeq == listRequestSeq) {
                             ParseNewsResult parseNewsResult = (ParseNewsResult) result;
 
                             // 错误处理
@@ -656,6 +666,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                             adapter = (ZiXunRichNewsListAdapter)listAdapter.getWrappedAdapter();
                                         }else{
                                             adapter = (ZiXunRichNewsListAdapter) listview.getAdapter();
+                                        }
+                                        if (position < 1) {
+                                            return;
                                         }
                                         Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
 
@@ -763,6 +776,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                     // Search results replace the news list adapter. Tapping a category or pulling
                     // to refresh loads the news list again.
                     listview.setAdapter(adapter1);
+                    isNoMoreData = true;
                     //设置点击事件
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -773,6 +787,9 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                                 adapter = (ZiXunNewsSearchListAdapter)listAdapter.getWrappedAdapter();
                             }else{
                                 adapter = (ZiXunNewsSearchListAdapter) listview.getAdapter();
+                            }
+                            if (position < 1) {
+                                return;
                             }
                             Intent intent = new Intent(NewsActivity.this, WebViewActivity.class);
 
@@ -797,6 +814,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void fail(String message) {
+                Toast.makeText(NewsActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
