@@ -310,7 +310,15 @@ public class PersonalProfileActivity extends AppCompatActivity implements View.O
                     @Override
                     public void fail(String error) {
                         Toast.makeText(PersonalProfileActivity.this, desc + "修改失败", Toast.LENGTH_SHORT).show();
-                        tv_city.setText(ApplicationParams.user.getResidecity() == null ? "未选择" : ApplicationParams.user.getResidecity());
+                        if (key.equals("gender")) {
+                            setUserGender();
+                        } else if (key.equals("mobile")) {
+                            tv_tel.setText(ApplicationParams.user.getMobile() == null ? "" : ApplicationParams.user.getMobile());
+                        } else if (key.equals("sightml")) {
+                            tv_signature.setText(ApplicationParams.user.getSightml() == null ? "" : ApplicationParams.user.getSightml());
+                        } else {
+                            tv_city.setText(ApplicationParams.user.getResidecity() == null ? "未选择" : ApplicationParams.user.getResidecity());
+                        }
                     }
 
                     @Override
