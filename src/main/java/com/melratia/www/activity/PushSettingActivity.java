@@ -27,6 +27,7 @@ import com.i5tong.wtandroid.http.interface2.OnWTHttpRequestCompleteCallback;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -362,6 +363,8 @@ public class PushSettingActivity extends AppCompatActivity implements View.OnCli
                 String[] cities = new String[citiesContainer.getData().size()];
                 for (int i = 0; i < citiesContainer.getData().size(); i++)
                     cities[i] = citiesContainer.getData().get(i).getName();
+                if (checked.length < cities.length)
+                    checked = Arrays.copyOf(checked, cities.length);
                 AlertDialog.Builder builder = new AlertDialog.Builder(PushSettingActivity.this);
                 builder.setMultiChoiceItems(cities, checked, citesListener);
                 builder.setTitle("所有城市选择（可多选）");
