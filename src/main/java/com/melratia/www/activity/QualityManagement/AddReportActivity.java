@@ -96,8 +96,8 @@ public class AddReportActivity extends AppCompatActivity {
         params.width = width;
         params.height = params.width;
         publish_photo.setLayoutParams(params);
-        // Starts as the base request parts; getFile() replaces the contents with picture parts
-        // whenever at least one image is selected.
+        // Starts as the base request parts; getFile() replaces them with the picture parts of the
+        // current selection, or with the base parts again when nothing is selected.
         parts = ApplicationParams.getBaseRequestParts();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("请稍后");
@@ -129,7 +129,8 @@ public class AddReportActivity extends AppCompatActivity {
                 // Shown before the check so both branches, including submit()'s callback, are
                 // responsible for dismissing it.
                 progressDialog.show();
-                if (et_report_name != null && et_report_content != null) {
+                if (et_report_name != null && et_report_content != null
+                        && et_report_name.getText().length() > 0 && et_report_content.getText().length() > 0) {
                     submit();
                 } else {
                     progressDialog.dismiss();
@@ -247,9 +248,10 @@ public class AddReportActivity extends AppCompatActivity {
 
     /**
      * Sends one "picFile" part per selected image, all under the same field name, each resized by
-     * FileUtils. An empty selection leaves parts untouched.
+     * FileUtils. An empty selection goes back to the base request parts.
      */
     private void getFile() {
+        parts = ApplicationParams.getBaseRequestParts();
         if (!Bimp.selectBitmap.isEmpty()) {
             parts.clear();
             for (int i = 0; i < Bimp.selectBitmap.size(); i++) {
@@ -332,7 +334,7 @@ public class AddReportActivity extends AppCompatActivity {
         }
         // Reads back the row inserted by takePhoto() to get the file path and MediaStore id, and
         // adds the photo to the shared selection as already selected.
-        if (requestCode == REQUEST_TAKE_PHOTO) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns._ID};
             Cursor cursor = getContentResolver().query(photoUri, projection, null, null, null);
             if (cursor != null) {
@@ -341,9 +343,7 @@ public class AddReportActivity extends AppCompatActivity {
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
                 String image_id = cursor.getString(idIndex);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
                 // 把拍好的照片作为已选图片加入集合
                 ImageItem takePhoto = new ImageItem();
                 takePhoto.setImagePath(photo_path);
