@@ -211,7 +211,7 @@ public class AddTaskActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void submit() {
         // With no executor chosen, getChooseIdString() returns null and the submit stops here.
-        if (getChooseIdString() == null || task_name.getText().toString() == null || task_content.getText().toString() == null || endTime.getText().toString() == null) {
+        if (getChooseIdString() == null || task_name.getText().toString().isEmpty() || task_content.getText().toString().isEmpty() || endTime.getText().toString().isEmpty()) {
             Toast.makeText(this, "请完善任务信息", Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
