@@ -68,6 +68,12 @@ public class RegisterByMobilePhoneNumberActivity extends AppCompatActivity imple
         init_widget();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     public void init_widget(){
         usernameEdit = (EditText)findViewById(R.id.register_username);
