@@ -128,10 +128,15 @@ public class ResumeDetailActivity extends AppCompatActivity {
                 // work year count of 3 becomes "3年".
                 resume_stature.setText(resumeDetail.getHeight()+"cm");
 
-                // Integer.parseInt throws if school_age is null or not a number. Codes 1 to 6 map
+                // A null or non-numeric school_age counts as an unknown code. Codes 1 to 6 map
                 // to high school, junior college, bachelor, master, doctorate and other. Any other
                 // value leaves the field's layout text unchanged.
-                int schoolage = Integer.parseInt(resumeDetail.getSchool_age());
+                int schoolage;
+                try {
+                    schoolage = Integer.parseInt(resumeDetail.getSchool_age());
+                } catch (NumberFormatException e) {
+                    schoolage = 0;
+                }
                 switch (schoolage){
                     case 1:
                         resume_education.setText("高中");
