@@ -87,6 +87,7 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
         }
     }
     private void performSearch(){
+        swipeRefreshLayout.setRefreshing(false);
         String key = search_edittext.getText().toString();
         // An empty box does nothing, so an empty key never reaches the request.
         if (!key.equals("")){
@@ -123,8 +124,8 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
             @Override
             public void json(Object o) {
                 WzCompanyResult wz = (WzCompanyResult) o;
-                // The field is replaced on every search. The click listener and the subscribe
-                // callbacks read it by position, so they always index into the latest list.
+                // The field is replaced on every search. The click listener reads it by position,
+                // so it always indexes into the latest list.
                 wzCompanies = wz.getData();
                 // When the data is null, the previous adapter and list stay on screen.
                 if(wzCompanies != null ){
@@ -246,6 +247,7 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
         // the success callback.
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         map.put("companyid", String.valueOf(companyid));
+        final List<WzCompany> companies = wzCompanies;
         wtHttpUtils.doHttpRequest(ApplicationParams.weizhu_subscribe_channel,1, map, SubscribeChannelResult.class, new OnWTHttpRequestCompleteCallback() {
             @Override
             public void success(String s) {
@@ -267,10 +269,9 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
                 SubscribeChannelResult subscribeChannelResult = (SubscribeChannelResult) o;
                 if(subscribeChannelResult.getMessage().toString().equals("subscribe success")){
                     Toast.makeText(SearchActivity.this,"关注成功!",Toast.LENGTH_SHORT).show();
-                    // index must still point at the same company. A new search finishing before
-                    // this response replaces wzCompanies, and the flag then lands on whatever row
-                    // now holds that position.
-                    wzCompanies.get(index).setSubscribed(true);
+                    // index points into the list that was shown when the request was sent, so a
+                    // new search finishing before this response does not move the flag.
+                    companies.get(index).setSubscribed(true);
                     accountListAdapter.notifyDataSetChanged();
                 }else{
                     Toast.makeText(SearchActivity.this,"关注失败!",Toast.LENGTH_SHORT).show();
@@ -281,6 +282,7 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
     private void CancelSubscription(int companyid,final int index) {
         Map<String, Object> map = ApplicationParams.getBaseRequestParams();
         map.put("companyid",String.valueOf(companyid));
+        final List<WzCompany> companies = wzCompanies;
         // No result class is passed, so the reply arrives in json(Map) and the message is read by
         // key there.
         wtHttpUtils.doHttpRequest(ApplicationParams.weizhu_cancel_follow,1, map, new OnWTHttpRequestCompleteCallback() {
@@ -300,7 +302,7 @@ public class SearchActivity extends AppCompatActivity implements WzAccountListAd
                 // other message counts as failure.
                 if(stringObjectMap.get("message").toString().equals("cancel subscription success")){
                     Toast.makeText(SearchActivity.this,"取消关注成功!",Toast.LENGTH_SHORT).show();
-                    wzCompanies.get(index).setSubscribed(false);
+                    companies.get(index).setSubscribed(false);
                     accountListAdapter.notifyDataSetChanged();
                 }else{
                     Toast.makeText(SearchActivity.this, "取消关注失败!", Toast.LENGTH_SHORT).show();
