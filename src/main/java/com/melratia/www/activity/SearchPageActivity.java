@@ -202,7 +202,7 @@ public class SearchPageActivity extends AppCompatActivity implements View.OnClic
         //取出字段为key值的内容，如果没有为默认值""
         String longhistory = sp.getString(history_field, "");
         //如果长历史记录中没有这部分
-        if (!("," + longhistory).contains("," + text + ",")) {
+        if (!text.isEmpty() && !("," + longhistory).contains("," + text + ",")) {
             // Prepending keeps newest first. For example, history "a," plus a search for "b"
             // becomes "b,a,".
             StringBuilder sb = new StringBuilder(longhistory);
