@@ -136,6 +136,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Posts the base request params. The list is filled only when the parsed message equals
      * "success"; any other message leaves it empty.
@@ -211,10 +217,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
             case R.id.update:
-                // Status 0 opens the stored update dialog, and 1 to 3 show a toast. Any other
-                // value does nothing.
+                // Status 0 opens the stored update dialog once a response has arrived, and 1 to 3
+                // show a toast. Any other value does nothing.
                 switch (uMupdateStatus) {
                     case 0:
+                        if (uMupdateInfo == null) {
+                            break;
+                        }
                         UmengUpdateAgent.showUpdateDialog(SettingsActivity.this, uMupdateInfo);
                         updata_new.setVisibility(View.VISIBLE);
                         break;

@@ -83,6 +83,10 @@ public class UserInfo {
         return allow_add;
     }
 
+    public void setAllow_add(String allow_add) {
+        this.allow_add = allow_add;
+    }
+
     public String getGroup_id() {
         return group_id;
     }
