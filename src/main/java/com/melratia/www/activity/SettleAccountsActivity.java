@@ -243,6 +243,9 @@ public class SettleAccountsActivity extends AppCompatActivity implements View.On
 		nAddress = null;
 
 		adapter.clear();
+		exitsExpressUnSelected = true;
+		express_ids.clear();
+		realPay.setText("￥" + productsPrice);
 
 		for (NAddress i : list) {
 				// Only the default address is used. If several entries are marked default, the
@@ -281,7 +284,7 @@ public class SettleAccountsActivity extends AppCompatActivity implements View.On
 			//选好快递,则加上快递费用start
 			if(copy_tips.get(i).getSelectedExpress()!=null) {
 				BigDecimal total_shipping = new BigDecimal(copy_tips.get(i).getSelectedExpress().getTotal_shipping());
-				if (((TextView) listView.getChildAt(i).findViewById(R.id.total_shipping)).getText() != null) {
+				if (total_shipping != null) {
 					//选完快递,则把相应的 变量传入 给express_ids
 					express_ids.add(new StringPart("express_ids[" + copy_tips.get(i).getUid() + "]", copy_tips.get(i).getSelectedExpress().getShipping_id()));
 
@@ -572,7 +575,7 @@ public class SettleAccountsActivity extends AppCompatActivity implements View.On
 
 			@Override
 			public void fail(String s) {
-
+				Toast.makeText(SettleAccountsActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -626,7 +629,7 @@ public class SettleAccountsActivity extends AppCompatActivity implements View.On
 
 			@Override
 			public void fail(String s) {
-
+				Toast.makeText(SettleAccountsActivity.this, "提交订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
