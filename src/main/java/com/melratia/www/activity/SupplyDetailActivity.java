@@ -62,6 +62,7 @@ public class SupplyDetailActivity extends AppCompatActivity {
     private MenuItem action_more;
     private MenuItem action_news;
     private Menu _menu;
+    private boolean _collected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -121,8 +122,11 @@ public class SupplyDetailActivity extends AppCompatActivity {
                     // The collect entry is found by position: the second item in the submenu of
                     // the first top-level item of R.menu.product_detail. Reordering that menu
                     // resource changes which item gets updated.
-                    _menu.getItem(0).getSubMenu().getItem(1).setIcon(R.drawable.fav_highlight);
-                    _menu.getItem(0).getSubMenu().getItem(1).setTitle("已收藏");
+                    _collected = true;
+                    if (_menu != null){
+                        _menu.getItem(0).getSubMenu().getItem(1).setIcon(R.drawable.fav_highlight);
+                        _menu.getItem(0).getSubMenu().getItem(1).setTitle("已收藏");
+                    }
                 }
             }
         });
@@ -178,7 +182,7 @@ public class SupplyDetailActivity extends AppCompatActivity {
 
             @Override
             public void fail(String s) {
-
+                Toast.makeText(SupplyDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -217,12 +221,14 @@ public class SupplyDetailActivity extends AppCompatActivity {
      * The viewer receives the listing's picture URL under the "imagePath" key.
      */
     public void ViewPhotos(View view){
+        if (_product == null) return;
         Intent intent=new Intent(this,DynamicBigPhotoActivity.class);
         intent.putExtra("imagePath",_product.getPicurl());
         startActivity(intent);
     }
 
     public void CallPhone(View view){
+        if (_product == null) return;
         // The number must pass isGlobalPhoneNumber before a call is offered. An empty or
         // non-matching number only shows a toast.
         if(PhoneNumberUtils.isGlobalPhoneNumber(_product.getMobphone())){
@@ -237,6 +243,7 @@ public class SupplyDetailActivity extends AppCompatActivity {
     }
 
     public void SendSms(View view){
+        if (_product == null) return;
         if(PhoneNumberUtils.isGlobalPhoneNumber(_product.getMobphone())){
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + _product.getMobphone()));
             // "sms_body" pre-fills the message in the SMS app. The text greets the contact person
@@ -267,6 +274,7 @@ public class SupplyDetailActivity extends AppCompatActivity {
             // The chat needs the isJianxin flag. The listing's cname is passed as the chat peer's
             // userId.
             case R.id.call_linkman:
+                if (_product == null) break;
                 if(ApplicationParams.isJianxin)
                     startActivity(new Intent(SupplyDetailActivity.this, ChatActivity.class).putExtra("userId", _product.getCname()));
                 else
@@ -288,6 +296,7 @@ public class SupplyDetailActivity extends AppCompatActivity {
                 CollectSupply();
                 break;
             case R.id.action_share:
+                if (_product == null) break;
                 // The dialog is shown before its window content is replaced. AlertDialog installs
                 // its own layout when first shown, which would otherwise overwrite share_dynamic.
                 dlg= new AlertDialog.Builder(this).create();
@@ -329,7 +338,8 @@ public class SupplyDetailActivity extends AppCompatActivity {
                                             // into the JSON message. Every Java platform must
                                             // support UTF-8, so the catch keeps the raw title only
                                             // if encoding fails anyway.
-                                            w_title= URLEncoder.encode(_product.getTitle(), "UTF-8");
+                                            if (w_title != null)
+                                                w_title= URLEncoder.encode(_product.getTitle(), "UTF-8");
                                         } catch (UnsupportedEncodingException e)
                                         {
                                             e.printStackTrace();
@@ -418,6 +428,10 @@ public class SupplyDetailActivity extends AppCompatActivity {
         // The menu is kept so the collect callbacks can update the collect entry later.
         getMenuInflater().inflate(R.menu.product_detail, menu);
         _menu = menu;
+        if (_collected){
+            menu.getItem(0).getSubMenu().getItem(1).setIcon(R.drawable.fav_highlight);
+            menu.getItem(0).getSubMenu().getItem(1).setTitle("已收藏");
+        }
         action_more=menu.findItem(R.id.action_more);
         action_news=menu.findItem(R.id.action_news);
         MenuItem leave_message=menu.findItem(R.id.action_leave_message);
