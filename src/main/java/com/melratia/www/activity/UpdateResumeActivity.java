@@ -377,10 +377,14 @@ public class UpdateResumeActivity extends AppCompatActivity implements
 						
 						// Years up to 5 show as "N年" and larger values as "N年以上", so "3" shows
 						// "3年" and "6" shows "6年以上".
+						try {
 						if(Integer.valueOf(myResume.getWorkyear())<=5){
 							tv_work_experience.setText(myResume.getWorkyear() + "年");
 						}else{
 							tv_work_experience.setText(myResume.getWorkyear() + "年以上");
+						}
+						} catch (NumberFormatException e) {
+							tv_work_experience.setText(myResume.getWorkyear());
 						}
 
 						if(myResume.getWage().equals("")){
@@ -392,7 +396,14 @@ public class UpdateResumeActivity extends AppCompatActivity implements
 						
 						// These fields are sent again unchanged on save unless the user picks new
 						// values in the dialogs.
-						education_value = myResume.getEducation();
+						education_value = myResume.getSchool_age();
+						if ("男".equals(myResume.getSex())) {
+							gender_value = "1";
+						} else if ("女".equals(myResume.getSex())) {
+							gender_value = "2";
+						} else {
+							gender_value = myResume.getSex();
+						}
 						born_date_value = myResume.getAge();
 						workyear = myResume.getWorkyear();
 						worktime_value = myResume.getWorktime();
