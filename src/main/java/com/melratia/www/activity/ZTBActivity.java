@@ -142,9 +142,16 @@ public class ZTBActivity extends AppCompatActivity implements RadioGroup.OnCheck
         ztbFragment3 = ZTBPostsCard.newInstance("中标结果",339);
         // Each card is added in its own transaction. The cards are added in this order, so that is
         // the order in which they stack in main_ztb_list.
-        getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment1).commit();
-        getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment2).commit();
-        getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment3).commit();
+        // After recreation the restored cards are reused instead of adding new ones.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment1, "ztb_card_1").commit();
+            getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment2, "ztb_card_2").commit();
+            getSupportFragmentManager().beginTransaction().add(main_ztb_list.getId(), ztbFragment3, "ztb_card_3").commit();
+        } else {
+            ztbFragment1 = (ZTBPostsCard) getSupportFragmentManager().findFragmentByTag("ztb_card_1");
+            ztbFragment2 = (ZTBPostsCard) getSupportFragmentManager().findFragmentByTag("ztb_card_2");
+            ztbFragment3 = (ZTBPostsCard) getSupportFragmentManager().findFragmentByTag("ztb_card_3");
+        }
         wtHttpUtils = new WTHttpUtils(this);
         databaseHelper = new DatabaseHelper(this);
         date1 = new Date();
@@ -628,8 +635,8 @@ public class ZTBActivity extends AppCompatActivity implements RadioGroup.OnCheck
                     this.ztbCity = cities.get(i);
                     // This rebuilds the menu so that action_detail follows the new city.
                     supportInvalidateOptionsMenu();
-                    // A city change always loads category 195, the id used by the first tab.
-                    getCategoryData(195,_copyFrom);
+                    // A city change reloads the current category, or 195 (the first tab) before any load.
+                    getCategoryData(categoryId != null ? Integer.parseInt(categoryId) : 195,_copyFrom);
                     getBannerInfo();
                     changeCity();
                     break;
