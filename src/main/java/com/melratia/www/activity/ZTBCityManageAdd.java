@@ -205,8 +205,8 @@ public class ZTBCityManageAdd extends AppCompatActivity implements AdapterView.O
         else{
             if(searchcity_list.getVisibility() != View.VISIBLE) {
                 searchcity_list.setVisibility(View.VISIBLE);
-                searchCityAdapter.notifyDataSetChanged();
             }
+            searchCityAdapter.notifyDataSetChanged();
             if(rl_height.getVisibility() == View.VISIBLE){
                 rl_height.setVisibility(View.GONE);
             }
@@ -491,7 +491,7 @@ public class ZTBCityManageAdd extends AppCompatActivity implements AdapterView.O
 
                             @Override
                             public void fail(String s) {
-
+                                Toast.makeText(ZTBCityManageAdd.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -501,9 +501,8 @@ public class ZTBCityManageAdd extends AppCompatActivity implements AdapterView.O
 
                             @Override
                             public void json(Object o) {
-                                // Only this overload receives the parsed list. The other callbacks
-                                // do nothing, so a failed request leaves the screen empty with no
-                                // message.
+                                // Only this overload receives the parsed list. A failed request
+                                // shows a toast from fail and leaves the screen empty.
                                 AllCities.addAll((List<ZTBCity>) o);
                                 searchallCity.addAll((List<ZTBCity>) o);
                                 // Both lists get the same items: AllCities feeds the letter list
@@ -564,7 +563,8 @@ public class ZTBCityManageAdd extends AppCompatActivity implements AdapterView.O
                     UpdateUI(null);
                     break;
                 case 200:
-                    UpdateNewCityUI(null);
+                    if (NewAllCities != null)
+                        UpdateNewCityUI(null);
                     break;
             }
         }
