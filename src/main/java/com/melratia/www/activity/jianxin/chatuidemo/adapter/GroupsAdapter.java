@@ -104,6 +104,7 @@ public class GroupsAdapter extends BaseAdapter {
 		// Reset both labels before the membership check, since a recycled view still shows the
 		// previous row's state.
 		holder.add_friend_tv.setVisibility(View.VISIBLE);
+		holder.add_friend_tv.setEnabled(true);
 		holder.complete_tv.setVisibility(View.GONE);
 		// If the current user appears among the group's members, the row shows "complete" instead
 		// of the join button. getAffiliations must not be null.
