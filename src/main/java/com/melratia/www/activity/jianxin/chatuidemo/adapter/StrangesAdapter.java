@@ -76,14 +76,14 @@ public class StrangesAdapter extends BaseAdapter {
 			click = (OnClick)convertView.getTag(holder.tv_status_able.getId());
 		}
 		EaseUser user = EaseUserUtils.getUserInfo(String.valueOf(strange.getUid()));
-		// Both branches hide both status views; only the label text differs.
+		// A friend shows the "is friend" status view; anyone else shows the add-friend button.
 		if (user != null && user.getUsername().length()>0){
-			holder.tv_status_unable.setVisibility(View.GONE);
+			holder.tv_status_unable.setVisibility(View.VISIBLE);
 			holder.tv_status_able.setVisibility(View.GONE);
 			holder.tv_status_able.setText("已为好友");
 		}else{
 			holder.tv_status_unable.setVisibility(View.GONE);
-			holder.tv_status_able.setVisibility(View.GONE);
+			holder.tv_status_able.setVisibility(View.VISIBLE);
 			holder.tv_status_able.setText("加好友");
 		}
 		holder.tv_name.setText(strange.getFriendName());
