@@ -193,7 +193,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                             // A null result with no exception shows no message.
                             if (result != null){
                                 if (result.getStatus() == 1) {
-                                    friendsDates = result.getData();
+                                    friendsDates = result.getData() != null ? result.getData() : new ArrayList<FriendsDate>();
                                     // The adapter is created only from the first non-empty result.
                                     // Once it exists, later results replace friendsDates, but the
                                     // adapter is not rebuilt with them.
@@ -225,7 +225,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                         if (e == null) {
                             if (result != null){
                                 if (result.getStatus() == 1) {
-                                    dataEntities = result.getData();
+                                    dataEntities = result.getData() != null ? result.getData() : new ArrayList<GroupData.DataEntity>();
                                     // Same once-only adapter rule as the friends list, applied to
                                     // dataEntities.
                                     if (dataEntities.size() != 0 || groupsAdapter != null ){
