@@ -194,8 +194,13 @@ public class BlacklistActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adapter!=null){
-			adapter.clear();
-			adapter.addAll(EMContactManager.getInstance().getBlackListUsernames());
+			List<String> users = EMContactManager.getInstance().getBlackListUsernames();
+			if (users != null) {
+				users = new ArrayList<String>(users);
+				Collections.sort(users);
+				adapter.clear();
+				adapter.addAll(users);
+			}
 		}
 	}
 
