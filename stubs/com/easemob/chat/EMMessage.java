@@ -29,6 +29,10 @@ public class EMMessage {
         this.body = body;
     }
 
+    public Type getType() {
+        return type;
+    }
+
     public MessageBody getBody() {
         return body;
     }

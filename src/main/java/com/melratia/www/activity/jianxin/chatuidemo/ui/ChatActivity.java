@@ -84,7 +84,8 @@ public class ChatActivity extends BaseActivity {
 	private void showMessages() {
 		lines.clear();
 		for (EMMessage message : EMChatManager.getInstance().getConversation(toChatUsername).getAllMessages()) {
-			lines.add(message.getFrom() + ": " + ((TextMessageBody) message.getBody()).getMessage());
+			lines.add(message.getFrom() + ": " + (message.getBody() instanceof TextMessageBody
+					? ((TextMessageBody) message.getBody()).getMessage() : "[" + message.getType() + "]"));
 		}
 		adapter.notifyDataSetChanged();
 		listView.setSelection(lines.size() - 1);
