@@ -218,7 +218,9 @@ public class ChooseShareActivity extends BaseActivity implements View.OnClickLis
                     // The list is filtered only when Enter is pressed; typing alone just toggles
                     // the clear button. easeContactAdapter stays null until the server reply has
                     // arrived.
-                    easeContactAdapter.getFilter().filter(test);
+                    if (easeContactAdapter != null) {
+                        easeContactAdapter.getFilter().filter(test);
+                    }
                 }
                 // Returning false lets the EditText still handle the key itself.
                 return false;
@@ -229,7 +231,9 @@ public class ChooseShareActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 query.getText().clear();
-                easeContactAdapter.getFilter().filter("");
+                if (easeContactAdapter != null) {
+                    easeContactAdapter.getFilter().filter("");
+                }
             }
         });
     }
