@@ -241,11 +241,10 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                     // whole list, and pull-up uses it to decide whether to
                                     // advance.
                                     friendsDates = result.getData();
-                                    // An empty first page sets no adapter, so the list stays
-                                    // empty.
+                                    // An empty first page sets no adapter and clears the list.
                                     if (friendsDates.size() == 0 && friendsAdapter == null) {
                                         //没有找到联系人
-
+                                        friends_list.setAdapter(null);
                                     } else {
                                         if (friendsDates == null || friendsDates.size() == 0) {
                                             isNoData = true;
@@ -309,7 +308,7 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                     // An empty first page leaves the list with no adapter.
                                     if (dataEntities.size() == 0 && groupsAdapter == null) {
                                         //没有找到群
-
+                                        friends_list.setAdapter(null);
                                     } else {
                                         if (dataEntities == null || dataEntities.size()==0) {
                                             isNoData = true;
