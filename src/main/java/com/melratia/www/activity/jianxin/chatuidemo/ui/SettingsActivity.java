@@ -91,6 +91,7 @@ public class SettingsActivity extends BaseActivity {
                         if(e == null){
                             // A reply counts as success only when its body contains "success".
                             if(result!=null&& result.contains("success")){  //成功返回
+                                ApplicationParams.user.setAllow_add(allowAdd);
                                 Toast.makeText(SettingsActivity.this,"设置成功~",Toast.LENGTH_SHORT).show();
                             }else{
                                 isFirst = false;
