@@ -96,6 +96,9 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_add_shopping);
         title_name = (TextView) findViewById(R.id.title_name);
         title_menu = (TextView) findViewById(R.id.title_menu);
@@ -539,7 +542,11 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
         // Reads back the path and id of the MediaStore row the camera filled. It stores the path
         // as both image and thumbnail and appends it as selected. The grid refreshes even when no
         // row could be read.
-        if (requestCode == REQUEST_TAKE_PHOTO) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode != RESULT_OK) {
+            if (photoUri != null) {
+                this.getContentResolver().delete(photoUri, null, null);
+            }
+        } else if (requestCode == REQUEST_TAKE_PHOTO) {
             String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
             Cursor cursor = this.getContentResolver().query(photoUri, projection, null, null, null);
             if (cursor != null) {
@@ -548,9 +555,7 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
                 String image_id = cursor.getString(idIndex);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
 
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(photo_path);
@@ -615,6 +620,12 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
     }
 
     private int CITY_POSITION;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
 
     @Override
     protected void onDestroy() {
