@@ -151,6 +151,7 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), TAB_MENU_2);
                     setButtonEnable(true);
+                    restoreCheckedTab();
                 }
 
                 break;
@@ -169,6 +170,7 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitAllowingStateLoss();
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), TAB_MENU_3);
+                    restoreCheckedTab();
                 }
 
                 break;
@@ -185,6 +187,7 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
                     getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitAllowingStateLoss();
                 } else {
                     startActivityForResult(new Intent(this, LoginActivity.class), TAB_MENU_4);
+                    restoreCheckedTab();
                 }
 
                 break;
@@ -192,6 +195,15 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
         setButtonEnable(true);
 
 
+    }
+
+    /**
+     * 不触发切换事件地把底部按钮恢复为当前页面的按钮
+     */
+    private void restoreCheckedTab() {
+        bottombar.setOnCheckedChangeListener(null);
+        bottombar.check(bottombarCheckId);
+        bottombar.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -226,10 +238,10 @@ public class BuildingProductsNewActivity extends DIYAcitonBarActivity implements
                     setCurrentItem(R.id.tab_menu_2);
                     break;
                 case TAB_MENU_3:
-                    setCurrentItem(R.id.tab_menu_3);
+                    bottombar.check(R.id.tab_menu_3);
                     break;
                 case TAB_MENU_4:
-                    setCurrentItem(R.id.tab_menu_4);
+                    bottombar.check(R.id.tab_menu_4);
                     break;
                 case REQUEST_CODE_JX_LOGIN:
                     startActivity(new Intent(this, MainActivity.class));
