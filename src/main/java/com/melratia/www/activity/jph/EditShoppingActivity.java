@@ -678,9 +678,7 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
                 String image_id = cursor.getString(_id_index);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
 
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(photo_path);
@@ -752,21 +750,24 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
 
     private  int CITY_POSITION;
 
+    private JPHProvince pending_jphprovince;    // 城市选择前暂存的省
+
     @Override
     public void citySelected(JPHCity jphCity) {
+        selected_jphprovince = pending_jphprovince;
         selected_jphcity = jphCity;
-        // selected_jphprovince was set in provinceSelected just before the city dialog opened, so
-        // the text shown is the new province name followed by the city name.
+        // The province held in provinceSelected is stored together with the city, so the text
+        // shown is the new province name followed by the city name.
         simpleEditListAdapter.setDescription(CITY_POSITION, selected_jphprovince.getName()+selected_jphcity.getName());
         simpleEditListAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void provinceSelected(JPHProvince jphProvince) {
-        selected_jphprovince = jphProvince;
+        pending_jphprovince = jphProvince;
         // The city list depends on the chosen province, so the dialog is rebuilt with its id on
         // every selection.
-        cityChooserDialog = JPHCityChooserDialog.newInstance(selected_jphprovince.getId());
+        cityChooserDialog = JPHCityChooserDialog.newInstance(pending_jphprovince.getId());
         cityChooserDialog.show(getSupportFragmentManager(), "city");
         }
 }
