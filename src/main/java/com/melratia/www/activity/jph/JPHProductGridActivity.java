@@ -63,6 +63,11 @@ public class JPHProductGridActivity extends DIYAcitonBarActivity implements
      * Set while a product request is in flight so that only one runs at a time.
      */
     private boolean isRefreshing = false;
+    /**
+     * Set when a reload is asked for while a request is in flight; that request's result is then
+     * dropped and the reload is sent when it completes.
+     */
+    private boolean pendingReload = false;
 
     private TextView title_name;
     private TextView sort_name;
@@ -260,8 +265,8 @@ public class JPHProductGridActivity extends DIYAcitonBarActivity implements
     /**
      * isReload=true shows the progress dialog and replaces the list with the returned page; false
      * appends the page to the current list. A call made while another request is in flight sends
-     * nothing. The in-flight callback still dismisses the dialog, and it treats its result
-     * according to its own isReload.
+     * nothing; if it is a reload, the in-flight result is dropped and the reload is sent when that
+     * request completes.
      */
     private void getData(final Boolean isReload) {
 
@@ -299,6 +304,11 @@ public class JPHProductGridActivity extends DIYAcitonBarActivity implements
 
                             isRefreshing = false;
                             pull_to_refresh_grid_view.onRefreshComplete();
+                            if (pendingReload) {
+                                pendingReload = false;
+                                getData(true);
+                                return;
+                            }
                             if (e == null) {
                                 if ("success".equals(result.getStatus())) {
                                     // A null or empty data list counts as "no more items", and
@@ -356,6 +366,8 @@ public class JPHProductGridActivity extends DIYAcitonBarActivity implements
 
                         }
                     });
+        } else if (isReload) {
+            pendingReload = true;
         }
 
 
