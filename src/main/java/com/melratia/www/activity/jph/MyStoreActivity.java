@@ -74,8 +74,8 @@ public class MyStoreActivity extends DIYAcitonBarActivity implements View.OnClic
         today_earning.setText(jphCompany.getToday_earning());
         week_earning.setText(jphCompany.getWeek_earning());
         imageLoader.displayImage(jphCompany.getLogo(), image_heard);
-        // The adapter is given the order list of the company passed in. Later refreshes do not
-        // hand it a new list.
+        // The adapter is given the order list of the company passed in. Later refreshes replace
+        // it with an adapter over the new list.
         sellerOrderListAdapter = new ExtendSellerOrderListAdapter(this, jphCompany.getOrder());
         // Must come before setAdapter: older Android versions throw if a header is added after the
         // adapter is set.
@@ -109,15 +109,16 @@ public class MyStoreActivity extends DIYAcitonBarActivity implements View.OnClic
                 });
     }
     /**
-     * Only the header fields are rebound from the argument. notifyDataSetChanged redraws from the
-     * list the adapter already holds.
+     * The header fields are rebound from the argument, and the list gets a new adapter over the
+     * argument's orders.
      */
     private void UpdataUI(JPHCompany jphCompany) {
         title.setText(jphCompany.getTitle());
         today_earning.setText(jphCompany.getToday_earning());
         week_earning.setText(jphCompany.getWeek_earning());
         imageLoader.displayImage(jphCompany.getLogo(), image_heard);
-        sellerOrderListAdapter.notifyDataSetChanged();
+        sellerOrderListAdapter = new ExtendSellerOrderListAdapter(this, jphCompany.getOrder());
+        order_list_view.setAdapter(sellerOrderListAdapter);
     }
 
     @Override
