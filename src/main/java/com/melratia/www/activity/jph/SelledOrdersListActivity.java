@@ -3,6 +3,7 @@ package com.melratia.www.activity.jph;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -113,16 +114,22 @@ public class SelledOrdersListActivity extends DIYAcitonBarActivity implements Ra
     }
 
     /**
-     * Replaces list entries with new fragment instances. Position 3 also rebuilds the "sended"
-     * tab. The "all" tab at index 0 is rebuilt for every position.
+     * Replaces list entries with new fragment instances and removes the old ones, so the pager
+     * shows the new ones. Position 3 also rebuilds the "sended" tab. The "all" tab at index 0 is
+     * rebuilt for every position.
      */
     @Override
     public void onFragmentInteraction(int position) {
+        FragmentTransaction stale = getSupportFragmentManager().beginTransaction();
         switch (position) {
             case 3:
+                stale.remove(fragmentlist.get(3));
                 fragmentlist.set(3, SellerOrdersPagerListFragment.newInstance("sended"));
                 break;
         }
+        stale.remove(fragmentlist.get(0));
         fragmentlist.set(0, SellerOrdersPagerListFragment.newInstance("all"));
+        stale.commitNowAllowingStateLoss();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

@@ -30,6 +30,15 @@ public class SellerOrdersPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /**
+     * A fragment the list no longer holds is dropped from the pager, which then asks getItem for
+     * the one that replaced it.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return TITLES[position];
