@@ -211,9 +211,12 @@ public class StoreHomepageActivity extends DIYAcitonBarActivity implements View.
                                 // Paging is enabled only once the new-products list exists, since
                                 // the paging callbacks read and extend it.
                                 listView.setOnScrollListener(StoreHomepageActivity.this);
+                            } else {
+                                Toast.makeText(StoreHomepageActivity.this, result.getStatus(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             e.printStackTrace();
+                            Toast.makeText(StoreHomepageActivity.this, "网络请求错误", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
