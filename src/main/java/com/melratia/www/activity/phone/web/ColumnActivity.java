@@ -61,6 +61,8 @@ public class ColumnActivity extends DIYAcitonBarActivity{
 			public void onClick(View v) {
 				// Both branches send tid, column and isEdit. Only edit mode adds banner and
 				// editTitle.
+				if(template==null)
+					return;
 				if(isEdit)
 					startActivityForResult(new Intent(ColumnActivity.this,YkbApplyActivity.class)
 					.putExtra("tid", template.getTid())
