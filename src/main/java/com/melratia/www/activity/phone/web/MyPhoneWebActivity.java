@@ -130,6 +130,8 @@ public class MyPhoneWebActivity extends DIYAcitonBarActivity implements View.OnC
                                     // it once the page is done.
                                     progressDialog.setMessage("页面加载中，请稍后...");
                                     webView.loadUrl(url);
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             }else if ("error".equals(result.getStatus()) && "ykb_inexistence".equals(result.getMsg())){
                                 Toast.makeText(MyPhoneWebActivity.this,"尚未设置我的手机页面",Toast.LENGTH_SHORT).show();
