@@ -92,6 +92,9 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_store);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
 
         title_name = (TextView) findViewById(R.id.title_name);
         title_menu = (TextView) findViewById(R.id.title_menu);
@@ -141,6 +144,12 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
 
         progressDialog = new ProgressDialog(OpenStoreActivity.this);
         progressDialog.setMessage("请稍后");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -423,10 +432,16 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
             // 利用ContentProvider查询选择的图片
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photo_path = cursor.getString(columnIndex);
-            cursor.close();
+            photo_path = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) {
+                        photo_path = cursor.getString(columnIndex);
+                    }
+                }
+                cursor.close();
+            }
         }
         // For camera shots the path is read back from photoUri; the result intent is not used.
         if (requestCode == LOGO_PUSH_BY_TAKE_PHOTO || requestCode == LICENSE_PUSH_BY_TAKE_PHOTO) {
@@ -441,16 +456,14 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
 
         }
 
         // Only these extensions are accepted, compared in lower case. Any other path shows an
         // error and keeps the previous logoPath or bannerPath.
-        if (photo_path.toLowerCase().endsWith(".jpg") || photo_path.toLowerCase().endsWith(".jpeg") || photo_path.toLowerCase().endsWith(".png") || photo_path.toLowerCase().endsWith(".gif") || photo_path.toLowerCase().endsWith(".bmp")) {
+        if (photo_path != null && (photo_path.toLowerCase().endsWith(".jpg") || photo_path.toLowerCase().endsWith(".jpeg") || photo_path.toLowerCase().endsWith(".png") || photo_path.toLowerCase().endsWith(".gif") || photo_path.toLowerCase().endsWith(".bmp"))) {
             if (requestCode == LOGO_PUSH_FROM_MOBILE || requestCode == LOGO_PUSH_BY_TAKE_PHOTO) {
                 imageLoader.displayImage("file://" + photo_path, logo);
                 logoPath = photo_path;
