@@ -110,7 +110,11 @@ public class ShippingSettingActivity extends DIYAcitonBarActivity implements Vie
                     data_of_ion=result;
                     if (isEdit){
                         // Edit mode treats the first entry of the list as the store's current
-                        // courier, so the list must not be empty here.
+                        // courier, so a missing or empty list is reported instead.
+                        if (result.getData()==null||result.getData().isEmpty()){
+                            Toast.makeText(ShippingSettingActivity.this, "快递列表为空", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         selected_expressage=result.getData().get(0);
                         // Free and isWeight must be set before updateUi, which reads them to pick
                         // the layout and the row 1 value.
