@@ -326,9 +326,7 @@ public class YkbApplyActivity extends DIYAcitonBarActivity implements View.OnCli
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         }
         // The extension check ignores case, so "IMG.JPG" passes. A null path or one without an
