@@ -13,7 +13,9 @@ import com.melratia.www.activity.QualityManagement.AddTaskActivity;
 import com.melratia.www.domain.qmdomain.QMUserInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 // 添加任务的时候的联系人展示
 public class ChooseGridViewAdapter extends BaseAdapter {
@@ -24,6 +26,7 @@ public class ChooseGridViewAdapter extends BaseAdapter {
 	private List<QMUserInfo> qmUserInfos;
 	private Context context;
 	private ImageLoader imageLoader;
+	private Set<QMUserInfo> selectedUsers = new HashSet<QMUserInfo>();
 
 	public ChooseGridViewAdapter(Context context, List<QMUserInfo> qmUserInfos) {
 		this.qmUserInfos = qmUserInfos;
@@ -62,6 +65,7 @@ public class ChooseGridViewAdapter extends BaseAdapter {
 		}
 		viewholder.name.setText(qmUserInfos.get(i).getMemberTrueName());
 		imageLoader.displayImage(qmUserInfos.get(i).getHeadPic(), viewholder.headPic);
+		viewholder.status_iv.setVisibility(selectedUsers.contains(qmUserInfos.get(i)) ? View.VISIBLE : View.GONE);
 		// The listener is set again on each bind so a recycled view reports the member at its
 		// current position.
 		viewholder.headPic.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +80,10 @@ public class ChooseGridViewAdapter extends BaseAdapter {
 				}
 				// Each tap flips the selection overlay between GONE and VISIBLE.
 				if (viewholder.status_iv.getVisibility() == View.GONE) {
+					selectedUsers.add(qmUserInfos.get(i));
 					viewholder.status_iv.setVisibility(View.VISIBLE);
 				} else {
+					selectedUsers.remove(qmUserInfos.get(i));
 					viewholder.status_iv.setVisibility(View.GONE);
 				}
 			}
