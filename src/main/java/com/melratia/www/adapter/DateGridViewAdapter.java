@@ -1,7 +1,9 @@
 package com.melratia.www.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,12 @@ public class DateGridViewAdapter extends BaseAdapter {
      */
     private int  sise;
 
+    /**
+     * Text colours and background of a freshly inflated cell, used for days that are not highlighted.
+     */
+    private ColorStateList defaultTextColors;
+    private Drawable.ConstantState defaultBackground;
+
     public  DateGridViewAdapter(Context context, Map<Integer, Boolean> booleanMap, int sise) {
         this.context = context;
         this.sise = sise;
@@ -53,6 +61,12 @@ public class DateGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.item_date_adapter, parent, false);
+            if (defaultTextColors == null) {
+                TextView freshTextView = ViewHolder.get(convertView, R.id.date_text_view);
+                defaultTextColors = freshTextView.getTextColors();
+                Drawable freshBackground = freshTextView.getBackground();
+                defaultBackground = freshBackground == null ? null : freshBackground.getConstantState();
+            }
         }
         TextView dateTextView = ViewHolder.get(convertView, R.id.date_text_view);
         // The null check is needed because unboxing a missing key would throw
@@ -60,6 +74,9 @@ public class DateGridViewAdapter extends BaseAdapter {
         if (booleanMap.get(position +1) != null && booleanMap.get(position +1)) {
             dateTextView.setBackgroundColor(Color.parseColor("#ffff0000"));
             dateTextView.setTextColor(Color.parseColor("#ffffffff"));
+        } else {
+            dateTextView.setBackgroundDrawable(defaultBackground == null ? null : defaultBackground.newDrawable());
+            dateTextView.setTextColor(defaultTextColors);
         }
         dateTextView.setText(String.valueOf(position + 1));
         return convertView;
