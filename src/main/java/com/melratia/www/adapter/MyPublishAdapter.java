@@ -59,12 +59,14 @@ public class MyPublishAdapter extends BaseAdapter {
         TextView time=ViewHolder.get(convertView, R.id.time);//时间
 
         text.setText(myPublishListList.get(position).getTitle());
-        // Only "0" (审核中) and "1" (发布成功) set a label. Any other status leaves whatever text the
-        // view already had. getStatus must not be null.
+        // Only "0" (审核中) and "1" (发布成功) set a label. Any other status clears the label.
+        // getStatus must not be null.
         if (myPublishListList.get(position).getStatus().equals("0")) {
             recourse.setText("审核中");
         } else if (myPublishListList.get(position).getStatus().equals("1")) {
             recourse.setText("发布成功");
+        } else {
+            recourse.setText("");
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
