@@ -29,6 +29,8 @@ public class QualityManagementEAListViewAdapter extends BaseExpandableListAdapte
 	public QualityManagementEAListViewAdapter(Context context) {
 		super();
 		this.context = context;
+		this.imageLoader = ImageLoader.getInstance();
+		this.isHomepage = false;
 	}
 
 	/**
@@ -45,6 +47,9 @@ public class QualityManagementEAListViewAdapter extends BaseExpandableListAdapte
 	@Override
 	public int getGroupCount() {
 		// isHomepage is a Boolean and is unboxed here.
+		if (homeProjects == null) {
+			return 0;
+		}
 		return isHomepage ? 3 : 2;
 	}
 
