@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.domain.QCMessage;
@@ -195,8 +196,8 @@ public class QualityMessageListAdapter extends BaseExpandableListAdapter {
             approvalViewHolder.acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Same request as accept in ProjectMessageAdapter. Here only the response is
-                    // logged: no toast, and the list is not reloaded.
+                    // Same request as accept in ProjectMessageAdapter. Here the response is
+                    // logged, a failure is shown in a toast, and the list is not reloaded.
                     Ion.with(context).load(ApplicationParams.api_url_accept_join_request)
                             .setMultipartParameter("sid", ApplicationParams.mobile_sid)
                             .setMultipartParameter("messageId",String.valueOf(message.getId()))
@@ -204,10 +205,13 @@ public class QualityMessageListAdapter extends BaseExpandableListAdapter {
                             .setCallback(new FutureCallback<BFV4Model>() {
                                 @Override
                                 public void onCompleted(Exception e, BFV4Model result) {
-                                    // The exception is not read; result is null when the request
-                                    // fails.
+                                    // result is null when the request fails, and a refusal
+                                    // carries a status other than 1; the user is told by a toast.
                                     if (result != null) {
                                         Log.d("quality message --->", result.toString());
+                                    }
+                                    if (result == null || result.getStatus() != 1) {
+                                        Toast.makeText(context, result == null ? "操作失败，请重试" : result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -226,6 +230,9 @@ public class QualityMessageListAdapter extends BaseExpandableListAdapter {
                                 public void onCompleted(Exception e, BFV4Model result) {
                                     if (result != null) {
                                         Log.d("quality message --->", result.toString());
+                                    }
+                                    if (result == null || result.getStatus() != 1) {
+                                        Toast.makeText(context, result == null ? "操作失败，请重试" : result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
