@@ -56,10 +56,12 @@ public class ReportListAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
         viewholder.task_name.setText(data.get(position).getName());
-        // A report time of 0 means no date and leaves the status text as it is; a nonzero value is
+        // A report time of 0 means no date and clears the status text; a nonzero value is
         // formatted as epoch milliseconds.
         if(0!=data.get(position).getReportTime()){
             viewholder.task_status.setText(simpleDateFormat.format(data.get(position).getReportTime()));
+        } else {
+            viewholder.task_status.setText("");
         }
         return convertView;
     }
