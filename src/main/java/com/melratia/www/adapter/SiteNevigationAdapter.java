@@ -1,6 +1,7 @@
 package com.melratia.www.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,8 @@ public class SiteNevigationAdapter extends BaseAdapter {
 
     private List<WebsitesContainer> websitesContainers;
     private Context context;
+    private ColorStateList defaultTextColors;
+    private int defaultLineVisibility;
 
     public SiteNevigationAdapter(Context context, List<WebsitesContainer> websitesContainers) {
 
@@ -54,10 +57,17 @@ public class SiteNevigationAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.net_address_item, parent, false);
+            if (defaultTextColors == null) {
+                defaultTextColors = ((TextView) convertView.findViewById(R.id.net_address_sort)).getTextColors();
+                defaultLineVisibility = convertView.findViewById(R.id.horizontal_line).getVisibility();
+            }
         }
 
         TextView net_address_sort = ViewHolder.get(convertView, R.id.net_address_sort);
         ImageView horizontal_line = ViewHolder.get(convertView, R.id.horizontal_line);
+        net_address_sort.setText("");
+        net_address_sort.setTextColor(defaultTextColors);
+        horizontal_line.setVisibility(defaultLineVisibility);
 
         // A position splits into container position/4 and cell position%4, e.g. 9 means container
         // 2, cell 1, its first link.
@@ -70,7 +80,7 @@ public class SiteNevigationAdapter extends BaseAdapter {
                 net_address_sort.setTextColor(Color.rgb(104, 237, 208));
                 break;
             // Each link cell checks that the list is non-null and long enough, so a short list
-            // leaves that cell's text untouched.
+            // leaves that cell's text empty.
             case 1:
                 if (websitesContainers.get(position / 4).getLink() != null && websitesContainers.get(position / 4).getLink().size() > 0) {
 
