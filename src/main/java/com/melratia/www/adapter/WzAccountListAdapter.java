@@ -100,6 +100,7 @@ public class WzAccountListAdapter extends BaseAdapter {
 			});
 		} else {
 			concernImageVIew.setSelected(true);
+			concernImageVIew.setOnClickListener(null);
 		}
 		return convertView;
 	}
