@@ -260,6 +260,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                 else
                     expandButton.setImageResource(R.drawable.arrow_2);
                     gridAdapter = new ZiXunGridAdapter(this, sortNames,expandGrid);
+                    gridAdapter.notifyDataSetChanged(_position);
                     gridView.setAdapter(gridAdapter);
                 break;
             default:

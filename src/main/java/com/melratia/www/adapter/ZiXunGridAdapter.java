@@ -21,10 +21,10 @@ import java.util.List;
 public class ZiXunGridAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so the highlighted index is shared by every instance of this adapter. It starts at
+	 * Each instance of this adapter keeps its own highlighted index. It starts at
 	 * 0, which highlights the first cell.
 	 */
-	private static int flag = 0;
+	private int flag = 0;
 	private Context context;
 	private List<SortName> sorts;
 	private boolean expand;
