@@ -177,7 +177,7 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
             // Rows 0–2 are orders. Row 3 is the last of the four reported rows and is the "view
             // more" entry.
             if (position < 3){
-                if(convertView == null){
+                if(convertView == null || convertView.findViewById(R.id.product_of_order_list_view) == null){
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_jph_order_list, parent, false);
                 }
                 FullSizeListView fullSizeListView = (FullSizeListView) convertView.findViewById(R.id.product_of_order_list_view);
@@ -363,6 +363,7 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
      * after the server answers "success".
      */
     private void modify_money(final String money, final int position){
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context)
                 .load(ApplicationParams.api_url_jph_order_modify_money)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
@@ -384,7 +385,7 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
                             Toast.makeText(context, "订单金额修改成功", Toast.LENGTH_SHORT).show();
                             // The new amount is stored as the typed text, so the row shows it
                             // without reloading.
-                            productsContainers.get(position).setTotalmoney(money);
+                            order.setTotalmoney(money);
                             notifyDataSetChanged();
                         }else {
                             // On a non-success status the server's message is shown and the list
@@ -399,6 +400,7 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
      * Marks the order at position as shipped using the given express number.
      */
     private void send_order(String express_no, final int position) {
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context)
                 .load(ApplicationParams.api_url_jph_order_send)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
@@ -418,9 +420,10 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
                         if ("success".equals(result.getStatus())){
                             Toast.makeText(context, "发货成功", Toast.LENGTH_SHORT).show();
                             // A shipped order leaves this list.
-                            productsContainers.remove(position);
+                            productsContainers.remove(order);
                             // keep the shown row count within the shrunk list
-                            if (isExtend) {
+                            if (isExtend || productsContainers.size() <= 4) {
+                                isExtend = true;
                                 sise = productsContainers.size();
                             }
                             notifyDataSetChanged();
@@ -438,7 +441,9 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
      */
     private void delete_order(final int position) {
         // The dialog stays up until the callback runs.
-        progressDialog.show();
+        final ProgressDialog dialog = progressDialog;
+        dialog.show();
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context)
                 .load(ApplicationParams.api_url_jph_order_delete_seller_order)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
@@ -452,13 +457,14 @@ public class ExtendSellerOrderListAdapter extends BaseAdapter {
                     public void onCompleted(Exception e, JPHModelNoData result) {
                         // Dismissed before any branch, so it closes on success, on error status
                         // and on network failure.
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         if (e == null) {
                             if ("success".equals(result.getStatus())) {
                                 Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
-                                productsContainers.remove(position);
+                                productsContainers.remove(order);
                                 // keep the shown row count within the shrunk list
-                                if (isExtend) {
+                                if (isExtend || productsContainers.size() <= 4) {
+                                    isExtend = true;
                                     sise = productsContainers.size();
                                 }
                                 notifyDataSetChanged();
