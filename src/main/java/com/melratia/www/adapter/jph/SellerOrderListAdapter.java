@@ -240,6 +240,7 @@ public class SellerOrderListAdapter extends BaseAdapter {
      * shown amount is exactly what was typed.
      */
     private void modify_money(String money, final int position) {
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context).load(ApplicationParams.api_url_jph_order_modify_money)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                 .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
@@ -255,7 +256,7 @@ public class SellerOrderListAdapter extends BaseAdapter {
                         if (e == null) {
                             if ("success".equals(result.getStatus())) {
                                 Toast.makeText(context, "订单金额修改成功", Toast.LENGTH_SHORT).show();
-                                productsContainers.get(position).setTotalmoney(money);
+                                order.setTotalmoney(money);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -269,6 +270,7 @@ public class SellerOrderListAdapter extends BaseAdapter {
     }
 
     private void send_order(String express_no, final int position) {
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context).load(ApplicationParams.api_url_jph_order_send)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                 .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
@@ -284,7 +286,7 @@ public class SellerOrderListAdapter extends BaseAdapter {
                                 Toast.makeText(context, "发货成功", Toast.LENGTH_SHORT).show();
                                 // A shipped order leaves this list, and the host is then asked to
                                 // refresh with 3.
-                                productsContainers.remove(position);
+                                productsContainers.remove(order);
                                 notifyDataSetChanged();
                                 onOrderRefresh(3);
                             } else {
@@ -301,7 +303,9 @@ public class SellerOrderListAdapter extends BaseAdapter {
     private void delete_order(final int position) {
         // Only deletion shows the progress dialog. It is dismissed first in the callback so it
         // closes on success, server error and network failure alike.
-        progressDialog.show();
+        final ProgressDialog dialog = progressDialog;
+        dialog.show();
+        final JPHProductsContainer order = productsContainers.get(position);
         Ion.with(context).load(ApplicationParams.api_url_jph_order_delete_seller_order)
                 .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                 .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
@@ -311,11 +315,11 @@ public class SellerOrderListAdapter extends BaseAdapter {
                 .setCallback(new FutureCallback<JPHModelNoData>() {
                     @Override
                     public void onCompleted(Exception e, JPHModelNoData result) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         if (e == null) {
                             if ("success".equals(result.getStatus())) {
                                 Toast.makeText(context, "删除订单成功", Toast.LENGTH_SHORT).show();
-                                productsContainers.remove(position);
+                                productsContainers.remove(order);
                                 notifyDataSetChanged();
                             } else {
                                 Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
