@@ -94,6 +94,8 @@ public class ShopListAdapter extends BaseAdapter {
 		// A yz of "0" shows the shopping_yz marker.
 		if("0".equals(shoppings.get(position).getYz())){
 			shopping_yz.setVisibility(View.VISIBLE);
+		} else {
+			shopping_yz.setVisibility(View.GONE);
 		}
 		
 		return convertView;
