@@ -94,6 +94,8 @@ public class ShoppingListAdapter extends BaseAdapter {
 		// yz "0" makes the shopping_yz marker visible.
 		if("0".equals(shoppings.get(position).getYz())){
 			shopping_yz.setVisibility(View.VISIBLE);
+		} else {
+			shopping_yz.setVisibility(View.GONE);
 		}
 		
 		return convertView;
