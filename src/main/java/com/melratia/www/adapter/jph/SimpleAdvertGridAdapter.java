@@ -79,6 +79,9 @@ public class SimpleAdvertGridAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
         return convertView;
     }
