@@ -92,6 +92,14 @@ public class SimpleEditListAdapter extends BaseAdapter {
         return descriptions.get(position);
     }
 
+    private static void removeRowWatcher(EditText editText) {
+        Object watcher = editText.getTag(R.id.description);
+        if (watcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) watcher);
+        }
+        editText.setTag(R.id.description, null);
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Recycled rows keep the listeners and settings of their last bind. Each listener below is
@@ -102,6 +110,7 @@ public class SimpleEditListAdapter extends BaseAdapter {
         final TextView tv_name = ViewHolder.get(convertView, R.id.name);
         final TextView tv_unit = ViewHolder.get(convertView, R.id.tv_unit);
         final EditText description = ViewHolder.get(convertView, R.id.description);
+        removeRowWatcher(description);
 
         // Enter commits the typed text. Returning false still lets the EditText handle the key
         // itself.
@@ -123,10 +132,11 @@ public class SimpleEditListAdapter extends BaseAdapter {
                     descriptions.set(position, ((EditText) v).getText().toString());
                 } else {
                     // Only the last row (position + 1 == descriptions.size()) also saves on every
-                    // text change. Each focus gain adds one more watcher, because
+                    // text change. The previous watcher is removed first, because
                     // addTextChangedListener adds rather than replaces.
                     if (position + 1 == descriptions.size()) {
-                        description.addTextChangedListener(new TextWatcher() {
+                        removeRowWatcher(description);
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -141,7 +151,9 @@ public class SimpleEditListAdapter extends BaseAdapter {
                             public void afterTextChanged(Editable s) {
                                 descriptions.set(position, s.toString());
                             }
-                        });
+                        };
+                        description.setTag(R.id.description, watcher);
+                        description.addTextChangedListener(watcher);
                     }
                 }
             }
@@ -237,8 +249,8 @@ public class SimpleEditListAdapter extends BaseAdapter {
             case "描述:":
                 description.setVisibility(View.VISIBLE);
                 // This row allows up to 99 lines instead of setSingleLine.
+                description.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 description.setMaxLines(99);
-                description.setInputType(InputType.TYPE_CLASS_TEXT);
                 description.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tv_unit.setText("");
                 description.setHint("必填");
