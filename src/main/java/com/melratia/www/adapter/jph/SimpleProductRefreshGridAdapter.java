@@ -73,10 +73,10 @@ public class SimpleProductRefreshGridAdapter extends BaseAdapter {
 
     public void addData(List<SimpleProduct> simpleProducts) {
         this.simpleProducts.addAll(simpleProducts);
-        // Parity is counted within the new batch, so its first item always lands in the left
-        // column.
+        // Parity is counted over all products held so far, so the columns keep alternating
+        // across batches.
         for (int i = 0; i < simpleProducts.size(); i++) {
-            if (i % 2 == 0) {
+            if ((leftSimpleProducts.size() + rightSimpleProducts.size()) % 2 == 0) {
                 leftSimpleProducts.add(simpleProducts.get(i));
             } else {
                 rightSimpleProducts.add(simpleProducts.get(i));
