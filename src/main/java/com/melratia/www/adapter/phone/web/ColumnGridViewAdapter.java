@@ -60,6 +60,7 @@ public class ColumnGridViewAdapter extends BaseAdapter {
         CheckBox click_box_column =
                 ViewHolder.get(convertView, R.id.click_box_column);
         click_box_column.setText(columns.get(position).getName());
+        click_box_column.setChecked(isClicks.get(position));
         // Each tap flips this position's flag. getColumn reads these flags, not the CheckBox
         // state.
         click_box_column.setOnClickListener(new View.OnClickListener() {
