@@ -208,6 +208,7 @@ public class OpenStoreListAdapter extends BaseAdapter {
                             isPhoneEditable=true;
                             description.requestFocus();
                             description.setEnabled(true);
+                            OpenStoreListAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });
