@@ -105,6 +105,9 @@ public class ShippingSettingListAdapter extends BaseAdapter {
                     getVCode(description.getText().toString());
                 }
             });
+        } else {
+            get_vcode.setVisibility(View.GONE);
+            get_vcode.setOnClickListener(null);
         }
         return convertView;
     }
