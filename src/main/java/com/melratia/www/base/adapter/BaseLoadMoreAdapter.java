@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.melratia.www.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Load-more adapter of the lists: BaseLoadMoreAdapter3 without its followed-companies empty row.
  * Adapter that adds one extra row to the data rows. With no data (getCount() is 0) it shows
@@ -37,6 +40,8 @@ public abstract class BaseLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
     private boolean canLoadMore = true;
 
     private LoadMoreListener mLoadMoreListener;
+
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> mScrollListeners = new HashMap<>();
 
     public abstract boolean clickable();
 
@@ -239,7 +244,7 @@ public abstract class BaseLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     private void startLoadMore(RecyclerView recyclerView, final RecyclerView.LayoutManager mLayoutManager) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -273,8 +278,18 @@ public abstract class BaseLoadMoreAdapter extends RecyclerView.Adapter<BaseViewH
                     scrollLoadMore();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(listener);
+        mScrollListeners.put(recyclerView, listener);
+    }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        RecyclerView.OnScrollListener listener = mScrollListeners.remove(recyclerView);
+        if (listener != null) {
+            recyclerView.removeOnScrollListener(listener);
+        }
     }
 
     /**
