@@ -114,9 +114,10 @@ public class EaseConfigModel {
 
 	public boolean canDisableGroup(String grpId) {
 		try {
-			// If the list was never set or loaded, the lookup throws, and the method falls through
+			// If no list was ever set or stored, the lookup throws, and the method falls through
 			// to return true.
-			return !((List<String>)valueCache.get(Key.DisabledGroups)).contains(grpId);
+			List<String> groups = getDisabledGroups();
+			return !groups.contains(grpId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
