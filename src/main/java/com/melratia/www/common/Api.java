@@ -1,7 +1,7 @@
 package com.melratia.www.common;
 
 public class Api {
-    public static final String HOST = "http://app.service.example";
+    public static final String HOST = "https://app.service.example";
 
     public static final String ADDRANK = HOST + "/api/point/share"; //分享增加积分
     public static final String INVICATION = HOST + "/api/point/invite"; //获取邀请码
