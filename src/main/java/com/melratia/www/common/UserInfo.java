@@ -15,8 +15,8 @@ import com.melratia.www.utils.UserIcon;
 public class UserInfo {
 
     /**
-     * Only the token, UID and IM password accessors are synchronized on UserInfo.class; the other
-     * accessors take no lock.
+     * Only the token, UID and IM password accessors and clear are synchronized on UserInfo.class;
+     * the other accessors take no lock.
      */
     private static String mToken;
     private static String mUID;
@@ -181,7 +181,7 @@ public class UserInfo {
      * 清理用户相关的所有信息
      * @param mContext context
      */
-    public static void clear(Context mContext) {
+    public static synchronized void clear(Context mContext) {
         SharePrefUtil.clear(mContext);
         // Caches go back to null rather than "", so each getter rereads storage after the clear
         // instead of returning a stale value.
