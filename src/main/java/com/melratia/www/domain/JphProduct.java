@@ -431,10 +431,10 @@ public class JphProduct implements Serializable{
 
 	/**
 	 * Returns a derived URL rather than the stored field, so this getter does not always hand back
-	 * what setPicurl stored. picurl must be set first: the prefix check calls startsWith on it
-	 * directly, so a null value throws NullPointerException.
+	 * what setPicurl stored. A null picurl reads back as null.
 	 */
 	public String getPicurl() {
+		if(picurl == null) return null;
 		// 已是完整上传地址的图片直接返回，否则格式化
 		if(picurl.startsWith("http://images.example/upload_files")) return picurl;
 
