@@ -433,17 +433,17 @@ public class Product implements Serializable{
 	}
 
 	/**
-	 * picurl must be non-null, since startsWith is called on it directly and a null value throws
-	 * NullPointerException. The prefix test is exact and case-sensitive, so an https form or any
+	 * A null picurl is treated as an empty string and formatted like one. The prefix test is exact
+	 * and case-sensitive, so an https form or any
 	 * other host goes through ImageUrlFormat.formatBFImage. The stored value is never changed;
 	 * formatting happens again on every call.
 	 */
 	public String getPicurl() {
 		// absolute upload URLs are used as they are, others are formatted
-		if (picurl.startsWith("http://shop.example/upload_files")) {
+		if (picurl != null && picurl.startsWith("http://shop.example/upload_files")) {
 			return picurl;
 		}
-		return ImageUrlFormat.formatBFImage(picurl);
+		return ImageUrlFormat.formatBFImage(picurl == null ? "" : picurl);
 	}
 
 	public void setPicurl(String picurl) {
