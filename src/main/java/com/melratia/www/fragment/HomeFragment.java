@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -189,7 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
         home_viewpagerindictor.setFillColor(Color.RED);
         banners_viewpager.setInterval(2000);
 
-        swipeRefreshLayout.setColorSchemeColors(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         return rootView;
@@ -206,10 +207,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
         wtHttpUtils.setProgressDialogVisiable(false);
 
         // Cached banners load before any network call, so the banner shows offline data first.
-        // Every step shares one try block, so an exception in an earlier step skips all the later
-        // ones.
+        // The cache read has its own try block, so an exception there does not skip the later
+        // steps.
         try {
             getCache();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             initSearchKewordsGrid();
             loadCardsList();
             loadStaticCardList();
@@ -371,6 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
 
             //除去原有卡片列表
             main_cards_list.removeAllViews();
+            removeCardFragments(main_cards_list.getId());
             //获取订阅状态
             current_subscribeCards = databaseHelper.selectSubscribeStatus("where star = 1");
 
@@ -474,9 +480,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
         }
     }
 
+    private void removeCardFragments(int containerId) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == containerId) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
     private void loadStaticCardList() {
         if (extra_static_cards_list != null) {
             extra_static_cards_list.removeAllViews();
+            removeCardFragments(extra_static_cards_list.getId());
             // The two static cards are added in this order, so products appear above companies.
             getChildFragmentManager().beginTransaction().add(R.id.extra_static_cards_list, RecommendProductsCard.newInstance("商品推荐", 0)).commitAllowingStateLoss();
             // A new instance replaces the field on every load; onActivityResult calls
@@ -707,6 +724,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
                 case REQUEST_CODE_CARD_MANAGE:
                     loadCardsList();
                     break;
+                case REQUEST_CODE_JX_LOGIN:
+                    startActivity(new Intent(context, MainActivity.class));
+                    break;
                 case 202:
                     if (data != null) {
                         String result1 = data.getStringExtra("scan_result");
@@ -726,12 +746,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Rich
                             } else {
                                 Toast.makeText(context, "非建筑网用户二维码", Toast.LENGTH_SHORT).show();
                             }
-                            // Runs after every branch above, including group codes and codes
-                            // without the marker. String.valueOf turns a null userid into the text
-                            // "null".
-                            Intent intent = new Intent(context, UserDynamicActivity.class);
-                            intent.putExtra("uid", String.valueOf(userid));
-                            startActivity(intent);
+                            // Runs only for person codes carrying the marker.
+                            if (userid != null && !result1.contains("group")) {
+                                Intent intent = new Intent(context, UserDynamicActivity.class);
+                                intent.putExtra("uid", String.valueOf(userid));
+                                startActivity(intent);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(context, "非建筑网用户二维码", Toast.LENGTH_SHORT).show();
