@@ -378,7 +378,9 @@ public class MemberCenterFragment extends Fragment implements View.OnClickListen
                     break;
                 case 106:
                     i.setClass(context, ModifyPasswordActivity.class);
-                    startActivity(i);
+                    if (!ApplicationParams.isSsoLogin) {
+                        startActivity(i);
+                    }
                     break;
                 case 107:
                     i.setClass(context, AccountInformationActivity.class);
