@@ -291,6 +291,9 @@ public class MicroBuildingFragment extends Fragment
                         if (hasView) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        if (categoryId != selected_wzfid) {
+                            return;
+                        }
                         if (e == null) {
                             // After the last page has been seen, any further responses are
                             // dropped.
@@ -319,7 +322,11 @@ public class MicroBuildingFragment extends Fragment
                                             }
                                         });
                                     } else {
-                                        // Later pages are added to the end of the existing list.
+                                        // Later pages are added to the end of the existing list,
+                                        // and a page shorter than pageSize marks the end.
+                                        if (wzCompanies.size() < pageSize) {
+                                            isNoMoreData = true;
+                                        }
                                         wzAccountListAdapter.appendData(wzCompanies);
                                     }
                                 }
@@ -353,6 +360,7 @@ public class MicroBuildingFragment extends Fragment
     {
         Map<String, Object> params = ApplicationParams.getBaseRequestParams();
         params.put("companyid", String.valueOf(companyid));
+        final WzCompany company = wzAccountListAdapter.getItem(position);
         wtHttpUtils.doHttpRequest(ApplicationParams.weizhu_subscribe_channel, 1, params, SubscribeChannelResult.class,
                 new OnWTHttpRequestCompleteCallback() {
                     @Override
@@ -377,8 +385,10 @@ public class MicroBuildingFragment extends Fragment
                         // leaves the item unsubscribed.
                         if (result1.getMessage().toString().equals("subscribe success")) {
                             Toast.makeText(context, "关注成功!", Toast.LENGTH_SHORT).show();
-                            wzAccountListAdapter.getItem(position).setSubscribed(true);
-                            wzAccountListAdapter.notifyDataSetChanged();
+                            company.setSubscribed(true);
+                            if (wzAccountListAdapter != null) {
+                                wzAccountListAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             Toast.makeText(context, "关注失败!", Toast.LENGTH_SHORT).show();
                         }
