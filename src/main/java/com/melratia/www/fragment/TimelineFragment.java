@@ -698,9 +698,7 @@ public class TimelineFragment extends Fragment
                 photo_path = cursor.getString(columnIndex);
                 image_id = cursor.getString(imageIdIndex);
 
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         }
 
@@ -733,9 +731,7 @@ public class TimelineFragment extends Fragment
                 cursor.moveToFirst();
                 photo_path = cursor.getString(columnIndex);
 
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         }
     }
@@ -890,7 +886,7 @@ public class TimelineFragment extends Fragment
                             // A page shorter than pageSize marks the end. For example, 13 tips on
                             // page 3 sets isNoMoreDynamic, so scrolling no longer asks for page 4
                             // until a refresh clears the flag.
-                            if (parseDynamicResult.getTips().size() < pageSize) {
+                            if (parseDynamicResult.getTips() == null || parseDynamicResult.getTips().size() < pageSize) {
                                 isNoMoreDynamic = true;
                             }
                             // Page 1 starts a fresh list and later pages append to it. Row
@@ -899,11 +895,13 @@ public class TimelineFragment extends Fragment
                             if (timelineMessages == null || currentPage == 1) {
                                 timelineMessages = new ArrayList<TimelineMessage>();
                             }
-                            timelineMessages.addAll(parseDynamicResult.getTips());
+                            if (parseDynamicResult.getTips() != null) {
+                                timelineMessages.addAll(parseDynamicResult.getTips());
+                            }
 
                             // 组装获取blog的id;
                             delimitedBlogIds = new StringBuilder();
-                            for (int i = 0; i < parseDynamicResult.getTips().size(); i++) {
+                            for (int i = 0; parseDynamicResult.getTips() != null && i < parseDynamicResult.getTips().size(); i++) {
                                 delimitedBlogIds.append(parseDynamicResult.getTips().get(i).getId());
                                 if (i < parseDynamicResult.getTips().size() - 1)
                                     delimitedBlogIds.append(",");
@@ -1189,9 +1187,11 @@ public class TimelineFragment extends Fragment
                     @Override
                     public void json(Object o) {
                         ParseDeleteDynamicResult parseDeleteDynamicResult = (ParseDeleteDynamicResult) o;
-                        // Only the exact status "delete success" triggers the reload, which uses
-                        // the current page number.
+                        // Only the exact status "delete success" triggers the reload, which starts
+                        // again from page 1.
                         if (parseDeleteDynamicResult.getStatus().equals("delete success")) {
+                            currentPage = 1;
+                            isNoMoreDynamic = false;
                             GetDynamicList(url);
                         }
                     }
