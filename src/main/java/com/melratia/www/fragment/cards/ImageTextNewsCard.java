@@ -265,6 +265,7 @@ public class ImageTextNewsCard extends Fragment {
                 // A null picurl, or this exact drawable URI, hides the image instead of loading
                 // it.
                 if (parseNewsResult.getTips().get(0).getPicurl() != null && !"drawable://2130838157".equals(parseNewsResult.getTips().get(0).getPicurl())) {
+                    news_image1.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(parseNewsResult.getTips().get(0).getPicurl(), news_image1);
                 } else {
                     news_image1.setVisibility(View.GONE);
@@ -294,6 +295,7 @@ public class ImageTextNewsCard extends Fragment {
             }
             if (parseNewsResult.getTips().size() > 1) {
                 if (parseNewsResult.getTips().get(1).getPicurl() != null && !"drawable://2130838157".equals(parseNewsResult.getTips().get(1).getPicurl())) {
+                    news_image2.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(parseNewsResult.getTips().get(1).getPicurl(), news_image2);
                 } else {
                     news_image2.setVisibility(View.GONE);
@@ -317,6 +319,7 @@ public class ImageTextNewsCard extends Fragment {
             }
             if (parseNewsResult.getTips().size() > 2) {
                 if (parseNewsResult.getTips().get(2).getPicurl() != null && !"drawable://2130838157".equals(parseNewsResult.getTips().get(2).getPicurl())) {
+                    news_image3.setVisibility(View.VISIBLE);
                     imageLoader.displayImage(parseNewsResult.getTips().get(2).getPicurl(), news_image3);
                 } else {
                     news_image3.setVisibility(View.GONE);
