@@ -161,8 +161,8 @@ public class RecommendCompanyCard extends Fragment {
 
     /**
      * Called up to twice per view: once from the cache and once from the network. Each call
-     * replaces the click listeners on the slots it fills. A slot beyond the new list's size keeps
-     * the image and listener from an earlier call.
+     * replaces the click listeners on the slots it fills. A slot beyond the new list's size is
+     * cleared of its image and listener.
      */
     private void setRecomendEnterprise(final EnterpriseDataContainer enterprises) {
         // An empty list hides the whole ztb container instead of showing blank slots.
@@ -198,6 +198,10 @@ public class RecommendCompanyCard extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                imageLoader.cancelDisplayTask(imageItem2);
+                imageItem2.setImageDrawable(null);
+                imageItem2.setOnClickListener(null);
             }
             if (enterprises.getData().size()>2){
                 imageLoader.displayImage(enterprises.getData().get(2).getPicture(), imageItem3);
@@ -210,6 +214,10 @@ public class RecommendCompanyCard extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                imageLoader.cancelDisplayTask(imageItem3);
+                imageItem3.setImageDrawable(null);
+                imageItem3.setOnClickListener(null);
             }
             if (enterprises.getData().size()>3){
                 imageLoader.displayImage(enterprises.getData().get(3).getPicture(), imageItem4);
@@ -222,6 +230,10 @@ public class RecommendCompanyCard extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                imageLoader.cancelDisplayTask(imageItem4);
+                imageItem4.setImageDrawable(null);
+                imageItem4.setOnClickListener(null);
             }
 
         }
