@@ -202,7 +202,8 @@ public class RichNewsCard extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.uptotop :
-                moveToTop.MoveToTop(1);
+                if (moveToTop != null)
+                    moveToTop.MoveToTop(1);
                 break;
         }
     }
