@@ -914,10 +914,10 @@ public class ZTBPostsCard extends Fragment {
 		mProgressDialog.setProgress(0);
 		mProgressDialog.setMessage("下载中,请稍后");
 		String path = _ztbNewses.get(position).getFile();
-		final String fileName = "/sdcard/"+path.substring(path.lastIndexOf("/")+1);
+		final String fileName = new File(context.getExternalFilesDir(null), path.substring(path.lastIndexOf("/")+1)).getPath();
 		mProgressDialog.show();
 		Ion.with(context)
-				.load("http://"+_ztbNewses.get(position).getFile())
+				.load("https://"+_ztbNewses.get(position).getFile())
 				.progressDialog(mProgressDialog)
 				.progress(new ProgressCallback() {
 					@Override
