@@ -147,7 +147,7 @@ public class ZTBSumaryCard extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.uptotop){
+        if(v.getId() == R.id.uptotop && moveToTop != null){
             // Always passes 4, whatever this card's own card_position is.
             moveToTop.MoveToTop(4);
         }
