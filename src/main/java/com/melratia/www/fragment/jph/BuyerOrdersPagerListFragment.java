@@ -126,11 +126,12 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
 
     private void UpdataUI(){
         isReload = false;
-        // On an empty list only the text changes; no_data keeps its current visibility.
+        // On an empty list no_data is shown with the empty-data text.
         if( orders.size()>0){
             no_data.setVisibility(View.GONE);
         }else{
             no_data.setText("没有数据");
+            no_data.setVisibility(View.VISIBLE);
         }
     }
 
@@ -184,6 +185,9 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
                                 UpdataUI();
 
                             }else {
+                                if (!refresh) {
+                                    page--;
+                                }
                                 no_data.setText("暂无数据");
                                 Toast.makeText(context,"网络请求失败",Toast.LENGTH_SHORT).show();
                             }
