@@ -136,9 +136,10 @@ public class JPHHomeFragment extends Fragment implements  View.OnClickListener {
         jxspCardFragment1 = new JXSPCardFragment();
         // The card fragment is created only once and kept across view rebuilds. It holds its
         // loaded homepage data and skips refetching when that data is present.
+        if(jxspCardFragment == null)  jxspCardFragment = (JXSPCardFragment) getChildFragmentManager().findFragmentById(bpf_module_list.getId());
         if(jxspCardFragment == null)  jxspCardFragment = new JXSPCardFragment();
         // The card fragment is hosted inside bpf_module_list, found by its view id.
-        getChildFragmentManager().beginTransaction().add(bpf_module_list.getId(),jxspCardFragment).commit();
+        if(!jxspCardFragment.isAdded())  getChildFragmentManager().beginTransaction().add(bpf_module_list.getId(),jxspCardFragment).commit();
         return view;
 
     }
