@@ -163,6 +163,7 @@ public class SellerOrdersPagerListFragment extends Fragment implements AdapterVi
             // The refreshing spinner also serves as the in-flight marker that isScrollCompleted
             // checks to avoid overlapping page loads.
             swipeRefreshLayout.setRefreshing(true);
+            final ArrayList<JPHProductsContainer> requestOrders = orders;
             Ion.with(context).load(ApplicationParams.api_url_jph_seller_order)
                     .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                     .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
@@ -173,6 +174,9 @@ public class SellerOrdersPagerListFragment extends Fragment implements AdapterVi
                     }).setCallback(new FutureCallback<JPHModel<ArrayList<JPHProductsContainer>>>() {
                 @Override
                 public void onCompleted(Exception e, JPHModel<ArrayList<JPHProductsContainer>> result) {
+                    if (requestOrders != orders) {
+                        return;
+                    }
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -189,6 +193,9 @@ public class SellerOrdersPagerListFragment extends Fragment implements AdapterVi
 
                     } else {
                         no_data.setText("暂无数据");
+                        if (page > 1) {
+                            page--;
+                        }
                         Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
                 }
