@@ -295,7 +295,10 @@ public class ProjectDescriptionFragment extends Fragment implements View.OnClick
                             if (1 == result.getStatus()) {
                                 // Marks the host's result as OK but leaves it open, unlike a
                                 // successful delete.
-                                getActivity().setResult(Activity.RESULT_OK);
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.setResult(Activity.RESULT_OK);
+                                }
                                 Toast.makeText(context, "信息修改成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -322,8 +325,11 @@ public class ProjectDescriptionFragment extends Fragment implements View.OnClick
                             if(1 == result.getStatus()){
                                 // On a successful delete the host activity is closed with
                                 // RESULT_OK.
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                Activity activity = getActivity();
+                                if(activity != null){
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
+                                }
                             }
                             else{
                                 Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -352,11 +358,24 @@ public class ProjectDescriptionFragment extends Fragment implements View.OnClick
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
                     Cursor cursor = context.getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-                    // The picked image's file path is read from the DATA column of the first row.
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    if(cursor == null){
+                        break;
+                    }
+                    String picturePath = null;
+                    try {
+                        // The picked image's file path is read from the DATA column of the first row.
+                        if(cursor.moveToFirst()){
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if(columnIndex >= 0){
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                    if(picturePath == null){
+                        break;
+                    }
                     pic.setImageDrawable(Drawable.createFromPath(picturePath));
                     FileUtils fileUtils = new FileUtils();
                     // Each pick replaces the previous tempFile; it is uploaded on the next save.
