@@ -12,4 +12,7 @@ public class GeoCoder {
     public static GeoCoder newInstance() {
         return new GeoCoder();
     }
+
+    public void destroy() {
+    }
 }
