@@ -92,6 +92,14 @@ public class ADActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void gotoMain() {
         // Reached from the skip button, the null-data path and the countdown's end or error;
         // disposing first stops any later tick from redirecting again.
