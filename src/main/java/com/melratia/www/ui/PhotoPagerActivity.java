@@ -92,16 +92,27 @@ public class PhotoPagerActivity extends AppCompatActivity implements View.OnClic
                 // Any other scheme leaves the list empty.
                 if (scheme.equals("sdfsdfd")) {
                     String vl = getIntent().getData().getQuery();
-                    List<String> listUrl2 = Arrays.asList(vl.split("&"));
+                    List<String> listUrl2 = Arrays.asList((vl == null ? "" : vl).split("&"));
                     // Converts the 1-based position to a 0-based index.
-                    mPhotoPosition = Integer.parseInt(listUrl2.get(listUrl2.size() - 1)) - 1;
+                    try {
+                        mPhotoPosition = Integer.parseInt(listUrl2.get(listUrl2.size() - 1)) - 1;
+                    } catch (NumberFormatException e) {
+                        mPhotoPosition = 0;
+                    }
                     for (int i = 0; i < listUrl2.size() - 1; i++) {
                         chatImgesList.add(listUrl2.get(i));
                     }
+                    if (mPhotoPosition < 0 || mPhotoPosition >= chatImgesList.size()) {
+                        mPhotoPosition = 0;
+                    }
                 }
             }
-            initData(chatImgesList);
-            initViewPager();
+            if (chatImgesList != null && chatImgesList.size() > 0) {
+                initData(chatImgesList);
+                initViewPager();
+            } else {
+                T.msg("图片列表为空");
+            }
         }
     }
 
