@@ -23,7 +23,7 @@ public class BindPresenter extends BasePresenter<BindView> {
 
     public void register(String mobile, String vcode, String username, String password) {
         getView().loading("请稍等...");
-        OkHttp.post(mActivity, "http://app.example/api/user/regist")
+        OkHttp.post(mActivity, "https://app.example/api/user/regist")
                 .param("username", username)
                 .param("mobile", mobile)
                 .param("password", password)
@@ -122,7 +122,7 @@ public class BindPresenter extends BasePresenter<BindView> {
     public void registerWithOpenID(String openid, String platform, String mobile,
                                    String vcode, String username, String password) {
         getView().loading();
-        OkHttp.post(mActivity, "http://app.example/api/user/blogin")
+        OkHttp.post(mActivity, "https://app.example/api/user/blogin")
                 .param("openid", openid)
                 .param("platform", platform)
                 .param("username", username)
