@@ -192,7 +192,7 @@ public class IMChooseActivity extends BaseActivity {
         String path = Path.path;
         String[] suffix = image.split("\\.");
         String name = System.currentTimeMillis() + ".";
-        if (suffix == null || suffix.length == 0) {
+        if (suffix == null || suffix.length < 2 || suffix[suffix.length - 1].contains("/")) {
             name += "jpg";
         } else {
             name += suffix[suffix.length - 1];
