@@ -24,7 +24,9 @@ public class ImContactActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        getSupportFragmentManager().beginTransaction().add(R.id.container, TXLFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TXLFragment.newInstance()).commit();
+        }
     }
 
     @Override
