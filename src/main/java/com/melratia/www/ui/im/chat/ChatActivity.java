@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatView> implemen
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, chatFragment).commit();
+                .replace(R.id.container, chatFragment).commit();
         if (mType == TYPE_GROUP && !TextUtils.isEmpty(mGroupInfoBean.getNotice())) {
             mGongGaoLayout.setVisibility(View.VISIBLE);
             mGongGaoLayout.setClickable(true);
