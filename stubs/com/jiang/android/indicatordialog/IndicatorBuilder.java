@@ -5,6 +5,7 @@
 package com.jiang.android.indicatordialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,7 @@ public class IndicatorBuilder {
     final Activity activity;
     int width;
     int height;
-    int bgColorRes;
+    int bgColor = Color.WHITE;
     boolean dimEnabled = true;
     int radius;
     float arrowRatio = 0.5f;
@@ -36,9 +37,9 @@ public class IndicatorBuilder {
         return this;
     }
 
-    /** Colour resource of the popup and its arrow. */
-    public IndicatorBuilder bgColor(int colorRes) {
-        this.bgColorRes = colorRes;
+    /** Colour value (ARGB, not a resource id) of the popup and its arrow. */
+    public IndicatorBuilder bgColor(int color) {
+        this.bgColor = color;
         return this;
     }
 

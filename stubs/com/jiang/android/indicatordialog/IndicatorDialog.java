@@ -22,7 +22,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class IndicatorDialog {
@@ -34,7 +33,7 @@ public class IndicatorDialog {
     IndicatorDialog(IndicatorBuilder builder) {
         this.builder = builder;
         Context context = builder.activity;
-        int color = builder.bgColorRes != 0 ? ContextCompat.getColor(context, builder.bgColorRes) : Color.WHITE;
+        int color = builder.bgColor;
         arrowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
 
         LinearLayout root = new LinearLayout(context);
