@@ -11,6 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 public class DongTaiActivity extends BaseActivity {
     private ImmersionBar mImmersionBar;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected IPresenter createPresenter() {
@@ -29,10 +30,13 @@ public class DongTaiActivity extends BaseActivity {
         final FriendBean friendBean = (FriendBean) getIntent().getSerializableExtra("bean");
         final boolean homepage = getIntent().getBooleanExtra("homepage",false);
         final   boolean needAdd= getIntent().getBooleanExtra("needAdd",false);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSupportFragmentManager().beginTransaction().add(R.id.container, DongTaiFragment.newInstance(friendBean,getIntent().getBooleanExtra("fromDongTai",false),homepage,needAdd)).commit();
+                if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+                    return;
+                }
+                getSupportFragmentManager().beginTransaction().add(R.id.container, DongTaiFragment.newInstance(friendBean,getIntent().getBooleanExtra("fromDongTai",false),homepage,needAdd)).commitAllowingStateLoss();
             }
         }, 500);
     }
@@ -44,6 +48,7 @@ public class DongTaiActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
