@@ -691,6 +691,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
     final int size = item.getImages().size();
 
     if (size == 0) {
+      imagesView.setVisibility(View.GONE);
       return;
     }
 
@@ -781,13 +782,13 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
       topLayout.setVisibility(View.GONE);
       time.setVisibility(View.VISIBLE);
 
-      // A label is hidden when the raw createtime equals the previous post's. The comparison uses
-      // the unformatted string, not the day.
+      // A label is hidden when the post falls on the same day as the previous post. The comparison
+      // uses the formatted day, not the raw string.
       if (position == 0) {
         topRoot.setVisibility(View.VISIBLE);
         time.setText(span);
-      } else if (mList.get(position).getCreatetime()
-          .equals(mList.get(position - 1).getCreatetime())) {
+      } else if (mTime
+          .equals(Utils.dateFormatDay(mList.get(position - 1).getCreatetime()))) {
         topRoot.setVisibility(View.GONE);
         time.setVisibility(View.GONE);
       } else {
@@ -971,7 +972,7 @@ public class DongTaiFragment extends BaseLazyFragment<DongTaiPresenter, DongTaiV
         LinearLayout edit = (LinearLayout) dialog.findViewById(R.id.ll_comment_input);
         int inputTxtY = getCoordinateY(edit);
         Log.i("display", "itemBottomY = " + itemBottomY + "  input text y = " + inputTxtY);
-        mRecyclerView.smoothScrollBy(0, itemBottomY - inputTxtY);
+        mNestedScrollView.smoothScrollBy(0, itemBottomY - inputTxtY);
 
       }
     }, 300);
