@@ -106,6 +106,8 @@ public class DongTaiPresenter extends BasePresenter<DongTaiView> {
             public void success(ws_ret apiResult) {
                 if (U.S(apiResult.getCode())) {
                     getView().deleteCommentOk(id);
+                } else {
+                    error(apiResult.getMessage());
                 }
             }
         });
