@@ -88,8 +88,12 @@ public class JianXinFragment extends BaseLazyFragment<JianXinPresenter, JianXinV
         super.onActivityCreated(savedInstanceState);
         // The conversation list lives in container2 and is managed by the child fragment manager,
         // so it follows this fragment's lifecycle.
-        recentFragment = new JianXiRecentFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.container2, recentFragment).commit();
+        if (savedInstanceState == null) {
+            recentFragment = new JianXiRecentFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.container2, recentFragment).commit();
+        } else {
+            recentFragment = (JianXiRecentFragment) getChildFragmentManager().findFragmentById(R.id.container2);
+        }
     }
 
     private void showDialog(View v) {
