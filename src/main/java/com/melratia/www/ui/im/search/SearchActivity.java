@@ -56,6 +56,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
     private BaseLoadMoreAdapter mAdapter;
     private List<SearchBean.RowsBean> mMixList = new ArrayList<>();
     private int mType;
+    private String mKeyword = "";
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -125,6 +126,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
         // Only a fresh search shows the loading indicator. Load-more pages are fetched without it.
         if (refresh)
             loading();
+        if (refresh)
+            mKeyword = keyword;
         String opt = "";
         if (mType == TYPE_MIX) {
             opt = "mix";
@@ -373,9 +376,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
         mAdapter.setloadMoreListener(new BaseLoadMoreAdapter.LoadMoreListener() {
             @Override
             public void loadmore() {
-                // Uses whatever the box holds now, so text edited without pressing search is used
-                // for the next page.
-                search(mEditText.getText().toString(), false);
+                // Uses the keyword of the last fresh search, so text edited without pressing search
+                // does not change the next page.
+                search(mKeyword, false);
             }
         });
     }
