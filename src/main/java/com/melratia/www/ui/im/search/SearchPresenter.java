@@ -51,6 +51,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                                 EMClient.getInstance().contactManager().addContact(id, reason);
                             } catch (HyphenateException e) {
                                 e.printStackTrace();
+                                error(e.getMessage());
+                                return;
                             }
                             getView().addFriend(id);
                         } else {
@@ -77,6 +79,8 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                 .queue(new NormalCallBack2<SearchBean>() {
                     @Override
                     public void error(String msg) {
+                        if(!refresh)
+                            page--;
                         error.postValue(msg);
                     }
 
