@@ -64,10 +64,11 @@ public class ShouYeGroupPresenter extends BasePresenter<ShouYeGroupView> {
                         if (U.S(bean.getCode())) {
                             try {
                                 EMClient.getInstance().contactManager().addContact(uid, remark);
+                                getView().addFriend(uid);
                             } catch (HyphenateException he) {
                                 he.printStackTrace();
+                                error(he.getMessage());
                             }
-                            getView().addFriend(uid);
                         } else {
                             error(bean.getMessage());
                         }
@@ -112,6 +113,7 @@ public class ShouYeGroupPresenter extends BasePresenter<ShouYeGroupView> {
                     EMClient.getInstance().groupManager().applyJoinToGroup(hxGroupId, remark);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    error.postValue(ex.getMessage());
                 } finally {
                     e.onNext("");
                     e.onComplete();
