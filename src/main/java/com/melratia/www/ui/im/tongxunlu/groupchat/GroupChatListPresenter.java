@@ -83,6 +83,7 @@ public class GroupChatListPresenter extends BasePresenter<GroupChatListView> {
                 ImUserInfo.getInstance().saveImFriends(mActivity, list);
 
                 if (list == null || list.size() == 0) {
+                    getView().loadCompanySuccess(new ArrayList<>());
                     return;
                 }
                 List<FriendBean> clist = new ArrayList<>();
