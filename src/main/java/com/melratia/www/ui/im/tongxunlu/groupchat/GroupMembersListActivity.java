@@ -122,7 +122,7 @@ public class GroupMembersListActivity extends BaseActivity {
         loading();
         // The request sends only the group id and the comma-joined member ids. The screen closes
         // only when the server reports success.
-        OkHttp.post(this, "http://app.example/api/im/delgroupuser").param("groupid", mId).param("members", getMembers()).build().queue(new NormalCallBack<ws_ret>() {
+        OkHttp.post(this, "https://app.example/api/im/delgroupuser").param("groupid", mId).param("members", getMembers()).build().queue(new NormalCallBack<ws_ret>() {
             @Override
             public void after() {
                 dismiss();
@@ -161,7 +161,7 @@ public class GroupMembersListActivity extends BaseActivity {
 
     private void loadMembers() {
         loading();
-        OkHttp.post(this, "http://app.example/api/im/getgroupuser").param("groupid", mId).build().queue(new NormalCallBack2<List<GroupUserBean>>() {
+        OkHttp.post(this, "https://app.example/api/im/getgroupuser").param("groupid", mId).build().queue(new NormalCallBack2<List<GroupUserBean>>() {
             @Override
             public void after() {
                 dismiss();
