@@ -23,6 +23,7 @@ import com.melratia.www.utils.U;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -106,7 +107,7 @@ public class GroupSetActivity extends BaseActivity {
             List<String> disabledGroups = mEaseConfigModel.getDisabledGroups();
             if (disabledGroups != null && disabledGroups.size() > 0) {
                 // Membership in the locally stored disabled-group list takes precedence over the
-                // reject flag. If no disabled groups are stored, NOTIFY is chosen.
+                // reject flag. If no disabled groups are stored, the reject flag alone decides.
                 if (disabledGroups.contains(id)) {
                     checkStateID = NOT_NOTIFY;
                 } else {
@@ -117,7 +118,7 @@ public class GroupSetActivity extends BaseActivity {
                     }
                 }
             } else {
-                checkStateID = NOTIFY;
+                checkStateID = reject == 1 ? REJECT : NOTIFY;
             }
         }
         backClick();
@@ -127,8 +128,9 @@ public class GroupSetActivity extends BaseActivity {
 
     private void reject() {
         loading();
-        // The reply carries the reject flag, which decides whether the state becomes REJECT or
-        // NOTIFY. The field is then synced to that value. A reply that fails to parse leaves the
+        // The reply carries the reject flag, which decides whether the state becomes REJECT; a
+        // cleared flag turns a REJECT state into NOTIFY and keeps any other picked state. The
+        // field is then synced to that value. A reply that fails to parse leaves the
         // state unchanged.
         OkHttp.post(this, "http://app.example/api/im/usersetgroup").param("groupid", id).build().queue(new NormalCallBack2<String>() {
             @Override
@@ -148,7 +150,7 @@ public class GroupSetActivity extends BaseActivity {
                     int reject = jsonObject.optInt("reject");
                     if (reject == 1) {
                         checkStateID = REJECT;
-                    } else {
+                    } else if (checkStateID == REJECT) {
                         checkStateID = NOTIFY;
                     }
                     GroupSetActivity.this.reject = reject;
@@ -201,7 +203,7 @@ public class GroupSetActivity extends BaseActivity {
                 // The server is called when entering REJECT, or when leaving it while reject is
                 // still 1. setState runs immediately, and a later server reply can override the
                 // picked state.
-                if (checkStateID == REJECT) {
+                if (checkStateID == REJECT && reject != 1) {
                     reject();
                 } else {
                     if (reject == 1 && checkStateID != REJECT) {
@@ -306,9 +308,7 @@ public class GroupSetActivity extends BaseActivity {
                 // With no disabled groups stored, there is nothing to remove or persist.
                 return;
             }
-            if (disabledGroups.contains(id)) {
-                disabledGroups.remove(id);
-            }
+            disabledGroups.removeAll(Collections.singleton(id));
             mEaseConfigModel.setDisabledGroups(disabledGroups);
         } else if (checkStateID == NOT_NOTIFY) {
             currrentState.setText("接收不提醒");
@@ -317,11 +317,17 @@ public class GroupSetActivity extends BaseActivity {
                 disabledGroups = new ArrayList<>();
             }
             // Writes the whole list back so that NOT_NOTIFY persists across visits to this screen.
-            disabledGroups.add(id);
+            if (!disabledGroups.contains(id)) {
+                disabledGroups.add(id);
+            }
             mEaseConfigModel.setDisabledGroups(disabledGroups);
         } else {
-            // REJECT only changes the label. The stored disabled-group list is left as it is.
+            // REJECT changes the label and removes the group from the stored disabled-group list.
             currrentState.setText("屏蔽群消息");
+            List<String> disabledGroups = mEaseConfigModel.getDisabledGroups();
+            if (disabledGroups != null && disabledGroups.removeAll(Collections.singleton(id))) {
+                mEaseConfigModel.setDisabledGroups(disabledGroups);
+            }
         }
     }
 
