@@ -68,7 +68,7 @@ public class NewFriendPresenter extends BasePresenter<NewFriendView> {
                 // A reply whose code fails U.S is passed to error() with the server's message, so
                 // it reaches the user the same way as a network failure.
                 if(U.S(date.getCode())){
-                    getView().operateSuccess(true,apply_id,null);
+                    getView().operateSuccess(false,apply_id,null);
                 }else{
                     error(date.getMessage());
                 }
@@ -131,7 +131,7 @@ public class NewFriendPresenter extends BasePresenter<NewFriendView> {
     }
 
     /**
-     * The only operation that reports agree=false to the view.
+     * Reports agree=false to the view, as refuseGroup does.
      */
     public void refuse(String apply_id){
         getView().loading();
