@@ -195,6 +195,8 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter, Grou
 
         if (!TextUtils.isEmpty(mBean.getDescription())) {
             mGroupDesc.setText(mBean.getDescription());
+        } else {
+            mGroupDesc.setText("");
         }
         mGroupID.setText(mId);
         mGroupName.setText(mBean.getGroupname());
@@ -605,6 +607,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter, Grou
         mUsers.clear();
         mUsers.addAll(list);
 
+        isOperator = false;
         for (int i = 0; i < mUsers.size(); i++) {
             if (mUsers.get(i).getIsowner() == 1 && mUsers.get(i).getId().equals(UserInfo.getUID(this))) {
                 isOperator = true;
