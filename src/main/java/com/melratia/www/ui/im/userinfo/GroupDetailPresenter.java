@@ -35,6 +35,10 @@ public class GroupDetailPresenter extends BasePresenter<GroupView> {
 
                     @Override
                     public void success(List<GroupInfoBean> beans) {
+                        if (beans == null || beans.isEmpty()) {
+                            error.postValue("群组不存在");
+                            return;
+                        }
                         getView().loadSuccess(beans.get(0));
                     }
 
