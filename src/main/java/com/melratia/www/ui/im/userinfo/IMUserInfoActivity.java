@@ -227,7 +227,7 @@ public class IMUserInfoActivity extends BaseActivity<IMUserInfoPresenter, IMUser
 
     @Override
     public void removeFromBlackName(String id) {
-        currentState = TYPE_FRIEND;
+        currentState = "1".equals(mFriendBean.getIsfriend()) ? TYPE_FRIEND : TYPE_FOREIGN;
         // The black flag must be cleared before initUserInfo(), which switches currentState back
         // to TYPE_BLACKNAME whenever getIsblack() is 1.
         mFriendBean.setIsblack(0);
