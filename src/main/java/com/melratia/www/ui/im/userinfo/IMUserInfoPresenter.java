@@ -391,6 +391,9 @@ public class IMUserInfoPresenter extends BasePresenter<IMUserInfoView> {
 
                     @Override
                     public void success(List<GroupInfoBean> data) {
+                        if (data.isEmpty()) {
+                            return;
+                        }
                         getView().loadGroupSuccess(data.get(0));
                     }
 
