@@ -104,6 +104,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginView> imple
                     changeCodeState();
                 else
                     changePasswdState();
+                mCode.setText(mCode.getText().toString());
             }
         });
         mState.postValue(mStateValue);
