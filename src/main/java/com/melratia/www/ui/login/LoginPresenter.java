@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         getView().loading();
         OkHttp.post(mActivity,"https://app.vendor.example/api/user/slogin")
                 .param("openid",open_id)
-                .param("platform",getNameByPlantform(third))
+                .param("platform",getNameByPlantform(third)).tag(this)
                 .build().queue(new NormalCallBack<BaseModel<ThirtyBean>>() {
             @Override
             public void after() {
