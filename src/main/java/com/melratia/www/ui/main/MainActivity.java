@@ -478,6 +478,9 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
                         gotoIM();
                         return true;
                 }
+                if (fragments.isEmpty()) {
+                    return false;
+                }
                 if (previousPosition != position) {
                     switchFragment(fragments.get(previousPosition), fragments.get(position));
                     previousPosition = position;
