@@ -234,6 +234,7 @@ public class ZhuLianHaoActivity extends BaseActivity {
 
             @Override
             public void error(String message) {
+                toast(message);
             }
 
             @Override
