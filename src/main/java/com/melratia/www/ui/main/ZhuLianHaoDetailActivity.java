@@ -222,12 +222,12 @@ public class ZhuLianHaoDetailActivity extends BaseActivity {
 
     //获取子联号动态
     private void loadData(final boolean refresh) {
-        // A refresh restarts at page 1, but rows are only cleared on success, so a failed refresh
-        // keeps the old list.
-        if (refresh) page = 1;
+        // A refresh asks for page 1, but rows and the page counter only change on success, so a
+        // failed refresh keeps the old list and its next page.
+        final int requestPage = refresh ? 1 : page;
         OkHttp.post(this, "http://app.sample-host.example/api/news/getzlhnews")
                 .param("user_id", mBean.getUser_id())
-                .param("page", "" + page)
+                .param("page", "" + requestPage)
                 .build().queue(new NormalCallBack2<ZhuLianHaoDetailBean>() {
             public int total;
 
