@@ -203,6 +203,7 @@ public class ComShouCangFragment extends BaseFragment {
             MainActivity.loginDialog(getActivity(), true);
             return;
         }
+        final TuiGuangBean item = mList.get(position);
         loading();
         OkHttp.post(getActivity(), "http://app.portal.example/api/home/follow")
                 .param("company_uid", com_id)
@@ -220,9 +221,9 @@ public class ComShouCangFragment extends BaseFragment {
 
                     @Override
                     public void success(Void aVoid) {
-                        // On success the row at the captured position is removed and the whole
-                        // list is redrawn.
-                        mList.remove(position);
+                        // On success the tapped row is removed if it is still listed, and the
+                        // whole list is redrawn.
+                        mList.remove(item);
                         mBaseLoadMoreAdapter.notifyDataSetChanged();
                     }
                 });
