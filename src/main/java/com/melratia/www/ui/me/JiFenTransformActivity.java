@@ -18,6 +18,8 @@ import com.melratia.www.common.UserInfo;
 import com.melratia.www.utils.OkHttp;
 import com.melratia.www.utils.U;
 
+import java.math.BigInteger;
+
 public class JiFenTransformActivity extends BaseActivity {
 
     @BindView(R.id.count)
@@ -60,7 +62,7 @@ public class JiFenTransformActivity extends BaseActivity {
             toast("受让人不能为空");
             return;
         }
-        if (Integer.valueOf(transform.getText().toString()) > mCountInt) {
+        if (new BigInteger(transform.getText().toString()).compareTo(BigInteger.valueOf(mCountInt)) > 0) {
             toast("积分余额不足");
             return;
         }
