@@ -37,6 +37,7 @@ import com.melratia.www.common.UserInfo;
 import com.melratia.www.ui.CityActivity;
 import com.melratia.www.utils.OkHttp;
 import com.melratia.www.utils.U;
+import com.melratia.www.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -294,6 +295,7 @@ public class MyJianLiActivity extends BaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getType().equals(JianLiID.LANGUAGE)) {
                     list.get(i).setValue(name);
+                    list.get(i).setIdIdNeed(null);
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     break;
                 }
@@ -438,7 +440,7 @@ public class MyJianLiActivity extends BaseActivity {
             if (type.equals(JianLiID.MOBILE)) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (type.equals(JianLiID.EMAIL)) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (type.equals(JianLiID.MONEY)) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
@@ -478,6 +480,7 @@ public class MyJianLiActivity extends BaseActivity {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     list.get(position).setValue(item.get(options1));
+                    list.get(position).setIdIdNeed(Utils.getSexID(item.get(options1)) + "");
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                 }
             }).build();
