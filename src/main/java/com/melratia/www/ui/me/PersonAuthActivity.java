@@ -306,7 +306,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
     }
 
     private void commitReal(String imageUrl1, String imageUrl2) {
-        PostBuilder builder = OkHttp.post(this, "http://app.service.example/api/user/authuser")
+        PostBuilder builder = OkHttp.post(this, "https://app.service.example/api/user/authuser")
                 .param("truename", name.getText().toString())
                 .param("idcard", ID.getText().toString())
                 .param("front", imageUrl1)
