@@ -173,7 +173,7 @@ public class SetActivity extends BaseActivity {
 
     private void exitLoginReal() {
         loading();
-        OkHttp.post(this, "http://app.service.example/api/user/logout")
+        OkHttp.post(this, "https://app.service.example/api/user/logout")
                 .build().queue(new NormalCallBack2<Void>() {
             @Override
             public void after() {
