@@ -50,8 +50,8 @@ public class ShouCangFragment extends BaseFragment {
      */
     private List<JobBean.JobItem> result = new ArrayList<>();
     /**
-     * Next page to request, counting from 1. It is reset to 1 on refresh and advanced after each
-     * successful response.
+     * Next page to request, counting from 1. A refresh requests page 1, and each successful
+     * response sets this to the page after the one received.
      */
     private int page = 1;
 
@@ -98,11 +98,9 @@ public class ShouCangFragment extends BaseFragment {
      * next page is appended.
      */
     public void loadData(final boolean refresh) {
-        if (refresh) {
-            page = 1;
-        }
+        final int requestPage = refresh ? 1 : page;
         OkHttp.post(getActivity(), "https://app.jobsite.example/api/user/getjobs")
-                .param("page", page + "")
+                .param("page", requestPage + "")
                 .build()
                 .queue(new NormalCallBack2<JobBean>() {
                     @Override
@@ -121,7 +119,7 @@ public class ShouCangFragment extends BaseFragment {
                     @Override
                     public void success(JobBean bean) {
                         // The page advances even when the response holds no rows.
-                        page ++;
+                        page = requestPage + 1;
                         if (refresh){
                             // The list is cleared only after a successful response, so a failed
                             // refresh keeps the old rows on screen.
