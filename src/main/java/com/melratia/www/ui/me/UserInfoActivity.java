@@ -562,6 +562,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismiss();
+                        toast("上传失败");
                     }
 
                     @Override
