@@ -213,7 +213,16 @@ public class MyComActivity extends BaseActivity {
                 initRecyclerView();
             } catch (Exception e) {
                 e.printStackTrace();
+                initRecyclerView();
             }
+        }
+    }
+
+    private JSONObject parseObject(String value) {
+        try {
+            return new JSONObject(value);
+        } catch (JSONException e) {
+            return null;
         }
     }
 
@@ -222,8 +231,8 @@ public class MyComActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isEditable()) {
                 String value = object.optString(list.get(i).getType());
-                if (value.contains("{") && value.contains("}")) {
-                    JSONObject jsonObject = new JSONObject(value);
+                JSONObject jsonObject = value.contains("{") && value.contains("}") ? parseObject(value) : null;
+                if (jsonObject != null) {
                     String text = jsonObject.getString("text");
                     if (TextUtils.isEmpty(text)) {
                         continue;
@@ -511,7 +520,7 @@ public class MyComActivity extends BaseActivity {
             if (type.equals(Key.LINKMAN_MOBILE)) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (type.equals(Key.LINKMAN_EMAIL)) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (type.equals(Key.QQ) || type.equals(Key.WW)) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
