@@ -133,8 +133,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                     mEditText.setHint("搜索项目");
                     break;
                 case FROM_QIUZHI:
+                    mEditText.setHint("搜索简历");
                     break;
                 case FROM_ZHAOPIN:
+                    mEditText.setHint("搜索职位");
                     break;
             }
         }
@@ -194,6 +196,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
         searchtype_layout.setVisibility(View.GONE);
         if (TextUtils.isEmpty(mEditText.getText().toString())) {
             toast("请输入关键字");
+            if (refresh) {
+                mRefresh.setRefreshing(false);
+            } else {
+                mBaseLoadMoreAdapter.loadMoreComplete();
+            }
             return;
         }
         // Only a refresh resets to page 1. Load-more reuses the page left by the last successful
@@ -246,7 +253,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                 }
                 if (from == FROM_CAIGOU) {
                     CaiGouBean bean = new Gson().fromJson(result, CaiGouBean.class);
-                    mCaiGouList.addAll(bean.getRows());
+                    if (bean.getRows() != null) {
+                        mCaiGouList.addAll(bean.getRows());
+                    }
                     page = bean.getPage();
                     // An empty page turns load-more off, and any rows turn it back on. Each mode
                     // repeats this rule for its own bean type.
@@ -257,7 +266,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                     }
                 } else if (from == FROM_TOUTIAO) {
                     NewsListBean bean = new Gson().fromJson(result, NewsListBean.class);
-                    mTouTiaoList.addAll(bean.getRows());
+                    if (bean.getRows() != null) {
+                        mTouTiaoList.addAll(bean.getRows());
+                    }
                     page = bean.getPage();
                     if (bean.getRows() == null || bean.getRows().size() == 0) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -266,7 +277,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                     }
                 } else if (from == FROM_TUIGUANG) {
                     TuiGuangList tuiGuangList = new Gson().fromJson(result, TuiGuangList.class);
-                    mTuiGuangList.addAll(tuiGuangList.getRows());
+                    if (tuiGuangList.getRows() != null) {
+                        mTuiGuangList.addAll(tuiGuangList.getRows());
+                    }
                     page = tuiGuangList.getPage();
                     if (tuiGuangList.getRows() == null || tuiGuangList.getRows().size() == 0) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -275,7 +288,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                     }
                 } else if (from == FROM_ZHAOPIN) {
                     JobBean bean = new Gson().fromJson(result, JobBean.class);
-                    mZhaoPinList.addAll(bean.getRows());
+                    if (bean.getRows() != null) {
+                        mZhaoPinList.addAll(bean.getRows());
+                    }
                     page = bean.getPage();
                     if (bean.getRows() == null || bean.getRows().size() == 0) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -284,7 +299,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                     }
                 }else if (from == FROM_QIUZHI) {
                     LookJobBean bean = new Gson().fromJson(result, LookJobBean.class);
-                    mQiuZhiList.addAll(bean.getRows());
+                    if (bean.getRows() != null) {
+                        mQiuZhiList.addAll(bean.getRows());
+                    }
                     page = bean.getPage();
                     if (bean.getRows() == null || bean.getRows().size() == 0) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
