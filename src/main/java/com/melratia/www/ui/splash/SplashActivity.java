@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter, SplashView> im
             boolean isLogin = UserInfo.isLogined(this);
             if (isLogin) {
                 OkHttp
-                        .post(this, "http://app.appserver.example/api/user/chklogin")
+                        .post(this, "https://app.appserver.example/api/user/chklogin")
                         .param("token", UserInfo.getToken(getApplicationContext()))
                         .param("uid", UserInfo.getUID(getApplicationContext()))
                         .build()
