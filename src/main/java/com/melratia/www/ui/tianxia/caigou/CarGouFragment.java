@@ -193,6 +193,7 @@ public class CarGouFragment extends BaseFragment<CGPresenter, CGView> implements
      * True reloads from page 1, and false asks for the page after the last one loaded.
      */
     private void loadData(boolean b) {
+        refresh = b;
         getPresenter().loadData(b, mId, mType);
     }
 
