@@ -59,7 +59,7 @@ public class ChooseCityActivity extends BaseActivity<ChosoeCityPresenter, Choose
         Intent mIntent = this.getIntent();
         // The entry at index 0 is never preselected, so a list of one entry preselects nothing.
         // Ids must be numeric strings, or Integer.valueOf throws.
-        List<AllCityLocalBean> beans = (List<AllCityLocalBean> ) mIntent.getSerializableExtra("data");
+        final List<AllCityLocalBean> beans = (List<AllCityLocalBean> ) mIntent.getSerializableExtra("data");
         if(beans != null && beans.size() > 1){
             for(int i = 1; i < beans.size(); i ++){
                 mCheckedCitys.append(Integer.valueOf(beans.get(i).getCity_id()),beans.get(i).getCityname());
@@ -87,8 +87,18 @@ public class ChooseCityActivity extends BaseActivity<ChosoeCityPresenter, Choose
                         int position = mCheckedCitys.keyAt(i);
                         
                         // Looks each id up in the loaded list, so the result carries the parent
-                        // fields set in initAllCitys.
-                        list.add(findModelInList(position));
+                        // fields set in initAllCitys. A preselected city not in the loaded list
+                        // falls back to the entry passed in.
+                        AllCityLocalBean model = findModelInList(position);
+                        if(model == null && beans != null){
+                            for(AllCityLocalBean b : beans){
+                                if(String.valueOf(position).equals(b.getCity_id())){
+                                    model = b;
+                                    break;
+                                }
+                            }
+                        }
+                        list.add(model);
                     }
                     intent.putExtra("data", (Serializable) list);
                     setResult(Activity.RESULT_OK, intent);
