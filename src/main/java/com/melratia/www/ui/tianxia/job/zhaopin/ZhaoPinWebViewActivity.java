@@ -43,6 +43,7 @@ public class ZhaoPinWebViewActivity extends BaseActivity<ZhaoPinWebViewPresenter
 
     private String mMId;
     private ZhaoPinDetailBean mModel;
+    private boolean mApplied;
     @BindView(R.id.job_vote)
     LinearLayout mVote;
     @BindView(R.id.job_save)
@@ -142,7 +143,7 @@ public class ZhaoPinWebViewActivity extends BaseActivity<ZhaoPinWebViewPresenter
                 }
 
                 // An isoffer of "1" means the user has already applied, so no request is sent.
-                if ("1".equals(mModel.getIsoffer())){
+                if (mApplied || "1".equals(mModel.getIsoffer())){
                     toast("你已申请过该职位");
                     return;
                 }
@@ -165,6 +166,7 @@ public class ZhaoPinWebViewActivity extends BaseActivity<ZhaoPinWebViewPresenter
 
                             @Override
                             public void success(Void aVoid) {
+                                mApplied = true;
                                 toast("申请成功");
                             }
                         });
