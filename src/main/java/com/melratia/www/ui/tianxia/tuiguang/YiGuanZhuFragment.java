@@ -173,7 +173,8 @@ public class YiGuanZhuFragment extends BaseFragment {
         });
     }
     /**
-     * Mode of the latest request; error(String) reads this field, not the callback's argument.
+     * Mode of the latest request, set again to a failing request's mode before its error is
+     * handled; error(String) reads this field, not the callback's argument.
      */
     private boolean refresh = true;
 
@@ -191,6 +192,7 @@ public class YiGuanZhuFragment extends BaseFragment {
                 .build().queue(new NormalCallBack2<TuiGuangList>() {
             @Override
             public void error(String error) {
+                YiGuanZhuFragment.this.refresh = refresh;
                 YiGuanZhuFragment.this.error(error);
                 if (refresh) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -259,7 +261,9 @@ public class YiGuanZhuFragment extends BaseFragment {
     }
     public void refreshSuccess(List<TuiGuangBean> list){
         mList.clear();
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         // An empty first page shows the empty state instead of a plain redraw.
         if (mList.size() == 0) {
@@ -270,7 +274,9 @@ public class YiGuanZhuFragment extends BaseFragment {
     }
     public void loadMoreComplete(List<TuiGuangBean> list){
         // Rows are appended as-is, with no duplicate check.
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         mBaseLoadMoreAdapter.loadMoreComplete();
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
