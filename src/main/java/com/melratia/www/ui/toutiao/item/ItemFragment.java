@@ -140,10 +140,12 @@ public class ItemFragment extends BaseLazyFragment<ItemPresenter, ItemView> impl
                     tips.setTextColor(getResources().getColor(R.color._929292));
                     tips.setBackgroundResource(R.drawable.toutiao_ad);
                     List<String> images = mList.get(position).getImages();
-                    // With no images, getLayoutID falls back to toutiao_main_item. The ad image
-                    // views are hidden, and the return skips the time and pinned-badge code below.
+                    // With no images, getLayoutID falls back to toutiao_main_item. The image
+                    // views are hidden, the time is set, and the return skips the pinned-badge code below.
                     if (images.size() == 0) {
                         holder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3);
+                        holder.goneView(R.id.item_image);
+                        holder.setText(R.id.item_time, format(mList.get(position).getPublishtime()));
                         return;
                     }
                     if (images.size() == 3) {
@@ -154,6 +156,10 @@ public class ItemFragment extends BaseLazyFragment<ItemPresenter, ItemView> impl
                         holder.loadCommonImage(getActivity(), R.id.item_ad_2, images.get(1));
                         holder.loadCommonImage(getActivity(), R.id.item_ad_1, images.get(0));
                     } else {
+                        if (images.size() > 3) {
+                            holder.visbleView(R.id.item_image);
+                            holder.setText(R.id.item_time, format(mList.get(position).getPublishtime()));
+                        }
                         holder.loadCommonImage(getActivity(), R.id.item_image, images.get(0));
                     }
                 } else {
