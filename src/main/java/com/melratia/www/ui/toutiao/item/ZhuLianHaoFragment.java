@@ -287,14 +287,18 @@ public class ZhuLianHaoFragment extends BaseLazyFragment<ItemPresenter, ItemView
     public void refreshZhuLianSuccess(List<ZhuLianHaoBean.ZhuLianHaoItem> list) {
         // A refresh replaces the list, while a load-more appends to it.
         mList.clear();
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadMoreZhuLianComplete(List<ZhuLianHaoBean.ZhuLianHaoItem> list) {
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         mBaseLoadMoreAdapter.loadMoreComplete();
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
