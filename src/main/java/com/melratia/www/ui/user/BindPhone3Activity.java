@@ -96,6 +96,9 @@ public class BindPhone3Activity extends BaseActivity {
     }
 
     private void getCodeSuccess() {
+        if (mDisposable!=null){
+            mDisposable.dispose();
+        }
         RxCountDown.countdown(300).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
