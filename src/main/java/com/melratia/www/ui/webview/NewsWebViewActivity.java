@@ -64,6 +64,7 @@ public class NewsWebViewActivity extends BaseActivity<NewsWebViewPresenter, News
 
         if (TextUtils.isEmpty(mUrl)) {
             finish();
+            return;
         }
 
         if(!TextUtils.isEmpty(chat)){
