@@ -18,7 +18,7 @@ public class NewsWebViewPresenter extends BasePresenter<NewsWebViewView> {
     }
 
     public void readNews(String sourceId) {
-        OkHttp.post(mActivity, "http://app.melratia.com/api/point/read")
+        OkHttp.post(mActivity, "https://app.melratia.com/api/point/read")
                 .param("source_id", sourceId)
                 .build()
                 .queue(new NormalCallBack<ws_ret>() {
@@ -39,7 +39,7 @@ public class NewsWebViewPresenter extends BasePresenter<NewsWebViewView> {
     }
 
     public void shareSuccess(String newsId) {
-        OkHttp.post(mActivity, "http://app.melratia.com/api/point/sharenews")
+        OkHttp.post(mActivity, "https://app.melratia.com/api/point/sharenews")
                 .param("news_id", newsId)
                 .build()
                 .queue(new NormalCallBack<ws_ret>() {
