@@ -213,7 +213,7 @@ public class TuiGuangWebViewActivity extends BaseActivity<WebViewPresenter, WebV
             return;
         }
         loading();
-        OkHttp.post(this, "http://app.melratia.com/api/home/follow")
+        OkHttp.post(this, "https://app.melratia.com/api/home/follow")
                 .param("company_uid", id)
                 .build()
                 .queue(new NormalCallBack2<Void>() {
