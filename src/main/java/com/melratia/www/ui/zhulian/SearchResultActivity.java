@@ -332,7 +332,9 @@ public class SearchResultActivity extends BaseActivity {
                     if (refresh) {
                         resourceTypeBeans.clear();
                     }
-                    resourceTypeBeans.addAll(resouceListBean.getRows());
+                    if (resouceListBean.getRows() != null) {
+                        resourceTypeBeans.addAll(resouceListBean.getRows());
+                    }
                     page++;
                     if (resouceListBean.getRows() == null || resouceListBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -346,7 +348,9 @@ public class SearchResultActivity extends BaseActivity {
                     if (refresh) {
                         zhulianBeans.clear();
                     }
-                    zhulianBeans.addAll(zhuLianRecommandBean.getRows());
+                    if (zhuLianRecommandBean.getRows() != null) {
+                        zhulianBeans.addAll(zhuLianRecommandBean.getRows());
+                    }
                     page++;
                     if (zhuLianRecommandBean.getRows() == null || zhuLianRecommandBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
@@ -360,7 +364,9 @@ public class SearchResultActivity extends BaseActivity {
                     if (refresh) {
                         groupBeans.clear();
                     }
-                    groupBeans.addAll(imGroupListBean.getRows());
+                    if (imGroupListBean.getRows() != null) {
+                        groupBeans.addAll(imGroupListBean.getRows());
+                    }
                     page++;
                     if (imGroupListBean.getRows() == null || imGroupListBean.getRows().size() == 0 || mBaseLoadMoreAdapter.getCount() == total) {
                         mBaseLoadMoreAdapter.canLoadMore(false);
