@@ -193,7 +193,7 @@ public class ZhuLianDetailActivity extends BaseActivity {
         if (from == null) {
             if (to != null) {
                 mFt.replace(R.id.content, to);
-                mFt.commit();
+                mFt.commitAllowingStateLoss();
             }
             return;
         }
