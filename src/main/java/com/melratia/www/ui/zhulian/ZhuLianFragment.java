@@ -148,7 +148,7 @@ public class ZhuLianFragment extends BaseFragment {
         String pre_cityid = getlocationedCityID(data1, cityName);
         // "0" is the not-found value. The first city of the first entry is used instead, and
         // cityName is replaced with it.
-        if ("0".equals(pre_cityid)) {
+        if ("0".equals(pre_cityid) && data1 != null && data1.size() > 0) {
             // 说明没找到城市
             cityName = data1.get(0).getCitys().get(0).getName();
             pre_cityid = data1.get(0).getCitys().get(0).getId();
@@ -246,6 +246,11 @@ public class ZhuLianFragment extends BaseFragment {
             // 说明要进行地区更新了
             String id = data.getStringExtra("id");
             String name = data.getStringExtra("name");
+            if (mFragments.size() <= 3) {
+                cityName = name;
+                topClick(name);
+                return;
+            }
             ((ZhuLianMainItemBean) mTitles.get(3)).setId(Integer.valueOf(id));
             ((ZhuLianMainItemBean) mTitles.get(3)).setName(name);
 
