@@ -146,7 +146,9 @@ public class ZhuLianRecommandFragment extends BaseLazyFragment {
                 if (!TextUtils.isEmpty(mList.get(position).getCompanyname()) && !TextUtils.isEmpty(title)) {
                     title += " | ";
                 }
-                title += mList.get(position).getCompanyname();
+                if (!TextUtils.isEmpty(mList.get(position).getCompanyname())) {
+                    title += mList.get(position).getCompanyname();
+                }
                 TextView titleText = (TextView) holder.getView(R.id.title);
                 Utils.setTextWithAuth(titleText, title, "1".equals(mList.get(position).getUser_auth()) ? 1 : "1".equals(mList.get(position).getCom_auth()) ? 2 : 0, false);
                 Utils.loadSpecialImage(getActivity(), R.mipmap.zhulian_defalut_bg, mList.get(position).getCover(), icon);
