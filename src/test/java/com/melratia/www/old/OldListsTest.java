@@ -168,6 +168,15 @@ public class OldListsTest {
     }
 
     @Test
+    public void filterRowReopenedAndConfirmedKeepsItsChoice() throws Exception {
+        Intent fromList = new Intent(app, HrSiftListActivity.class).putExtra("type", "招聘").putExtra("siftFid", "-1");
+        HrSiftListActivity form = Jobs.start(HrSiftListActivity.class, fromList);
+        pick(form, R.id.rl_school_age, R.id.school_age, "本科以上");
+        pick(form, R.id.rl_school_age, R.id.school_age, null);
+        assertEquals("本科以上", ((TextView) form.findViewById(R.id.school_age_tx)).getText().toString());
+    }
+
+    @Test
     public void cityFoundBySearchComesBackAndIsRecent() throws Exception {
         MainActivity main = Jobs.start(MainActivity.class, null);
         TextView city = main.findViewById(R.id.index_city);
