@@ -1,6 +1,7 @@
 package com.melratia.www.tender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,20 @@ public class ProjectPublishTest {
         edit.findViewById(R.id.publish_commit).performClick();
         Jobs.waitFor("the edit saved", edit::isFinishing);
         assertEquals("950", item("old_zyfb_items", "滨江办公楼幕墙分包").getString("cost_price"));
+    }
+
+    @Test
+    public void signedOutPublisherLogsInAndGetsTheForms() throws Exception {
+        PublishZYFBActivity subContract = Jobs.start(PublishZYFBActivity.class, null);
+        PublishGCXMActivity project = Jobs.start(PublishGCXMActivity.class, null);
+        Intent subContractLogin = shadowOf(subContract).getNextStartedActivityForResult().intent;
+        Intent projectLogin = shadowOf(project).getNextStartedActivityForResult().intent;
+        TenderSteps.logIn("zhangwei01", "123456");
+        shadowOf(subContract).receiveResult(subContractLogin, Activity.RESULT_OK, new Intent());
+        shadowOf(project).receiveResult(projectLogin, Activity.RESULT_OK, new Intent());
+        Jobs.waitFor("the forms", () -> subContract.findViewById(R.id.publish_zyfb).getVisibility() == View.VISIBLE
+                && project.findViewById(R.id.publish_gcxm).getVisibility() == View.VISIBLE);
+        assertFalse(subContract.isFinishing() || project.isFinishing());
     }
 
     @Test
