@@ -85,6 +85,25 @@ public class OldNewsTest {
         assertFalse(pushedTexts(pushed).contains("全国建筑业产值同比增长5.8%"));
     }
 
+    @Test
+    public void aSearchAfterPagingShowsTheFirstResults() throws Exception {
+        ApplicationParams.selectedCity = new City(330100, "杭州");
+        NewsActivity news = Jobs.start(NewsActivity.class, null);
+        ListView list = news.findViewById(R.id.listview);
+        OldScreens.clickItem(news, R.id.information_grid_menu, "设计");
+        Jobs.waitFor("the first page", () -> newsCount(list) == 10);
+        news.onScroll(list, 5, 6, 11);
+        news.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Jobs.waitFor("the second page", () -> newsCount(list) == 12);
+
+        EditText keyword = news.findViewById(R.id.search_edittext);
+        OldScreens.listTexts(list);
+        assertTrue(keyword.requestFocus());
+        keyword.setText("钢材");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Jobs.waitFor("the city's result", () -> OldScreens.listTexts(list).contains("杭州钢材市场成交回暖"));
+    }
+
     private static java.util.List<String> pushedTexts(NewsPushActivity pushed) {
         return OldScreens.listTexts((ListView) pushed.findViewById(R.id.member_center_listview));
     }
