@@ -83,6 +83,19 @@ public class CartAndOrderTest {
     }
 
     @Test
+    public void deletingTheLastUnderStockRowHidesTheUnderStockList() throws Exception {
+        Shops.logIn("zhangwei01", "123456");
+        MyShopCarActivity cart = cart("shop", "Q345B钢板", "中空钢化玻璃");
+        select(cart, R.id.listview_understock, "铝合金幕墙型材");
+        shadowOf(cart).clickMenuItem(R.id.shop_car_edit);
+        cart.findViewById(R.id.delete_shop).performClick();
+        Jobs.waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.answered();
+        assertEquals(View.GONE, cart.findViewById(R.id.listview_understock).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.under_stock).getVisibility());
+    }
+
+    @Test
     public void checkoutWithAnExpressPerShopPlacesOneUnpaidOrder() throws Exception {
         Shops.logIn("zhangwei01", "123456");
         MyShopCarActivity cart = cart("shop", "Q345B钢板", "中空钢化玻璃");
