@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,6 +164,25 @@ public class TaskTest {
         shadowOf(list).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Jobs.waitFor("the new task listed", () -> tasks(list).contains("四层模板支撑验收"));
         assertTrue(tasks(list).contains("2026-12-28"));
+    }
+
+    @Test
+    public void aTaskWithoutANameIsNotSent() throws Exception {
+        TaskListActivity list = taskList("主体结构");
+        Jobs.waitFor("the tasks", () -> tasks(list).contains("基础承台验收"));
+        Quality.tap(list, Quality.menu(list), R.id.add_task);
+        AddTaskActivity add = Jobs.start(AddTaskActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        android.view.View[] executor = new android.view.View[1];
+        Jobs.waitFor("the executors", () -> (executor[0] = OldScreens.rowWith(add.findViewById(R.id.gridview), "王强建筑")) != null);
+        executor[0].findViewById(R.id.dh_img).performClick();
+        ((EditText) add.findViewById(R.id.task_content)).setText("立杆间距与扫地杆");
+        add.findViewById(R.id.endTime).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.submit).performClick();
+
+        Jobs.answered();
+        assertEquals("请完善任务信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     @Test
