@@ -76,12 +76,14 @@ public class TenderTest {
         TenderSteps.handBack(ztb, request, add);
         RadioGroup cities = ztb.findViewById(R.id.citys_rb);
         assertEquals(2, cities.getChildCount());
-        Jobs.waitFor("the nationwide tenders again", () -> Jobs.texts(ztb).contains("上海浦东新区道路改造工程招标公告"));
+        // the procurement tab stays checked, and its tenders reload with each city
+        Jobs.waitFor("the nationwide tenders again", () -> Jobs.texts(ztb).contains("上海市教育装备采购中标公示"));
+        Jobs.answered();
         cities.getChildAt(1).performClick();
-        Jobs.waitFor("the city's tenders", () -> !Jobs.texts(ztb).contains("上海浦东新区道路改造工程招标公告"));
+        Jobs.waitFor("the city's tenders", () -> !Jobs.texts(ztb).contains("上海市教育装备采购中标公示"));
         assertEquals("杭州招投标", ztb.getTitle().toString());
-        assertTrue(Jobs.texts(ztb).contains("杭州地铁五号线车站装修工程招标公告"));
-        assertTrue(Jobs.texts(ztb).contains("杭州萧山区污水管网工程中标候选人公示"));
+        assertTrue(Jobs.texts(ztb).contains("杭州市政府办公设备采购招标公告"));
+        assertTrue(Jobs.texts(ztb).contains("杭州市医疗设备采购中标结果"));
         assertFalse(Jobs.texts(ztb).contains("南京江北新区安置房工程中标结果公告"));
 
         // stop following it, on the delete screen
