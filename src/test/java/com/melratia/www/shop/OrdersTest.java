@@ -87,6 +87,33 @@ public class OrdersTest {
         assertFalse(ShopSteps.rows((ListView) hub.findViewById(R.id.selled_orders_list_view)).contains("Q235热轧H型钢"));
     }
 
+    @Test
+    public void orderShippedFromTheListShowsInTheShippedTab() throws Exception {
+        BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
+        hub.findViewById(R.id.tab_menu_4).performClick();
+        Jobs.waitFor("the store loaded", () -> !hub.findViewById(R.id.ll_open_store).isShown());
+        hub.findViewById(R.id.selled_orders).performClick();
+        SelledOrdersListActivity sold = Jobs.follow(hub, SelledOrdersListActivity.class);
+        androidx.viewpager.widget.ViewPager pager = sold.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(tab(sold, 2)).contains("镀锌钢管DN50"));
+        Jobs.waitFor("the shipped orders", () -> ShopSteps.rows(tab(sold, 3)).contains("P.O42.5普通硅酸盐水泥"));
+
+        OldScreens.rowWith(tab(sold, 2), "镀锌钢管DN50").findViewById(R.id.operate).performClick();
+        answer("SF900800700");
+        Jobs.waitFor("shipped", () -> "1".equals(ShopSteps.row("old_shop_orders", "id", "5002").get("ifsend").getAsString()));
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(tab(sold, 3)).contains("镀锌钢管DN50"));
+    }
+
+    /** The order list of the pager's tab at the position. */
+    private static ListView tab(SelledOrdersListActivity sold, int position) {
+        return sold.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+                .getView().findViewById(R.id.selled_orders_list_view);
+    }
+
     /** Taps the sold order showing the product and opens its page as the list does. */
     private static SellerOrderActivity open(SelledOrdersListActivity sold, String product) throws Exception {
         Jobs.waitFor("the orders", () -> sold.findViewById(R.id.selled_orders_list_view) != null);
