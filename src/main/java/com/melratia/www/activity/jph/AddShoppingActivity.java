@@ -71,6 +71,7 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
     public final int REQUEST_TAKE_PHOTO = 1003;
     public final int REQUEST_DELETE_PHOTO = 1004;
     private JPHProvince selected_jphprovince;   //当前选择的省
+    private JPHProvince pending_jphprovince;    //城市选择前暂存的省
     private JPHCity selected_jphcity;     //当前选择的城市
     private String photo_path;
     private Uri photoUri;
@@ -642,10 +643,10 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
      */
     @Override
     public void provinceSelected(JPHProvince jphProvince) {
-        // Choosing a province immediately opens the city dialog for that province. The city row is
-        // only filled once a city is picked.
-        selected_jphprovince = jphProvince;
-        cityChooserDialog = JPHCityChooserDialog.newInstance(selected_jphprovince.getId());
+        // Choosing a province immediately opens the city dialog for that province. The province is
+        // only kept, and the city row filled, once a city is picked.
+        pending_jphprovince = jphProvince;
+        cityChooserDialog = JPHCityChooserDialog.newInstance(pending_jphprovince.getId());
         cityChooserDialog.show(getSupportFragmentManager(), "city");
     }
 
@@ -656,6 +657,7 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
      */
     @Override
     public void citySelected(JPHCity jphCity) {
+        selected_jphprovince = pending_jphprovince;
         selected_jphcity = jphCity;
         // The row shows province and city names joined with no separator. Only their ids are
         // uploaded, as province_id and city_id.
