@@ -60,6 +60,7 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
     private OpenStoreListAdapter openStoreListAdapter;
     private ProgressDialog progressDialog;
     private JPHProvince selected_province;
+    private JPHProvince pending_province;
     private JPHCity selected_city;
     private boolean isEdit,isYKB;
 
@@ -478,14 +479,16 @@ public class OpenStoreActivity extends DIYAcitonBarActivity implements View.OnCl
 
     @Override
     public void provinceSelected(JPHProvince jphProvince) {
-        selected_province = jphProvince;
-        // Choosing a province immediately opens the city chooser for that province id.
-        cityChooserDialog = JPHCityChooserDialog.newInstance(selected_province.getId());
+        // The province is kept only once a city is picked. Choosing a province immediately opens
+        // the city chooser for that province id.
+        pending_province = jphProvince;
+        cityChooserDialog = JPHCityChooserDialog.newInstance(pending_province.getId());
         cityChooserDialog.show(getSupportFragmentManager(), "city");
     }
 
     @Override
     public void citySelected(JPHCity jphCity) {
+        selected_province = pending_province;
         selected_city = jphCity;
         // Row 3 shows the two names joined without a separator; province "A" and city "B" display
         // as "AB".
