@@ -81,6 +81,18 @@ public class FindPeopleAndGroupsTest {
     }
 
     @Test
+    public void aGroupSearchMatchingNothingEmptiesTheList() throws Exception {
+        SearchMoreActivity more = Jobs.start(SearchMoreActivity.class, new android.content.Intent().putExtra("type", "1"));
+        com.handmark.pulltorefresh.library.PullToRefreshListView list = more.findViewById(R.id.friends_list);
+        Jobs.waitFor("first page", () -> rows(list.getRefreshableView()).size() == 10);
+
+        ((EditText) more.findViewById(R.id.edit_note)).setText("没有这样的群");
+        more.onPullDownToRefresh(list); // the pull-down gesture searches again with the typed key
+
+        Jobs.waitFor("no groups", () -> rows(list.getRefreshableView()).isEmpty());
+    }
+
+    @Test
     public void searchingAUserFollowsThemAndAsksToBeFriends() throws Exception {
         AddContactActivity search = Jobs.start(AddContactActivity.class, null);
         ((EditText) search.findViewById(R.id.edit_note)).setText("wangqiang");
