@@ -133,6 +133,18 @@ public class ShopHubTest {
     }
 
     @Test
+    public void signedOutTabAsksToSignInAgainAfterACancelledSignIn() throws Exception {
+        BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
+        hub.findViewById(R.id.tab_menu_4).performClick();
+        ShadowActivity.IntentForResult asked = ShopSteps.asked(hub, LoginActivity.class.getName());
+        shadowOf(hub).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        hub.findViewById(R.id.tab_menu_4).performClick();
+        ShopSteps.asked(hub, LoginActivity.class.getName());
+    }
+
+    @Test
     public void goodsListNarrowsByCategoryAndSearchFindsGoodsAndProducts() throws Exception {
         // the home card 商品推荐's "more": the first time the categories are fetched and the list closes
         Intent more = new Intent().putExtra("cName", "商品推荐").putExtra("channel", "shopping");
