@@ -675,9 +675,7 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				photo_path = cursor.getString(column_index);
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-					cursor.close();
-				}
+				cursor.close();
 			}
 		}
 		// A path is stored for a slot only when its lowercased extension is an accepted image
