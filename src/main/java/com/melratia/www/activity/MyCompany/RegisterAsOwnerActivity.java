@@ -71,6 +71,9 @@ public class RegisterAsOwnerActivity extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_register_as_owner);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -380,6 +383,12 @@ public class RegisterAsOwnerActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture gives another result code and is ignored, so the previously
@@ -404,10 +413,13 @@ public class RegisterAsOwnerActivity extends AppCompatActivity implements View.O
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photo_path = cursor.getString(columnIndex);
-            cursor.close();
+            photo_path = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    photo_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                cursor.close();
+            }
         }
         if (requestCode == LOGO_PUSH_BY_TAKE_PHOTO || requestCode == LICENSE_PUSH_BY_TAKE_PHOTO) {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -416,17 +428,15 @@ public class RegisterAsOwnerActivity extends AppCompatActivity implements View.O
                 int column_index = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 cursor.moveToFirst();
                 photo_path = cursor.getString(column_index);
-                if (android.os.Build.VERSION.SDK_INT < 14) {
-                    cursor.close();
-                }
+                cursor.close();
             }
         }
 
         // Only the file name's extension is checked, ignoring case. For example "IMG_01.JPG"
         // passes, while "scan.pdf" shows the toast and leaves logoPath and licensePath as they
         // were.
-        if (photo_path.toLowerCase().endsWith(".jpg") || photo_path.toLowerCase().endsWith(".jpeg") || photo_path.toLowerCase().endsWith(".png")
-                || photo_path.toLowerCase().endsWith(".gif") || photo_path.toLowerCase().endsWith(".bmp")) {
+        if (photo_path != null && (photo_path.toLowerCase().endsWith(".jpg") || photo_path.toLowerCase().endsWith(".jpeg") || photo_path.toLowerCase().endsWith(".png")
+                || photo_path.toLowerCase().endsWith(".gif") || photo_path.toLowerCase().endsWith(".bmp"))) {
             if (requestCode == LOGO_PUSH_FROM_MOBILE || requestCode == LOGO_PUSH_BY_TAKE_PHOTO) {
                 imageLoader.displayImage("file://" + photo_path, ownerLogo);
                 logoPath = photo_path;
