@@ -115,6 +115,9 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.activity_register_as_service);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		wtHttpUtils = new WTHttpUtils(this);
@@ -634,6 +637,12 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK. Cancelled picks or photos are ignored, so the slot keeps its earlier
@@ -657,11 +666,13 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			photo_path = cursor.getString(columnIndex);
-			cursor.close();
+			photo_path = null;
+			if (cursor != null) {
+				if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+					photo_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				}
+				cursor.close();
+			}
 		}
 		if (requestCode == LOGO_PUSH_BY_TAKE_PHOTO
 				|| requestCode == LICENSE_PUSH_BY_TAKE_PHOTO
@@ -681,11 +692,11 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 		// A path is stored for a slot only when its lowercased extension is an accepted image
 		// type, for example "IMG.JPG" is accepted. Any other path leaves the slot's previous path
 		// unchanged and only shows a message.
-		if (photo_path.toLowerCase().endsWith(".jpg")
+		if (photo_path != null && (photo_path.toLowerCase().endsWith(".jpg")
 				|| photo_path.toLowerCase().endsWith(".jpeg")
 				|| photo_path.toLowerCase().endsWith(".png")
 				|| photo_path.toLowerCase().endsWith(".gif")
-				|| photo_path.toLowerCase().endsWith(".bmp")) {
+				|| photo_path.toLowerCase().endsWith(".bmp"))) {
 			if (requestCode == LOGO_PUSH_FROM_MOBILE
 					|| requestCode == LOGO_PUSH_BY_TAKE_PHOTO) {
 				imageLoader.displayImage("file://" + photo_path, companyLogo);
