@@ -113,6 +113,9 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_add_shopping);
 
         title_name = (TextView) findViewById(R.id.title_name);
@@ -647,6 +650,11 @@ public class EditShoppingActivity extends DIYAcitonBarActivity implements View.O
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
