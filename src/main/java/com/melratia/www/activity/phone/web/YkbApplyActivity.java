@@ -83,6 +83,9 @@ public class YkbApplyActivity extends DIYAcitonBarActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_ykb_apply);
 
         title_name = (TextView) findViewById(R.id.title_name);
@@ -311,10 +314,13 @@ public class YkbApplyActivity extends DIYAcitonBarActivity implements View.OnCli
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photo_path = cursor.getString(columnIndex);
-            cursor.close();
+            photo_path = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
+                    photo_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                }
+                cursor.close();
+            }
         }
         // The camera result intent is not read here; the image is found through photoUri instead.
         if (requestCode == LICENSE_PUSH_BY_TAKE_PHOTO) {
@@ -344,6 +350,12 @@ public class YkbApplyActivity extends DIYAcitonBarActivity implements View.OnCli
                 bannerPath = photo_path;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
