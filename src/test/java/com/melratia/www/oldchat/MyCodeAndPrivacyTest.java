@@ -71,4 +71,15 @@ public class MyCodeAndPrivacyTest {
         assertFalse(findable.isChecked());
         assertTrue(OldChatApi.listForTest("oldchat_search_power").contains("{\"uid\":\"10001\",\"allowadd\":\"0\"}"));
     }
+
+    @Test
+    public void reopenedSettingsShowTheSwitchAsLeft() throws Exception {
+        SettingsActivity settings = Jobs.start(SettingsActivity.class, null);
+        ((Switch) settings.findViewById(R.id.search_switch)).performClick();
+        Jobs.waitFor("the answer", () -> "设置成功~".equals(ShadowToast.getTextOfLatestToast()));
+        settings.finish();
+
+        SettingsActivity again = Jobs.start(SettingsActivity.class, null);
+        assertFalse(((Switch) again.findViewById(R.id.search_switch)).isChecked());
+    }
 }
