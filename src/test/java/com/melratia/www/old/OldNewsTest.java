@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
@@ -102,6 +105,22 @@ public class OldNewsTest {
         keyword.setText("钢材");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Jobs.waitFor("the city's result", () -> OldScreens.listTexts(list).contains("杭州钢材市场成交回暖"));
+    }
+
+    @Test
+    public void aNewsScreenOpenedAgainHighlightsItsFirstCategory() throws Exception {
+        MainActivity main = Jobs.start(MainActivity.class, null);
+        OldScreens.clickItem(main, R.id.search_grid_items, "资讯");
+        NewsActivity news = Jobs.follow(main, NewsActivity.class);
+        OldScreens.clickItem(news, R.id.information_grid_menu, "设计");
+        news.finish();
+
+        OldScreens.clickItem(main, R.id.search_grid_items, "资讯");
+        NewsActivity again = Jobs.follow(main, NewsActivity.class);
+        GridView grid = again.findViewById(R.id.information_grid_menu);
+        Jobs.waitFor("the categories", () -> OldScreens.listTexts(grid).contains("设计"));
+        assertEquals(Color.RED, ((TextView) grid.getChildAt(0).findViewById(R.id.news_item)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) OldScreens.rowWith(grid, "设计").findViewById(R.id.news_item)).getCurrentTextColor());
     }
 
     private static java.util.List<String> pushedTexts(NewsPushActivity pushed) {
