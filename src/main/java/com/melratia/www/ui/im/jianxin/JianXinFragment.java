@@ -99,7 +99,7 @@ public class JianXinFragment extends BaseLazyFragment<JianXinPresenter, JianXinV
     private void showDialog(View v) {
         // A new menu is built on every tap. It is 135dp wide with a height of -1 and a 0.8f arrow
         // position. The adapter's three rows are fixed.
-        mDialog = new IndicatorBuilder(getActivity()).width(Utils.dp2px(getActivity(), 135)).height(-1).bgColor(R.color._4a4a4a).dimEnabled(false).radius(8).ArrowRectage(0.8f).layoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)).adapter(new BaseAdapter() {
+        mDialog = new IndicatorBuilder(getActivity()).width(Utils.dp2px(getActivity(), 135)).height(-1).bgColor(getResources().getColor(R.color._4a4a4a)).dimEnabled(false).radius(8).ArrowRectage(0.8f).layoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)).adapter(new BaseAdapter() {
             @Override
             public void onBindView(BaseViewHolder holder, int position) {
                 // Row order here must match the branches in onItemClick and the count of 3 in
