@@ -527,7 +527,7 @@ public class MyMelraTiaFragment extends BaseFragment {
         mDialog = new IndicatorBuilder(getActivity())
                 .width(Utils.dp2px(getActivity(), 135))
                 .height(-1)
-                .bgColor(R.color._4a4a4a)
+                .bgColor(getResources().getColor(R.color._4a4a4a))
                 .dimEnabled(false)
                 .radius(8)
                 .ArrowRectage(0.8f)
