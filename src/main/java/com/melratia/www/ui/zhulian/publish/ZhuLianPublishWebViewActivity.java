@@ -81,7 +81,7 @@ public class ZhuLianPublishWebViewActivity extends BaseActivity {
         dialog = new IndicatorBuilder(this)
                 .width(Utils.dp2px(this, 135f))
                 .height(-1)
-                .bgColor(R.color._4a4a4a)
+                .bgColor(getResources().getColor(R.color._4a4a4a))
                 .dimEnabled(false)
                 .radius(8)
                 .ArrowRectage(0.8f)
