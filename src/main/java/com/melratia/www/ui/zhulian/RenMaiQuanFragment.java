@@ -210,7 +210,7 @@ public class RenMaiQuanFragment extends BaseFragment {
         mDialog = new IndicatorBuilder(getActivity())
                 .width(Utils.dp2px(getActivity(), 135.0f))
                 .height(-1)
-                .bgColor(R.color._4a4a4a)
+                .bgColor(getResources().getColor(R.color._4a4a4a))
                 .dimEnabled(false)
                 .radius(8)
                 .ArrowRectage(0.8f)
