@@ -2,6 +2,7 @@ package com.melratia.www.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Conversations and chat: with a friend and in a group, sent texts in the list, incoming messages. */
 @RunWith(AppTestRunner.class)
@@ -86,6 +89,26 @@ public class ChatTest {
         Im.tab(zl, R.id.i_xiaoxi);
         Jobs.waitFor("the group conversation in the list", () -> Im.shows(zl, "收到，准时到"));
         assertTrue(Im.shows(zl, "杭州钢结构交流群"));
+    }
+
+    @Test
+    public void aTurnedChatKeepsOneConversation() throws Exception {
+        ZhuLianMainActivity zl = Im.openMemberArea(app);
+        Im.tab(zl, R.id.i_xiaoxi);
+        EMClient.receiveText("10003", "报价单已发您邮箱");
+        Jobs.waitFor("the incoming message in the list", () -> Im.shows(zl, "报价单已发您邮箱"));
+        Im.clickText(zl, "报价单已发您邮箱");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(zl).getNextStartedActivity()).setup();
+        try {
+            Jobs.waitFor("the message in its chat", () -> Im.shows(chat.get(), "报价单已发您邮箱"));
+            chat.recreate();
+            Jobs.answered();
+            assertEquals(1, chat.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getId() == R.id.container).count());
+        } finally {
+            chat.pause().stop().destroy();
+        }
     }
 
     @Test
