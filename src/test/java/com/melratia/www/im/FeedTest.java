@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,11 +22,14 @@ import com.melratia.www.ui.im.dongtai.DongTaiActivity;
 import com.melratia.www.ui.im.dongtai.DongTaiFragment;
 import com.melratia.www.ui.im.dongtai.newdongtai.NewDongTaiActivity;
 import com.melratia.www.ui.zhulian.ZhuLianMainActivity;
+import com.melratia.www.ui.zhulian.ZhuLianPublishActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,6 +117,23 @@ public class FeedTest {
         Jobs.waitFor("the new post", () -> Im.shows(again, "新项目开工"));
         RecyclerView shown = postRow(again, "新项目开工").findViewById(R.id.images);
         Jobs.waitFor("its two images", () -> shown.getChildCount() == 2);
+    }
+
+    @Test
+    public void theFeedLeftAtOnceShowsOnReturn() throws Exception {
+        ZhuLianPublishActivity publish = Im.openCentre(app);
+        publish.findViewById(R.id.dongtai).performClick();
+        Intent opened = shadowOf(publish).getNextStartedActivity();
+        ActivityController<DongTaiActivity> feed = Robolectric.buildActivity(DongTaiActivity.class, opened).setup();
+        try {
+            feed.pause().saveInstanceState(new Bundle()).stop();
+            long later = System.currentTimeMillis() + 800;
+            Jobs.waitFor("half a second away", () -> System.currentTimeMillis() > later);
+            feed.restart().resume();
+            Jobs.waitFor("my post", () -> Im.shows(feed.get(), MY_POST));
+        } finally {
+            feed.pause().stop().destroy();
+        }
     }
 
     @Test
