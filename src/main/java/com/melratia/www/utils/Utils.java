@@ -55,7 +55,7 @@ public class Utils {
      * Image upload endpoint of the app's server: multipart "file" and "type"; answers the
      * {"code","message","result":{"url"}} envelope with a url relative to the CDN host.
      */
-    private static final String UPLOAD_IMAGE_URL = "http://app.example/api/upload/image";
+    private static final String UPLOAD_IMAGE_URL = "https://app.example/api/upload/image";
 
     /**
      * Clicks on the view call the consumer, at most one per second.
