@@ -192,6 +192,22 @@ public class GroupsTest {
         Jobs.waitFor("the state shown", () -> "屏蔽群消息".equals(((android.widget.TextView) set.findViewById(R.id.set_state)).getText().toString()));
     }
 
+    @Test
+    public void blockingTheGroupsMessagesAgainKeepsThemBlocked() throws Exception {
+        ZhuLianMainActivity zl = Im.openMemberArea(Im.openCentre(app, "lijing88", "lj888888", "50002"));
+        GroupDetailActivity detail = openGroupDetail(zl, "退出本群");
+        detail.findViewById(R.id.group_set_layout).performClick();
+        GroupSetActivity set = Jobs.follow(detail, GroupSetActivity.class);
+        for (int i = 0; i < 2; i++) {
+            set.findViewById(R.id.set_layout).performClick();
+            firstNumberPicker(Im.latestDialog()).setValue(2);
+            Im.clickText(Im.latestDialog(), "确定");
+            Jobs.answered();
+        }
+        assertTrue(Im.groupList(GROUP, "rejects").contains("10002"));
+        assertEquals("屏蔽群消息", ((android.widget.TextView) set.findViewById(R.id.set_state)).getText().toString());
+    }
+
     private static NumberPicker firstNumberPicker(android.view.View root) {
         if (root instanceof NumberPicker) {
             return (NumberPicker) root;
