@@ -245,14 +245,18 @@ public class ItemFragment extends BaseLazyFragment<ItemPresenter, ItemView> impl
     public void refreshSuccess(List<NewsListBean.ItemNews> newsList) {
         // A refresh replaces the whole list, while loadMoreComplete appends to it.
         mList.clear();
-        mList.addAll(newsList);
+        if (newsList != null) {
+            mList.addAll(newsList);
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadMoreComplete(List<NewsListBean.ItemNews> newsList) {
-        mList.addAll(newsList);
+        if (newsList != null) {
+            mList.addAll(newsList);
+        }
         mBaseLoadMoreAdapter.loadMoreComplete();
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
