@@ -203,14 +203,18 @@ public class ZiXunActivity extends BaseActivity<ItemPresenter, ItemView> impleme
     @Override
     public void refreshSuccess(List<NewsListBean.ItemNews> data) {
         mList.clear();
-        mList.addAll(data);
+        if (data != null) {
+            mList.addAll(data);
+        }
         mSwipeRefreshLayout.setRefreshing(false);
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadMoreComplete(List<NewsListBean.ItemNews> data) {
-        mList.addAll(data);
+        if (data != null) {
+            mList.addAll(data);
+        }
         mBaseLoadMoreAdapter.loadMoreComplete();
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
