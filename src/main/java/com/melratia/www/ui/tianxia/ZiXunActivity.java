@@ -103,7 +103,8 @@ public class ZiXunActivity extends BaseActivity<ItemPresenter, ItemView> impleme
                     List<String> urls = mList.get(position).getImages();
 
                     if (urls.size() == 0){
-                        holder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3);
+                        holder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3, R.id.item_image);
+                        holder.setText(R.id.item_time, format(mList.get(position).getPublishtime()));
                     }else {
                         if (urls.size() == 3){
                             holder.loadCommonImage(ZiXunActivity.this, R.id.item_ad_3, urls.get(2));
@@ -113,6 +114,9 @@ public class ZiXunActivity extends BaseActivity<ItemPresenter, ItemView> impleme
                             holder.loadCommonImage(ZiXunActivity.this, R.id.item_ad_2, urls.get(1));
                             holder.loadCommonImage(ZiXunActivity.this, R.id.item_ad_1, urls.get(0));
                         } else {
+                            if (urls.size() > 3) {
+                                holder.visbleView(R.id.item_image).setText(R.id.item_time, format(mList.get(position).getPublishtime()));
+                            }
                             holder.loadCommonImage(ZiXunActivity.this, R.id.item_image, urls.get(0));
                         }
                     }
