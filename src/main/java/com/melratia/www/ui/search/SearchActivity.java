@@ -505,10 +505,12 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
             tips.setTextColor(getResources().getColor(R.color._929292));
             tips.setBackgroundResource(R.drawable.toutiao_ad);
             List<String> images = mTouTiaoList.get(position).getImages();
-            // An ad with no images hides all three ad image views and returns early. Its time text
-            // is never set.
+            // An ad with no images hides all three ad image views, sets its own image and time like
+            // a plain row, and returns early.
             if (images.size() == 0) {
                 baseViewHolder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3);
+                baseViewHolder.loadCommonImage(this, R.id.item_image, mTouTiaoList.get(position).getImage())
+                        .setText(R.id.item_time, format(mTouTiaoList.get(position).getPublishtime()));
                 return;
             }
             if (images.size() == 3) {
@@ -519,6 +521,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
                 baseViewHolder.loadCommonImage(this, R.id.item_ad_2, images.get(1));
                 baseViewHolder.loadCommonImage(this, R.id.item_ad_1, images.get(0));
             } else {
+                if (images.size() > 3) {
+                    baseViewHolder.setText(R.id.item_time, format(mTouTiaoList.get(position).getPublishtime()));
+                }
                 baseViewHolder.loadCommonImage(this, R.id.item_image, images.get(0));
             }
         } else {
