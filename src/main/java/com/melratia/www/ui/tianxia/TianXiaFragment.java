@@ -469,6 +469,8 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
             int size = list.size();
             if (size == 0) {
               viewHolder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3);
+              viewHolder.loadCommonImage(TianXiaFragment.this, R.id.item_image, mList.get(position).getImage())
+                  .setText(R.id.item_time, format(mList.get(position).getPublishtime()));
             } else if (size == 3) {
               viewHolder.loadCommonImage(getActivity(), R.id.item_ad_3, list.get(2));
               viewHolder.loadCommonImage(getActivity(), R.id.item_ad_2, list.get(1));
@@ -477,6 +479,9 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
               viewHolder.loadCommonImage(getActivity(), R.id.item_ad_2, list.get(1));
               viewHolder.loadCommonImage(getActivity(), R.id.item_ad_1, list.get(0));
             } else {
+              if (size > 3) {
+                viewHolder.setText(R.id.item_time, format(mList.get(position).getPublishtime()));
+              }
               viewHolder.loadCommonImage(getActivity(), R.id.item_image, list.get(0));
             }
           } else {
