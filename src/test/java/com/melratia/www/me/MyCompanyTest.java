@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.ui.me.EditCommonActivity;
 import com.melratia.www.ui.me.MeFragment;
 import com.melratia.www.ui.mycom.MyComActivity;
 
@@ -55,6 +57,25 @@ public class MyCompanyTest {
         MyComActivity reopened = openMyCompany(me);
         Jobs.waitFor("the saved profile loaded", () -> Jobs.texts(reopened).contains("8000万"));
         assertTrue(Jobs.texts(reopened).contains("王工"));
+    }
+
+    @Test
+    public void introWithCurlyBracesIsSavedAndShownAgain() throws Exception {
+        MeFragment me = MeScreens.meTabOf("wangqiang_jz", "wq2020ab");
+        MyComActivity company = openMyCompany(me);
+        Jobs.waitFor("the profile loaded", () -> Jobs.texts(company).contains("杭州市余杭区文一西路1号"));
+
+        MeScreens.tapRow(company, R.id.rv, "企业介绍");
+        EditCommonActivity intro = MeScreens.forResult(company, EditCommonActivity.class);
+        ((EditText) intro.findViewById(R.id.et)).setText("专注幕墙{设计与施工}");
+        intro.findViewById(R.id.c_right).performClick();
+        MeScreens.answer(company, intro);
+        company.findViewById(R.id.c_right).performClick();
+        Jobs.waitFor("the profile saved", () -> "更新成功".equals(MeScreens.lastToast()));
+
+        MyComActivity reopened = openMyCompany(me);
+        Jobs.waitFor("the saved profile loaded", () -> Jobs.texts(reopened).contains("专注幕墙{设计与施工}"));
+        assertTrue(Jobs.texts(reopened).contains("杭州市余杭区文一西路1号"));
     }
 
     @Test
