@@ -1,6 +1,7 @@
 package com.melratia.www.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Searching news, companies, projects and jobs from the news tab's search box. */
 @RunWith(AppTestRunner.class)
@@ -58,6 +61,14 @@ public class SearchTest {
 
         RecyclerView jobs = searchAs(main, R.id.zhiwei, "幕墙");
         Jobs.waitFor("the job found", () -> Content.row(jobs, "幕墙设计师") != null);
+    }
+
+    @Test
+    public void searchWithoutKeywordAsksForOneAndStopsTheSpinner() throws Exception {
+        SearchActivity screen = openSearch(Content.openMain());
+        search(screen, "");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.refresh)).isRefreshing());
     }
 
     // ---- helpers
