@@ -264,7 +264,7 @@ public class TuiGuangFragment extends BaseFragment {
 
     public void refreshSuccess(List<TuiGuangBean> list) {
         mList.clear();
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         mSwipeRefreshLayout.setRefreshing(false);
         // An empty result shows the adapter's empty state instead of a blank list.
         if (mList.size() == 0) mBaseLoadMoreAdapter.empty();
@@ -272,7 +272,7 @@ public class TuiGuangFragment extends BaseFragment {
     }
 
     public void loadMoreComplete(List<TuiGuangBean> list) {
-        mList.addAll(list);
+        if (list != null) mList.addAll(list);
         mBaseLoadMoreAdapter.loadMoreComplete();
         mBaseLoadMoreAdapter.notifyDataSetChanged();
     }
