@@ -53,7 +53,8 @@ public class TuiGuangFragment extends BaseFragment {
     private int total;
 
     /**
-     * Records whether the last request was a refresh, so error() knows which indicator to stop.
+     * Records whether the last request was a refresh, set again to a failing request's mode before
+     * its error is handled, so error() knows which indicator to stop.
      */
     private boolean refresh = true;
     public static final int PAGE_DEFAULT = 1;
@@ -236,6 +237,7 @@ public class TuiGuangFragment extends BaseFragment {
 
                     @Override
                     public void error(String message) {
+                        TuiGuangFragment.this.refresh = refresh;
                         TuiGuangFragment.this.error(message);
                         if (refresh) mSwipeRefreshLayout.setRefreshing(false);
                         else mBaseLoadMoreAdapter.loadMoreComplete();
