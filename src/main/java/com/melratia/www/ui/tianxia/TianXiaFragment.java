@@ -611,7 +611,9 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
 
             @Override public void success(NewsListBean newsListBean) {
               mList.clear();
-              mList.addAll(newsListBean.getRows());
+              if (newsListBean.getRows() != null) {
+                mList.addAll(newsListBean.getRows());
+              }
               initRecyclerView();
             }
           });
@@ -625,7 +627,9 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
 
             @Override public void success(JobBean jobBean) {
               resultJob.clear();
-              resultJob.addAll(jobBean.getRows());
+              if (jobBean.getRows() != null) {
+                resultJob.addAll(jobBean.getRows());
+              }
               initRecyclerViewJob();
             }
 
@@ -643,7 +647,9 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
 
             @Override public void success(CaiGouBean caiGouBean) {
               resultCaiGou.clear();
-              resultCaiGou.addAll(caiGouBean.getRows());
+              if (caiGouBean.getRows() != null) {
+                resultCaiGou.addAll(caiGouBean.getRows());
+              }
               initRecyclerViewCaiGou();
             }
 
@@ -661,7 +667,9 @@ public class TianXiaFragment extends BaseLazyFragment<TianXiaPresenter, TianXiaV
 
             @Override public void success(TuiGuangList tuiguangs) {
               resultTuiGuang.clear();
-              resultTuiGuang.addAll(tuiguangs.getRows());
+              if (tuiguangs.getRows() != null) {
+                resultTuiGuang.addAll(tuiguangs.getRows());
+              }
               initRecyclerViewTuiGuang();
             }
 
