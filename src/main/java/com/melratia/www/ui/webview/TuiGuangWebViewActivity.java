@@ -115,7 +115,7 @@ public class TuiGuangWebViewActivity extends BaseActivity<WebViewPresenter, WebV
         mDialog = new IndicatorBuilder(this)
                 .width(Utils.dp2px(this, 135))
                 .height(ViewGroup.LayoutParams.MATCH_PARENT)
-                .bgColor(R.color._4a4a4a)
+                .bgColor(getResources().getColor(R.color._4a4a4a))
                 .dimEnabled(false)
                 .radius(8)
                 .ArrowRectage(0.8f)
