@@ -240,7 +240,7 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                     // friendsDates always holds only the latest page, not the
                                     // whole list, and pull-up uses it to decide whether to
                                     // advance.
-                                    friendsDates = result.getData();
+                                    friendsDates = result.getData() != null ? result.getData() : new ArrayList<FriendsDate>();
                                     // An empty first page sets no adapter and clears the list.
                                     if (friendsDates.size() == 0 && friendsAdapter == null) {
                                         //没有找到联系人
@@ -304,7 +304,7 @@ public class SearchMoreActivity extends BaseActivity implements PullToRefreshBas
                                 if (result.getStatus() == 1) { //正常返回
                                     // dataEntities holds only the latest page; pull-up reads it to
                                     // decide whether page advances.
-                                    dataEntities = result.getData();
+                                    dataEntities = result.getData() != null ? result.getData() : new ArrayList<GroupData.DataEntity>();
                                     // An empty first page leaves the list with no adapter.
                                     if (dataEntities.size() == 0 && groupsAdapter == null) {
                                         //没有找到群
