@@ -154,6 +154,7 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
             no_data.setText("数据加载中...");
 
             swipeRefreshLayout.setRefreshing(true);
+            final ArrayList<JPHProductsContainer> requestOrders = orders;
 
 
             ((Builders.Any.M) ((Builders.Any.M) ((Builders.Any.B)Ion.with(context)
@@ -168,6 +169,9 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
 
                         @Override
                         public void onCompleted(Exception e, JPHModel<ArrayList<JPHProductsContainer>> result) {
+                            if (requestOrders != orders) {
+                                return;
+                            }
                             swipeRefreshLayout.setRefreshing(false);
 
                             if(e == null){
