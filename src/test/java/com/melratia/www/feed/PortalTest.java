@@ -101,6 +101,7 @@ public class PortalTest {
                 && Jobs.texts(home.findViewById(R.id.recyclerview)).contains("本周螺纹钢价格小幅上涨，水泥价格持稳")
                 && Jobs.texts(home.findViewById(R.id.recyclerview_job)).contains("钢结构项目经理")
                 && Jobs.texts(home.findViewById(R.id.recyclerview_zhulian)).contains("西湖区办公楼装修改造招标公告")
+                && !Jobs.texts(home.findViewById(R.id.recyclerview_zhulian)).contains("鄞州区道路改造工程施工招标")
                 && titles(home.findViewById(R.id.recyclerview_tuiguang)).size() == 2);
         assertEquals("杭州", ((TextView) home.findViewById(R.id.tianxia_location_name)).getText().toString());
         List<String> news = Jobs.texts(home.findViewById(R.id.recyclerview));
