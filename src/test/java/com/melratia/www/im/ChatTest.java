@@ -93,11 +93,7 @@ public class ChatTest {
 
     @Test
     public void aTurnedChatKeepsOneConversation() throws Exception {
-        ZhuLianMainActivity zl = Im.openMemberArea(app);
-        Im.tab(zl, R.id.i_xiaoxi);
-        EMClient.receiveText("10003", "报价单已发您邮箱");
-        Jobs.waitFor("the incoming message in the list", () -> Im.shows(zl, "报价单已发您邮箱"));
-        Im.clickText(zl, "报价单已发您邮箱");
+        ZhuLianMainActivity zl = openIncomingMessage();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
                 shadowOf(zl).getNextStartedActivity()).setup();
         try {
@@ -113,6 +109,13 @@ public class ChatTest {
 
     @Test
     public void anIncomingMessageFromAFriendAppearsInTheListAndOpensItsChat() throws Exception {
+        ZhuLianMainActivity zl = openIncomingMessage();
+        ChatActivity chat = Jobs.follow(zl, ChatActivity.class);
+        Jobs.waitFor("the message in its chat", () -> Im.shows(chat, "报价单已发您邮箱"));
+    }
+
+    /** A friend's message arrives in the message list and is tapped there. */
+    private ZhuLianMainActivity openIncomingMessage() throws Exception {
         ZhuLianMainActivity zl = Im.openMemberArea(app);
         Im.tab(zl, R.id.i_xiaoxi);
 
@@ -120,7 +123,6 @@ public class ChatTest {
 
         Jobs.waitFor("the incoming message in the list", () -> Im.shows(zl, "报价单已发您邮箱"));
         Im.clickText(zl, "报价单已发您邮箱");
-        ChatActivity chat = Jobs.follow(zl, ChatActivity.class);
-        Jobs.waitFor("the message in its chat", () -> Im.shows(chat, "报价单已发您邮箱"));
+        return zl;
     }
 }

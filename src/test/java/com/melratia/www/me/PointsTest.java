@@ -88,6 +88,11 @@ public class PointsTest {
         transfer.findViewById(R.id.commit).performClick();
         assertEquals("积分余额不足", MeScreens.lastToast());
 
+        // too long for an int: still too many, not a crash
+        MeScreens.type(transfer, R.id.transform_count, "99999999999");
+        transfer.findViewById(R.id.commit).performClick();
+        assertEquals("积分余额不足", MeScreens.lastToast());
+
         MeScreens.type(transfer, R.id.transform_count, "10");
         MeScreens.type(transfer, R.id.transform_people, "nobody_here");
         transfer.findViewById(R.id.commit).performClick();
@@ -95,15 +100,5 @@ public class PointsTest {
 
         assertEquals(106, MeScreens.held("zhangwei01").getInt("point"));
         assertEquals(80, MeScreens.held("lijing88").getInt("point"));
-    }
-
-    @Test
-    public void anAmountTooLongForANumberIsRefusedAsTooMany() throws Exception {
-        JiFenTransformActivity transfer = openTransfer(openPoints());
-        MeScreens.type(transfer, R.id.transform_count, "99999999999");
-        MeScreens.type(transfer, R.id.transform_people, "lijing88");
-        transfer.findViewById(R.id.commit).performClick();
-        assertEquals("积分余额不足", MeScreens.lastToast());
-        assertEquals(106, MeScreens.held("zhangwei01").getInt("point"));
     }
 }

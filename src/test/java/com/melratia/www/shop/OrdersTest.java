@@ -43,17 +43,13 @@ public class OrdersTest {
     @Test
     public void soldOrdersAmountShipDeleteAndMyOrders() throws Exception {
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
-        hub.findViewById(R.id.tab_menu_4).performClick();
-        Jobs.waitFor("the store loaded", () -> !hub.findViewById(R.id.ll_open_store).isShown());
-        hub.findViewById(R.id.selled_orders).performClick();
-        SelledOrdersListActivity sold = Jobs.follow(hub, SelledOrdersListActivity.class);
+        SelledOrdersListActivity sold = soldOrders(hub);
 
         // the 待发货 tab holds only the paid, unsent order
         androidx.viewpager.widget.ViewPager pager = sold.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView waitSend = (ListView) sold.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2")
-                .getView().findViewById(R.id.selled_orders_list_view);
+        ListView waitSend = tab(sold, 2);
         Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(waitSend).contains("镀锌钢管DN50"));
         assertFalse(ShopSteps.rows(waitSend).contains("Q235热轧H型钢"));
         pager.setCurrentItem(0);
@@ -90,10 +86,7 @@ public class OrdersTest {
     @Test
     public void orderShippedFromTheListShowsInTheShippedTab() throws Exception {
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
-        hub.findViewById(R.id.tab_menu_4).performClick();
-        Jobs.waitFor("the store loaded", () -> !hub.findViewById(R.id.ll_open_store).isShown());
-        hub.findViewById(R.id.selled_orders).performClick();
-        SelledOrdersListActivity sold = Jobs.follow(hub, SelledOrdersListActivity.class);
+        SelledOrdersListActivity sold = soldOrders(hub);
         androidx.viewpager.widget.ViewPager pager = sold.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,6 +99,14 @@ public class OrdersTest {
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(tab(sold, 3)).contains("镀锌钢管DN50"));
+    }
+
+    /** Opens the seller centre's sold orders from the shop hub. */
+    private static SelledOrdersListActivity soldOrders(BuildingProductsNewActivity hub) throws Exception {
+        hub.findViewById(R.id.tab_menu_4).performClick();
+        Jobs.waitFor("the store loaded", () -> !hub.findViewById(R.id.ll_open_store).isShown());
+        hub.findViewById(R.id.selled_orders).performClick();
+        return Jobs.follow(hub, SelledOrdersListActivity.class);
     }
 
     /** The order list of the pager's tab at the position. */
