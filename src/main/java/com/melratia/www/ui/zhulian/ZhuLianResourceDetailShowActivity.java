@@ -67,7 +67,7 @@ public class ZhuLianResourceDetailShowActivity extends BaseActivity {
 
             @Override
             public void error(String msg) {
-
+                toast(msg);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ZhuLianResourceDetailShowActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (resourceBean != null) {
-                            webView.loadUrl("javascript:setHtml('" + StringEscapeUtils.escapeEcmaScript(resourceBean.getTitle()) + "','" + StringEscapeUtils.escapeEcmaScript(subtitle) + "','" + StringEscapeUtils.escapeEcmaScript(StringEscapeUtils.unescapeXml(resourceBean.getContent())) + "')");
+                            webView.loadUrl(("javascript:setHtml('" + StringEscapeUtils.escapeEcmaScript(resourceBean.getTitle()) + "','" + StringEscapeUtils.escapeEcmaScript(subtitle) + "','" + StringEscapeUtils.escapeEcmaScript(StringEscapeUtils.unescapeXml(resourceBean.getContent())) + "')").replace("%", "%25"));
                         }
                     }
                 }, 1000);
