@@ -250,9 +250,10 @@ public class ZhuLianUserInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On failure only the loading dialog is closed and nothing is submitted; the list
-                // keeps whatever entries were already swapped.
+                // On failure the loading dialog is closed, the error is shown and nothing is
+                // submitted; the list keeps whatever entries were already swapped.
                 dismiss();
+                toast(e.getMessage());
             }
 
             @Override
