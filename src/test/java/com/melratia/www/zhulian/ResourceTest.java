@@ -66,6 +66,9 @@ public class ResourceTest {
         form.findViewById(R.id.prototype_layout).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         PropertyActivity property = Jobs.start(PropertyActivity.class, pick);
+        // 完成 with no row chosen keeps the picker open
+        property.findViewById(R.id.c_right).performClick();
+        assertFalse(property.isFinishing());
         Jobs.waitFor("categories", () -> ZhuLian.clickRow(property, category));
         property.findViewById(R.id.c_right).performClick();
         shadowOf(form).receiveResult(pick, shadowOf(property).getResultCode(), shadowOf(property).getResultIntent());

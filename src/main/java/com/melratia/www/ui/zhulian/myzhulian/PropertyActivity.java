@@ -59,9 +59,10 @@ public class PropertyActivity extends BaseActivity {
     }
 
     private void commit() {
-        // With no id the activity still finishes after the toast, without setting RESULT_OK.
+        // With no id the activity stays open after the toast so a row can still be chosen.
         if(TextUtils.isEmpty(id)){
             toast("至少要选择一项");
+            return;
         } else {
             Intent intent = new Intent();
             intent.putExtra("id",id);
