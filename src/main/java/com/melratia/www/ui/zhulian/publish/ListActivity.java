@@ -396,7 +396,9 @@ public class ListActivity extends BaseActivity {
                     }
                     page = ziXUnListBean.getPage();
                     total = ziXUnListBean.getTotal();
-                    mList.addAll(ziXUnListBean.getRows());
+                    if (ziXUnListBean.getRows() != null) {
+                        mList.addAll(ziXUnListBean.getRows());
+                    }
                 } else if (current_type == T_XIANGMU) {
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     XiangMuListBean ziXUnListBean = gson.fromJson(result, XiangMuListBean.class);
@@ -409,7 +411,9 @@ public class ListActivity extends BaseActivity {
                     }
                     page = ziXUnListBean.getPage();
                     total = ziXUnListBean.getTotal();
-                    mList.addAll(ziXUnListBean.getRows());
+                    if (ziXUnListBean.getRows() != null) {
+                        mList.addAll(ziXUnListBean.getRows());
+                    }
                 } else {
                     Gson gson = new GsonBuilder().serializeNulls().create();
                     ZhaoPinListBean ziXUnListBean = gson.fromJson(result, ZhaoPinListBean.class);
@@ -422,7 +426,9 @@ public class ListActivity extends BaseActivity {
                     }
                     page = ziXUnListBean.getPage();
                     total = ziXUnListBean.getTotal();
-                    mList.addAll(ziXUnListBean.getRows());
+                    if (ziXUnListBean.getRows() != null) {
+                        mList.addAll(ziXUnListBean.getRows());
+                    }
                 }
                 // Moves past the page the server reported. Page 1 returned means the next
                 // load-more requests page 2.
