@@ -188,7 +188,7 @@ public class ZhaoPinPublishActivity extends BaseActivity {
         sb.append('\'');
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
-            if (c == '\'' || c == '"' || c == '%' || c == '<' || c == '>'
+            if (c == '\'' || c == '"' || c == '%' || c == '<' || c == '>' || c == '\\'
                     || c == '\n' || c == '\r' || c == '\u2028' || c == '\u2029') {
                 sb.append(String.format("\\u%04x", (int) c));
             } else {
@@ -325,6 +325,9 @@ public class ZhaoPinPublishActivity extends BaseActivity {
     }
 
     private void commit() {
+        if (zhulianZhaopinPublishBean == null) {
+            return;
+        }
         if (TextUtils.isEmpty(biaoti.getText())) {
             toast("请输入标题");
             return;
