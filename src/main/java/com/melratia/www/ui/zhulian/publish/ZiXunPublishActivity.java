@@ -158,7 +158,8 @@ public class ZiXunPublishActivity extends BaseActivity {
 
     private void commitReal(){
         PostBuilder builder;
-        if(TextUtils.isEmpty(publishZiXunBean.getId())){
+        String editId = TextUtils.isEmpty(publishZiXunBean.getId()) ? id : publishZiXunBean.getId();
+        if(TextUtils.isEmpty(editId)){
             builder = OkHttp.post(this, "http://app.host.example/api/news/create");
         }else {
             builder = OkHttp.post(this, "http://app.host.example/api/news/edit");
@@ -174,8 +175,8 @@ public class ZiXunPublishActivity extends BaseActivity {
         if("0".equals(locatedCityID)){
             locatedCityID = citys.get(0).getCitys().get(0).getId();
         }
-        if(!TextUtils.isEmpty(publishZiXunBean.getId())){
-            builder.param("id",publishZiXunBean.getId());
+        if(!TextUtils.isEmpty(editId)){
+            builder.param("id",editId);
         }
         builder.param("title",publishZiXunBean.getTitle())
                 .param("tags",publishZiXunBean.getTags())
