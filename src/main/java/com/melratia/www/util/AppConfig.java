@@ -15,7 +15,7 @@ public interface AppConfig {
     //应用程序路径
     public static final String APP_PATH = Environment.getExternalStorageDirectory().getPath() + File.separator + "JianXin";
     /* 缓存 */
-    public static final String DIR_CACHE = APP_PATH + "cache/";
+    public static final String DIR_CACHE = APP_PATH + File.separator + "cache/";
     /* 更新 */
     public static final String DIR_UPDATE = APP_PATH + File.separator
             + "update";
