@@ -203,7 +203,7 @@ public class ApplicationParams {
     public static final String api_url_publish_gcxm = "http://api.example/api.php/mobile/publish_gcxm";
     public static final String api_url_publish_zyfb = "http://api.example/api.php/mobile/publish_zyfb";
     public static final String api_url_recommend_app = "http://api.example/api.php/mobile/recommend_app";
-    public static final String api_url_reject_join_request = "http://api.example/api.php/mobile/reject_join_request";
+    public static final String api_url_reject_join_request = "http://app.backend.example/qm/reject_join_request";
     public static final String api_url_resume_detail = "http://api.example/api.php/mobile/resume_detail?id=";
     public static final String api_url_second_photo = "http://api.example/api.php/mobile/second_photo?psid=%s&company_id=%s";
     public static final String api_url_send_address = "http://shop.example/api.php/jph/send_address";
