@@ -94,6 +94,8 @@ public class HttpUtils_2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// Null means a timeout, an I/O error or an empty body. Exceptions are printed and not
 		// rethrown.
@@ -132,6 +134,7 @@ public class HttpUtils_2 {
 			return s;
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -211,6 +214,7 @@ public class HttpUtils_2 {
 			return s;
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
