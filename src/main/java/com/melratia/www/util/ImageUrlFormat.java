@@ -20,7 +20,7 @@ public class ImageUrlFormat {
             oriUrl = "drawable://" + R.drawable.default_recent_city_image_bg;
         }else if(oriUrl.startsWith(prefixUrl+prefixUrl)){
 			oriUrl = oriUrl.replaceFirst(prefixUrl, "");
-		}else if(oriUrl.startsWith(prefixUrl)  || oriUrl.startsWith("http://")){
+		}else if(oriUrl.startsWith(prefixUrl)  || oriUrl.startsWith("http://") || oriUrl.startsWith("https://")){
 			// An absolute URL that URLUtil rejects is replaced with the default drawable.
 			if(!URLUtil.isValidUrl(oriUrl)){
                 oriUrl = "drawable://" + R.drawable.default_image_bg;
