@@ -46,8 +46,8 @@ public class OkHttp {
     public static String device_id = "";
     /**
      * Returns the cached device_id once it is non-empty. On API 29 and up it reads ANDROID_ID.
-     * Below that it tries the telephony device id first and uses ANDROID_ID only when that is
-     * null.
+     * Below that it tries the telephony device id first and uses ANDROID_ID when that is null
+     * or cannot be read.
      */
     public static String getIMEI(Context context) {
         if (!TextUtils.isEmpty(device_id)) {
@@ -66,9 +66,10 @@ public class OkHttp {
                 }
             }
         } catch (Exception e) {
-            // 无法获取设备标识时返回当前值
+            // 无法读取电话设备标识时改用ANDROID_ID
+            device_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        // Any exception leaves device_id unchanged, possibly empty, so the next call tries again.
+        // device_id may still be empty here, so the next call tries again.
         return device_id;
     }
 }
