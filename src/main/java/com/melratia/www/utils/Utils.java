@@ -174,6 +174,7 @@ public class Utils {
                     Request request = new Request.Builder().url(UPLOAD_IMAGE_URL).post(body.build()).build();
                     Response response = OkHttpTask.Companion.instance().getMOkHttpClient().newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new Exception(response.message());
                     }
                     JSONObject json = new JSONObject(response.body().string());
