@@ -288,7 +288,8 @@ public class BottomSheetHelper {
                 }
             }).share();
         } else {
-            new ShareAction(mActivity).setPlatform(shareMedia).withMedia(web).setCallback(new UMShareListener() {
+            ShareAction action = type == TYPE_CONTENT ? new ShareAction(mActivity).setPlatform(shareMedia).withText(content) : new ShareAction(mActivity).setPlatform(shareMedia).withMedia(web);
+            action.setCallback(new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
                     if (null != listener) {
