@@ -45,7 +45,7 @@ public class CardChatRowProvider implements EaseCustomChatRowProvider {
 
     @Override
     public int getCustomChatRowTypeCount() {
-        return 1;
+        return TYPE_RECEIVE;
     }
 
 
