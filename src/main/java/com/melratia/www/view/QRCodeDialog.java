@@ -144,6 +144,8 @@ public class QRCodeDialog {
                 createCode.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mActivity.toast("图片保存失败");
+                return;
             }
 
             // Flush and close before the upload so the uploaded file holds the whole image.
@@ -175,6 +177,7 @@ public class QRCodeDialog {
                 @Override
                 public void onError(Throwable e) {
                     mActivity.dismiss();
+                    mActivity.toast("分享失败");
                 }
 
                 @Override
