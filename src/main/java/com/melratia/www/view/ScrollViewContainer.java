@@ -86,6 +86,12 @@ public class ScrollViewContainer extends ViewGroup {
                 float dy = ev.getY() - lastY;
                 lastY = ev.getY();
                 if (dragging || atPageEdge(dy)) {
+                    if (!dragging) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     dragging = true;
                     dragY += dy;
                     if ((page == 0 && dragY > 0) || (page == 1 && dragY < 0)) {
