@@ -407,8 +407,8 @@ public class XiangMuPublishActivity extends BaseActivity {
         }
         loading();
         PostBuilder postBuilder;
-        // Whether the bean has an id decides between create and edit.
-        if (TextUtils.isEmpty(xiangMuPublishBean.getId())) {
+        // Whether an id was given decides between create and edit, also after a failed load.
+        if (TextUtils.isEmpty(id)) {
             postBuilder = OkHttp.post(this, "http://app.portal.example/api/item/create");
         } else {
             postBuilder = OkHttp.post(this, "http://app.portal.example/api/item/edit");
