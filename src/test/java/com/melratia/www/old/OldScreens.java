@@ -47,6 +47,11 @@ public final class OldScreens {
     public static void logIn(Activity main, String username, String password) throws Exception {
         Jobs.waitFor("the log-in entry", () -> main.findViewById(R.id.go_to_login) != null);
         main.findViewById(R.id.go_to_login).performClick();
+        answerLogIn(main, username, password);
+    }
+
+    /** Signs in on the old log-in screen that the activity has just asked for, handing its result back. */
+    public static void answerLogIn(Activity main, String username, String password) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         LoginActivity login = Jobs.start(LoginActivity.class, request.intent);
         ((EditText) login.findViewById(R.id.login_username)).setText(username);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,13 +102,7 @@ public class OldShellTest {
         MainActivity main = Jobs.start(MainActivity.class, null);
         Jobs.waitFor("the chat entry", () -> main.findViewById(R.id.jx_news) != null);
         main.findViewById(R.id.jx_news).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        LoginActivity login = Jobs.start(LoginActivity.class, request.intent);
-        ((EditText) login.findViewById(R.id.login_username)).setText("zhangwei01");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-        Jobs.waitFor("signed in", login::isFinishing);
-        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        OldScreens.answerLogIn(main, "zhangwei01", "123456");
         assertEquals(com.melratia.www.activity.jianxin.chatuidemo.ui.MainActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

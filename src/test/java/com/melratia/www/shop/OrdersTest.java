@@ -46,14 +46,10 @@ public class OrdersTest {
         SelledOrdersListActivity sold = soldOrders(hub);
 
         // the 待发货 tab holds only the paid, unsent order
-        androidx.viewpager.widget.ViewPager pager = sold.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView waitSend = tab(sold, 2);
+        ListView waitSend = select(sold, 2);
         Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(waitSend).contains("镀锌钢管DN50"));
         assertFalse(ShopSteps.rows(waitSend).contains("Q235热轧H型钢"));
-        pager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(sold, 0);
 
         // unpaid: a new amount
         SellerOrderActivity order = open(sold, "Q235热轧H型钢");
@@ -87,18 +83,15 @@ public class OrdersTest {
     public void orderShippedFromTheListShowsInTheShippedTab() throws Exception {
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
         SelledOrdersListActivity sold = soldOrders(hub);
-        androidx.viewpager.widget.ViewPager pager = sold.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(tab(sold, 2)).contains("镀锌钢管DN50"));
+        ListView waitSend = select(sold, 2);
+        Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(waitSend).contains("镀锌钢管DN50"));
         Jobs.waitFor("the shipped orders", () -> ShopSteps.rows(tab(sold, 3)).contains("P.O42.5普通硅酸盐水泥"));
 
-        OldScreens.rowWith(tab(sold, 2), "镀锌钢管DN50").findViewById(R.id.operate).performClick();
+        OldScreens.rowWith(waitSend, "镀锌钢管DN50").findViewById(R.id.operate).performClick();
         answer("SF900800700");
         Jobs.waitFor("shipped", () -> "1".equals(ShopSteps.row("old_shop_orders", "id", "5002").get("ifsend").getAsString()));
-        pager.setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(tab(sold, 3)).contains("镀锌钢管DN50"));
+        ListView shipped = select(sold, 3);
+        Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(shipped).contains("镀锌钢管DN50"));
     }
 
     /** Opens the seller centre's sold orders from the shop hub. */
@@ -113,6 +106,13 @@ public class OrdersTest {
     private static ListView tab(SelledOrdersListActivity sold, int position) {
         return sold.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
                 .getView().findViewById(R.id.selled_orders_list_view);
+    }
+
+    /** Shows the pager's tab at the position and gives its order list. */
+    private static ListView select(SelledOrdersListActivity sold, int position) {
+        ((androidx.viewpager.widget.ViewPager) sold.findViewById(R.id.pager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab(sold, position);
     }
 
     /** Taps the sold order showing the product and opens its page as the list does. */
