@@ -179,8 +179,8 @@ public class ProjectPublishTest {
     public void withoutAVerifiedCompanyThereIsNoFormButCompanyRegistration() throws Exception {
         TenderSteps.logIn("lijing88", "lj888888");
         PublishGCXMActivity publish = Jobs.start(PublishGCXMActivity.class, null);
-        Jobs.waitFor("no form", () -> publish.findViewById(R.id.un_publish_gcxm).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, publish.findViewById(R.id.publish_gcxm).getVisibility());
+        Jobs.waitFor("no form", () -> publish.findViewById(R.id.publish_gcxm).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.un_publish_gcxm).getVisibility());
         publish.findViewById(R.id.owner_in).performClick();
         assertEquals(RegisterMyCompanyActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivityForResult().intent.getComponent().getClassName());
