@@ -261,9 +261,9 @@ public class CompanyActivity extends AppCompatActivity implements View.OnClickLi
 		jph_tab_3_tv = (TextView)findViewById(R.id.jph_tab_3_tv);
 		jph_tab_4_tv = (TextView)findViewById(R.id.jph_tab_4_tv);
 
-		jph_tab_2_line = (View)findViewById(R.id.jph_tab_2_line);
-		jph_tab_3_line = (View)findViewById(R.id.jph_tab_3_line);
-		jph_tab_4_line = (View)findViewById(R.id.jph_tab_4_line);
+		jph_tab_2_line = findViewById(R.id.jph_tab_2_line);
+		jph_tab_3_line = findViewById(R.id.jph_tab_3_line);
+		jph_tab_4_line = findViewById(R.id.jph_tab_4_line);
 
 		jph_tab_1.setOnClickListener(this);
 		jph_tab_2.setOnClickListener(this);

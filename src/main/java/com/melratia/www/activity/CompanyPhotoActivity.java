@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.adapter.CompanyPhotoAdapter;
-import com.melratia.www.domain.CompanyPhoto;
-import com.melratia.www.domain.SecondCompanyPhoto;
 import com.melratia.www.domain.response.ParseCompanyPhoto;
 import com.melratia.www.domain.response.ParseSecondCompanyPhoto;
 import com.melratia.www.util.ApplicationParams;
@@ -106,7 +104,7 @@ public class CompanyPhotoActivity extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The position indexes the same tips list the adapter was built from,
                             // so the tapped row and the album match.
-                            getSecondPhoto(((CompanyPhoto) parseCompanyPhoto.getTips().get(position)).getPsid(), _id, position);
+                            getSecondPhoto(parseCompanyPhoto.getTips().get(position).getPsid(), _id, position);
                         }
                     });
                 }
@@ -140,7 +138,7 @@ public class CompanyPhotoActivity extends AppCompatActivity {
                 companyPhotos.clear();
                 // Indices run from 0 upward, so add(i, ...) keeps the server's order.
                 for (int i = 0; i < parseSecondCompanyPhoto.getTips().size(); i++) {
-                    companyPhotos.add(i, ((SecondCompanyPhoto) parseSecondCompanyPhoto.getTips().get(i)).getUrl());
+                    companyPhotos.add(i, parseSecondCompanyPhoto.getTips().get(i).getUrl());
                 }
                 Intent intent = new Intent(CompanyPhotoActivity.this, ViewPagerActivity.class);
                 intent.putStringArrayListExtra("company_photo", companyPhotos);

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.adapter.RecommendAppAdapter;
-import com.melratia.www.domain.RecommendAppData;
 import com.melratia.www.ui.me.AboutActivity;
 import com.melratia.www.ui.me.FeedBackActivity;
 import com.melratia.www.domain.response.ParseRecommendApp;
@@ -177,7 +176,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             Intent intent = new Intent(SettingsActivity.this, WebViewActivity.class);
                             // Reads from the same data list given to the adapter, so the tapped
                             // position indexes the matching entry.
-                            intent.putExtra("url", ((RecommendAppData) parseRecommendApp.getData().get(position)).getAndroid());
+                            intent.putExtra("url", parseRecommendApp.getData().get(position).getAndroid());
                             startActivity(intent);
                         }
                     });

@@ -446,7 +446,7 @@ public class TimelineListAdapter extends BaseAdapter {
 
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(context).inflate(R.layout.item_timelint_imagelist_gridview, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.item_timelint_imagelist_gridview, null);
 				viewHolder = new ViewHolder();
 				viewHolder.imageListView = (ImageView) convertView.findViewById(R.id.item_timelint_imagelist);
 				convertView.setTag(viewHolder);

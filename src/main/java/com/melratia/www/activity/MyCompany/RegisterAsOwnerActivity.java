@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.melratia.www.R;
 import com.melratia.www.adapter.GCXMTypeAdapter;
-import com.melratia.www.domain.GcxmSort;
 import com.melratia.www.domain.response.ParseGCXMProjectType;
 import com.melratia.www.domain.response.ParseStatusResult;
 import com.melratia.www.util.ApplicationParams;
@@ -299,13 +298,13 @@ public class RegisterAsOwnerActivity extends AppCompatActivity implements View.O
                     spinnerProvince.setAdapter(adapterCity);
                     // The first province's cities are requested at once, so the city spinner has a
                     // list before the user changes the province.
-                    getCity(((GcxmSort) parseGCXMProjectType.getLists().get(0)).getCode());
+                    getCity(parseGCXMProjectType.getLists().get(0).getCode());
                     spinnerProvince.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             // Position indexes getLists() directly, because the province adapter
                             // was built from that same list.
-                            getCity(((GcxmSort) parseGCXMProjectType.getLists().get(position)).getCode());
+                            getCity(parseGCXMProjectType.getLists().get(position).getCode());
                         }
 
                         @Override

@@ -36,7 +36,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * repeats.
      */
     public <T extends View> T getView(int viewId) {
-        View view = (View) this.mViews.get(viewId);
+        View view = this.mViews.get(viewId);
         if (view == null) {
             view = this.mRootView.findViewById(viewId);
             this.mViews.put(viewId, view);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.melratia.www.R;
 import com.melratia.www.activity.GenericListView;
 import com.melratia.www.activity.WebViewActivity;
-import com.melratia.www.domain.News;
 import com.melratia.www.domain.response.ParseNewsResult;
 import com.melratia.www.util.ApplicationParams;
 import com.i5tong.wtandroid.http.WTHttpUtils;
@@ -189,7 +188,7 @@ public class ZTBSumaryCard extends Fragment implements View.OnClickListener {
                     // Tip i goes to row ztb(i+1), and only if the list is long enough. With 3
                     // tips, ztb4 to ztb6 keep their layout text and get no click listener.
                     if(parseProductResult.getTips().size()>0){
-                        ztb1.setText(((News)parseProductResult.getTips().get(0)).getTitle());
+                        ztb1.setText(parseProductResult.getTips().get(0).getTitle());
                         ztb1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -197,73 +196,73 @@ public class ZTBSumaryCard extends Fragment implements View.OnClickListener {
                                 // The detail URL comes from the api_url_news_detail_page_2
                                 // template filled with the news id. The picture URL travels
                                 // separately as "photo".
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(0)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(0)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(0).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(0).getPicurl());
                                 startActivity(intent);
                             }
                         });
                     }
 
                     if(parseProductResult.getTips().size()>1){
-                        ztb2.setText(((News)parseProductResult.getTips().get(1)).getTitle());
+                        ztb2.setText(parseProductResult.getTips().get(1).getTitle());
                         ztb2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(1)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(1)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(1).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(1).getPicurl());
                                 startActivity(intent);
                             }
                         });
                     }
 
                     if(parseProductResult.getTips().size()>2){
-                        ztb3.setText(((News)parseProductResult.getTips().get(2)).getTitle());
+                        ztb3.setText(parseProductResult.getTips().get(2).getTitle());
                         ztb3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(2)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(2)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(2).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(2).getPicurl());
                                 startActivity(intent);
                             }
                         });
                     }
 
                     if(parseProductResult.getTips().size()>3){
-                        ztb4.setText(((News)parseProductResult.getTips().get(3)).getTitle());
+                        ztb4.setText(parseProductResult.getTips().get(3).getTitle());
                         ztb4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(3)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(3)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(3).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(3).getPicurl());
                                 startActivity(intent);
                             }
                         });
                     }
 
                     if(parseProductResult.getTips().size()>4){
-                        ztb5.setText(((News)parseProductResult.getTips().get(4)).getTitle());
+                        ztb5.setText(parseProductResult.getTips().get(4).getTitle());
                         ztb5.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(4)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(4)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(4).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(4).getPicurl());
                                 startActivity(intent);
                             }
                         });
                     }
 
                     if(parseProductResult.getTips().size()>5){
-                        ztb6.setText(((News)parseProductResult.getTips().get(5)).getTitle());
+                        ztb6.setText(parseProductResult.getTips().get(5).getTitle());
                         ztb6.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, WebViewActivity.class);
-                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,((News)parseProductResult.getTips().get(5)).getId()));
-                                intent.putExtra("photo", ((News)parseProductResult.getTips().get(5)).getPicurl());
+                                intent.putExtra("url", String.format(ApplicationParams.api_url_news_detail_page_2,parseProductResult.getTips().get(5).getId()));
+                                intent.putExtra("photo", parseProductResult.getTips().get(5).getPicurl());
                                 startActivity(intent);
                             }
                         });

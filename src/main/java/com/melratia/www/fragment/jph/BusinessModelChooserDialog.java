@@ -19,7 +19,6 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 
@@ -69,9 +68,9 @@ public class BusinessModelChooserDialog extends DialogFragment implements Adapte
      * otherwise the server's msg is toasted.
      */
     public void setDatas(){
-        ((Builders.Any.M)Ion.with(this)
+        Ion.with(this)
                 .load(ApplicationParams.api_url_get_business_model)
-                .addMultipartParts(ApplicationParams.getBaseRequestParts()))
+                .addMultipartParts(ApplicationParams.getBaseRequestParts())
         .as(new TypeToken<JPHModel<List<String>>>(){})
         .setCallback(new FutureCallback<JPHModel<List<String>>>() {
 

@@ -26,7 +26,6 @@ import com.melratia.www.util.ApplicationParams;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -157,13 +156,13 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
             final ArrayList<JPHProductsContainer> requestOrders = orders;
 
 
-            ((Builders.Any.M) ((Builders.Any.M) ((Builders.Any.B)Ion.with(context)
-                    .load(ApplicationParams.api_url_jph_my_orders))
+            Ion.with(context)
+                    .load(ApplicationParams.api_url_jph_my_orders)
                     .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                     .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
                     .setMultipartParameter("type",mParam2)
-                    .setMultipartParameter("page",String.valueOf(page)))
-                    .setMultipartParameter("pagesize", String.valueOf(pagesize)))
+                    .setMultipartParameter("page",String.valueOf(page))
+                    .setMultipartParameter("pagesize", String.valueOf(pagesize))
                     .as(new TypeToken<JPHModel<ArrayList<JPHProductsContainer>>>(){})
                     .setCallback(new FutureCallback<JPHModel<ArrayList<JPHProductsContainer>>>() {
 
@@ -207,11 +206,11 @@ public class BuyerOrdersPagerListFragment extends Fragment implements AdapterVie
         // Runs only after a first load has been shown. This request sends no page or pagesize, and
         // it replaces orders rather than appending to it.
         if(!isReload){
-            ((Builders.Any.M)((Builders.Any.B)Ion.with(c)
-                    .load(ApplicationParams.api_url_jph_my_orders))
+            Ion.with(c)
+                    .load(ApplicationParams.api_url_jph_my_orders)
                     .setMultipartParameter("mobile_sid", ApplicationParams.mobile_sid)
                     .setMultipartParameter("mobile_username", ApplicationParams.user.getUsername())
-                    .setMultipartParameter("type", mParam2))
+                    .setMultipartParameter("type", mParam2)
                     .as(new TypeToken<JPHModel<ArrayList<JPHProductsContainer>>>(){})
                     .setCallback(new FutureCallback<JPHModel<ArrayList<JPHProductsContainer>>>() {
 

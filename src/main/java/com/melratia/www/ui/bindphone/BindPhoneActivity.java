@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseActivity<BindPresenter,BindView> impl
         obserEditText();
         backClick();
 
-        ((BindPresenter)getPresenter()).error.observe(this, new Observer<String>() {
+        getPresenter().error.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
               BindPhoneActivity.this.toast(s);

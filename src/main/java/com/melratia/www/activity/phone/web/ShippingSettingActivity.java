@@ -24,7 +24,6 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.async.http.body.Part;
 import com.koushikdutta.async.http.body.StringPart;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +99,7 @@ public class ShippingSettingActivity extends DIYAcitonBarActivity implements Vie
     public void getData() {
         progressDialog.setMessage("获取快递列表信息，请稍后");
         progressDialog.show();
-        ((Builders.Any.M) Ion.with(this).load(ApplicationParams.api_url_get_expressage_lists).setMultipartParameter("mobile_sid", mobile_sid).setMultipartParameter("mobile_username", mobile_username))
+        Ion.with(this).load(ApplicationParams.api_url_get_expressage_lists).setMultipartParameter("mobile_sid", mobile_sid).setMultipartParameter("mobile_username", mobile_username)
                 .as(new TypeToken<JPHModel<List<Expressage>>>() {
                 }).setCallback(new FutureCallback<JPHModel<List<Expressage>>>() {
             @Override
@@ -206,7 +205,7 @@ public class ShippingSettingActivity extends DIYAcitonBarActivity implements Vie
     public void setExpressage(List<Part> parts) {
         progressDialog.setMessage("提交快递信息，请稍后");
         progressDialog.show();
-        ((Builders.Any.M) Ion.with(this).load(ApplicationParams.api_url_set_expressage).addMultipartParts(parts)).as(new TypeToken<JPHModelNoData>() {
+        Ion.with(this).load(ApplicationParams.api_url_set_expressage).addMultipartParts(parts).as(new TypeToken<JPHModelNoData>() {
         }).setCallback(new FutureCallback<JPHModelNoData>() {
             @Override
             public void onCompleted(Exception e, JPHModelNoData result) {

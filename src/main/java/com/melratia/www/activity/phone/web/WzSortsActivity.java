@@ -19,7 +19,6 @@ import com.melratia.www.util.DIYAcitonBarActivity;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class WzSortsActivity extends DIYAcitonBarActivity implements AdapterView
 
     private void isWz() {
         progressDialog.show();
-        ((Builders.Any.M) Ion.with(this).load(ApplicationParams.api_url_ykb_is_wz).addMultipartParts(ApplicationParams.getBaseRequestParts())).as(new TypeToken<JPHModel<IsWz>>() {
+        Ion.with(this).load(ApplicationParams.api_url_ykb_is_wz).addMultipartParts(ApplicationParams.getBaseRequestParts()).as(new TypeToken<JPHModel<IsWz>>() {
         }).setCallback(new FutureCallback<JPHModel<IsWz>>() {
             @Override
             public void onCompleted(Exception e, JPHModel<IsWz> result) {
@@ -97,7 +96,7 @@ public class WzSortsActivity extends DIYAcitonBarActivity implements AdapterView
 
     private void getData() {
         progressDialog.show();
-        ((Builders.Any.M) Ion.with(this).load(ApplicationParams.api_url_ykb_wz_sorts).addMultipartParts(ApplicationParams.getBaseRequestParts())).as(new TypeToken<JPHModel<List<WzSorts>>>() {
+        Ion.with(this).load(ApplicationParams.api_url_ykb_wz_sorts).addMultipartParts(ApplicationParams.getBaseRequestParts()).as(new TypeToken<JPHModel<List<WzSorts>>>() {
         }).setCallback(new FutureCallback<JPHModel<List<WzSorts>>>() {
             @Override
             public void onCompleted(Exception e, JPHModel<List<WzSorts>> result) {
@@ -127,7 +126,7 @@ public class WzSortsActivity extends DIYAcitonBarActivity implements AdapterView
 
     private void applyWz(String fid) {
         progressDialog.show();
-        ((Builders.Any.M) Ion.with(this).load(ApplicationParams.api_url_ykb_apply_wz).addMultipartParts(ApplicationParams.getBaseRequestParts()).setMultipartParameter("fid", fid)).as(new TypeToken<JPHModelNoData>() {
+        Ion.with(this).load(ApplicationParams.api_url_ykb_apply_wz).addMultipartParts(ApplicationParams.getBaseRequestParts()).setMultipartParameter("fid", fid).as(new TypeToken<JPHModelNoData>() {
         }).setCallback(new FutureCallback<JPHModelNoData>() {
             @Override
             public void onCompleted(Exception e, JPHModelNoData result) {

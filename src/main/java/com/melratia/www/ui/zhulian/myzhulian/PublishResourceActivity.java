@@ -213,7 +213,7 @@ public class PublishResourceActivity extends BaseActivity {
         } else {
             // The result of param is cast back to PostBuilder so the shared parameter chain below
             // can use it.
-            postBuilder = (PostBuilder) OkHttp.post(this, "http://api.publisher.example/api/zl/saveresource").param("id", id);
+            postBuilder = OkHttp.post(this, "http://api.publisher.example/api/zl/saveresource").param("id", id);
         }
 
         postBuilder.param("title", title_str)

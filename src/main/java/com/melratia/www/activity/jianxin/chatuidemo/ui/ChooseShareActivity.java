@@ -140,11 +140,11 @@ public class ChooseShareActivity extends BaseActivity implements View.OnClickLis
         // Reuses the contacts header, keeping only the stranger and company rows. Their clicks are
         // routed through onClick.
         View headerView = LayoutInflater.from(this).inflate(R.layout.em_contacts_header,null);
-        ((View)headerView.findViewById(R.id.application_item)).setVisibility(View.GONE);
-        ((View)headerView.findViewById(R.id.group_item)).setVisibility(View.GONE);
-        ((View)headerView.findViewById(R.id.strange_item)).setOnClickListener(this);
-        ((View)headerView.findViewById(R.id.company_item)).setOnClickListener(this);
-        ((View)headerView.findViewById(R.id.black_item)).setVisibility(View.GONE);
+        headerView.findViewById(R.id.application_item).setVisibility(View.GONE);
+        headerView.findViewById(R.id.group_item).setVisibility(View.GONE);
+        headerView.findViewById(R.id.strange_item).setOnClickListener(this);
+        headerView.findViewById(R.id.company_item).setOnClickListener(this);
+        headerView.findViewById(R.id.black_item).setVisibility(View.GONE);
         sortListView.addHeaderView(headerView);
         getContactList();
 
