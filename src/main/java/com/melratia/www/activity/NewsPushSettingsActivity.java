@@ -50,7 +50,7 @@ public class NewsPushSettingsActivity extends AppCompatActivity implements
 		rl_time_end.setOnClickListener(this);
 
 		// Mode 0 is MODE_PRIVATE.
-		sp = this.getSharedPreferences("time", 0);
+		sp = this.getSharedPreferences("time", MODE_PRIVATE);
 		editor = sp.edit();
 		default_start_hour = 8;
 		default_start_minute = 0;

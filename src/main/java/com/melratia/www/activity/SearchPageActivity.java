@@ -113,7 +113,7 @@ public class SearchPageActivity extends AppCompatActivity implements View.OnClic
             case R.id.clear_history:
                 // clear() drops every key in this file. The entries already shown stay visible
                 // until the page is created again.
-                SharedPreferences sp = getSharedPreferences("history_record",0);
+                SharedPreferences sp = getSharedPreferences("history_record", MODE_PRIVATE);
                 SharedPreferences.Editor editor= sp.edit();
                 editor.clear();
                 editor.commit();
@@ -129,7 +129,7 @@ public class SearchPageActivity extends AppCompatActivity implements View.OnClic
      */
     private void initEditText(String field, EditText search_edittext) {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences("history_record", 0);
+        SharedPreferences sp = getSharedPreferences("history_record", MODE_PRIVATE);
         if (!sp.getString("history","").equals("")){//不为空的时候
             // For example, "b,a," splits into ["b","a"], because split drops trailing empty
             // strings.
@@ -198,7 +198,7 @@ public class SearchPageActivity extends AppCompatActivity implements View.OnClic
         String text = search_edittext.getText().toString();
         // saveHistory reads from history_field but always writes to "history". Every caller passes
         // "history", so both refer to the same entry.
-        SharedPreferences sp = getSharedPreferences("history_record", 0);
+        SharedPreferences sp = getSharedPreferences("history_record", MODE_PRIVATE);
         //取出字段为key值的内容，如果没有为默认值""
         String longhistory = sp.getString(history_field, "");
         //如果长历史记录中没有这部分

@@ -53,7 +53,7 @@ public class TenderAnnouncementActivity extends AppCompatActivity implements Vie
         default_end_minute = 0;
         // Mode 0 is MODE_PRIVATE. All keys in this file end in "2"; the dialogs and the labels
         // must use the same names.
-        sp = this.getSharedPreferences("time2",0);
+        sp = this.getSharedPreferences("time2", MODE_PRIVATE);
         editor = sp.edit();
 
         // Minutes below 10 get a leading zero, so 8 and 5 show as "8:05". Hours are not padded, so

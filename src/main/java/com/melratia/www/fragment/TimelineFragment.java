@@ -371,13 +371,13 @@ public class TimelineFragment extends Fragment
         Intent intent = new Intent();
 
         //发布动态成功后(刷新动态消息)
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             currentPage = 1;     //最新动态
             isNoMoreDynamic = false;
             GetDynamicList(url);
         }
         //拍照
-        else if (resultCode == -1 && requestCode == SELECT_PHOTO_BY_TAKE_PHOTO) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == SELECT_PHOTO_BY_TAKE_PHOTO) {
             // doPhoto reads photo_path and image_id from photoUri. The taken photo is queued in
             // Bimp.selectBitmap before the publish screen starts, so it opens with the photo
             // already selected.
@@ -404,7 +404,7 @@ public class TimelineFragment extends Fragment
             }
         }
         // 拍照－－选择背景
-        else if (resultCode == -1 && requestCode == CHANGE_BG_BY_TAKEPHOTO) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == CHANGE_BG_BY_TAKEPHOTO) {
             doChangebg(requestCode, data);
             if (photo_path != null) {
                 // The extension check ignores case, so "IMG.JPG" passes. Any other extension only

@@ -29,8 +29,7 @@ public class DongTaiShareDialog {
     private AlertDialog dialog;
 
     /**
-     * The 777/778/779 literals used below and the BottomSheetHelper constants passed in must keep
-     * these same values.
+     * The BottomSheetHelper constants passed in must keep these same values.
      */
     public static final int TYPE_URL = 777;
     public static final int TYPE_IMAGE = 778;
@@ -46,12 +45,12 @@ public class DongTaiShareDialog {
     }
 
     private void createDialog() {
-        // 779 shows "[文本]" plus the title, 777 shows "[链接]" plus the title, and anything else
-        // shows only "[图片]".
-        String message = type == 779 ? "[文本]" + title : type == 777 ? "[链接]" + title : "[图片]";
+        // TYPE_CONTENT shows "[文本]" plus the title, TYPE_URL shows "[链接]" plus the title, and
+        // anything else shows only "[图片]".
+        String message = type == TYPE_CONTENT ? "[文本]" + title : type == TYPE_URL ? "[链接]" + title : "[图片]";
         final EditText editText = new EditText(mActivity);
         editText.setHint("请输入你的想法");
-        editText.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        editText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Not cancelable: back and outside taps do nothing, so the dialog only closes through its
         // two buttons.
         dialog = new AlertDialog.Builder(mActivity).setCancelable(false).setMessage(message).setView(editText)
@@ -90,10 +89,10 @@ public class DongTaiShareDialog {
         PostBuilder builder = OkHttp.post(mActivity, "http://app.host.example/api/blog/add");
         // mode 0 sends the title as content. mode 2 sends the typed text with url, icon and title.
         // mode 1 sends the title, or "" if empty, with images.
-        if (type == 779) {
+        if (type == TYPE_CONTENT) {
             builder.param("mode", "0");
             builder.param("content", title);
-        } else if (type == 777) {
+        } else if (type == TYPE_URL) {
             builder.param("mode", "2");
             builder.param("content", text);
             builder.param("url", url).param("icon", image);

@@ -111,12 +111,12 @@ public class MoneyPopWindow2 {
 				if (TextUtils.isEmpty(minMoney) && TextUtils.isEmpty(maxMoney)) {
 					// Only an all-empty pair is rejected, and a duration of 0 is
 					// Toast.LENGTH_SHORT.
-					Toast.makeText(mActivity, "请输入薪资", 0).show(); // 错误提示
+					Toast.makeText(mActivity, "请输入薪资", Toast.LENGTH_SHORT).show(); // 错误提示
 					return;
 				}
 				//如果都不为空且最小不小于最大
 				if (!TextUtils.isEmpty(minMoney) && !TextUtils.isEmpty(maxMoney) && Long.valueOf(minMoney) >= Long.valueOf(maxMoney)) {
-					Toast.makeText(mActivity, "最大薪资必须大于最小薪资", 0).show(); // 错误提示
+					Toast.makeText(mActivity, "最大薪资必须大于最小薪资", Toast.LENGTH_SHORT).show(); // 错误提示
 					return;
 				}
 				//回调

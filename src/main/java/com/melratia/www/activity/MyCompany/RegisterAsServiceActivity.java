@@ -420,7 +420,7 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 						ParseStatusResult parseStatusResult = (ParseStatusResult) result;
 						if (parseStatusResult.getStatus().equals("success")) {
 							// A duration of 0 equals Toast.LENGTH_SHORT.
-							Toast.makeText(RegisterAsServiceActivity.this, "验证码发送成功", 0).show();
+							Toast.makeText(RegisterAsServiceActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 						} else {
 							// Of all failure messages, only "exists" is shown to the user. Other
 							// failures stay silent.
@@ -645,9 +645,8 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Cancelled picks or photos are ignored, so the slot keeps its earlier
-		// image.
-		if (resultCode == -1) {
+		// Cancelled picks or photos are ignored, so the slot keeps its earlier image.
+		if (resultCode == RESULT_OK) {
 			doPhoto(requestCode, data);
 		}
 	}

@@ -571,9 +571,9 @@ public class AddShoppingActivity extends DIYAcitonBarActivity implements View.On
             pickPicGridViewAdapter.notifyDataSetChanged();
         }
 
-        // -1 is RESULT_OK. Text edits come back under their row position as the request code, with
-        // the new value in "edit_result".
-        if (resultCode == -1) {
+        // Text edits come back under their row position as the request code, with the new value in
+        // "edit_result".
+        if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_CITY) {   //设置所在城市
                 selected_city = (City) data.getSerializableExtra("city");
                 descriptions.set(requestCode - SELECT_CITY, selected_city.getName());

@@ -26,6 +26,7 @@ import com.melratia.www.utils.UserInfoHelper;
 import com.melratia.www.utils.Utils;
 import com.bravirio.okhttptask.builder.PostBuilder;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.Observer;
@@ -199,7 +200,7 @@ public class ComAuthActivity extends BaseActivity implements View.OnClickListene
                     PhotoPagerActivity.startSelf(this, strings, 0);
                 } else {
                     // One image only. The result comes back through onActivityResult with request
-                    // code 188.
+                    // code PictureConfig.CHOOSE_REQUEST.
                     new ImageSelector()
                             .attach(this)
                             .size(1)
@@ -360,7 +361,7 @@ public class ComAuthActivity extends BaseActivity implements View.OnClickListene
         // A cancelled pick leaves the earlier path1 and image unchanged.
         if (resultCode != RESULT_OK) return;
         // result of the image picker
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             if (medias.size() == 1) {
                 path1 = medias.get(0).getPath();

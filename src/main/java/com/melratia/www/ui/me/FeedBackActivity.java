@@ -35,6 +35,7 @@ import com.melratia.www.utils.OkHttp;
 import com.melratia.www.utils.U;
 import com.melratia.www.utils.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.Observer;
@@ -329,7 +330,7 @@ public class FeedBackActivity extends BaseActivity {
         }
         switch (requestCode) {
             // picture selector request
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> select = PictureSelector.obtainMultipleResult(data);
                 if (select.size() > 0) {
                     for (int i = 0; i < select.size(); i++) {

@@ -26,6 +26,7 @@ import com.melratia.www.utils.UserInfoHelper;
 import com.melratia.www.utils.Utils;
 import com.bravirio.okhttptask.builder.PostBuilder;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.Observer;
@@ -195,8 +196,7 @@ public class PersonAuthActivity extends BaseActivity implements View.OnClickList
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 188: request code of the picture selector
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() == 1) {
                 String path1 = selectList.get(0).getPath();

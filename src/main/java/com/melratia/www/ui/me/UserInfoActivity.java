@@ -42,6 +42,7 @@ import com.melratia.www.view.BottomHelper;
 import com.melratia.www.view.QRCodeDialog;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -359,8 +360,8 @@ public class UserInfoActivity extends BaseActivity {
                         Utils.getQRUrl(this, 1, UserInfo.getUID(this))).show();
                 break;
             case R.id.rl_icon:
-                // Request code 188. The picker allows a single image cropped to a 1:1 ratio, and
-                // onActivityResult reads its crop path.
+                // Request code PictureConfig.CHOOSE_REQUEST. The picker allows a single image cropped to
+                // a 1:1 ratio, and onActivityResult reads its crop path.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(1)
@@ -369,7 +370,7 @@ public class UserInfoActivity extends BaseActivity {
                         .enableCrop(true)
                         .scaleEnabled(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
         }
     }
@@ -504,7 +505,7 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only a single selection is accepted. The cut path is used because cropping is
                 // enabled for this request.

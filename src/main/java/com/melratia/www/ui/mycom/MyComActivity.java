@@ -47,6 +47,7 @@ import com.melratia.www.utils.UploadFile;
 import com.melratia.www.utils.Utils;
 import com.bravirio.okhttptask.builder.PostBuilder;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -413,7 +414,7 @@ public class MyComActivity extends BaseActivity {
                 String id = data.getStringExtra("id");
                 list.get(mCurrentPosition).setValue(province);
                 list.get(mCurrentPosition).setId(id);
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list.size() == 1) {
                     uploadImage(list.get(0).getCutPath());
@@ -611,7 +612,7 @@ public class MyComActivity extends BaseActivity {
                     .enableCrop(true)
                     .scaleEnabled(true)
                     .withAspectRatio(1, 1)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 

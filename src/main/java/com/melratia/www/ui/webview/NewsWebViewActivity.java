@@ -233,7 +233,7 @@ public class NewsWebViewActivity extends BaseActivity<NewsWebViewPresenter, News
 
         webSettings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
     }

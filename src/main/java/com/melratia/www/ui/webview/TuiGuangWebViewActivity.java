@@ -289,7 +289,7 @@ public class TuiGuangWebViewActivity extends BaseActivity<WebViewPresenter, WebV
 
         webSettings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
     }

@@ -167,7 +167,7 @@ public class WebViewActivity extends BaseActivity<WebViewPresenter, WebViewView>
 
         webSettings.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
     }

@@ -193,7 +193,7 @@ public class ZhuLianResourceDetailShowActivity extends BaseActivity {
             @Override
             public void success(Void data) {
                 toast("删除成功");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });

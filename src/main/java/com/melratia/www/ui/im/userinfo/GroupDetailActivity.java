@@ -45,6 +45,7 @@ import com.melratia.www.view.QRCodeDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -214,7 +215,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter, Grou
             mGroupOpenWord.setText(mBean.getNotice());
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
 
@@ -285,7 +286,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter, Grou
                         .enableCrop(true)
                         .scaleEnabled(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.group_face:
                 if (TextUtils.isEmpty(mBean.getFace())) return;
@@ -417,7 +418,7 @@ public class GroupDetailActivity extends BaseActivity<GroupDetailPresenter, Grou
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             //群主图像修改
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             if (list.size() == 1) {

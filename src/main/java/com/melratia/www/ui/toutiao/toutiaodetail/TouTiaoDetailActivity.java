@@ -70,11 +70,11 @@ public class TouTiaoDetailActivity extends BaseActivity<TouTiaoDetailPresenter, 
         setting.setUserAgentString("");
         setting.setAllowFileAccess(true);
         // These two setters exist only from API level 16, so both calls are guarded by that level.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //禁止file域可以访问其他指定域的Js，防止Webview域漏洞
             setting.setAllowFileAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //禁止file域可以访问其他域的Js，防止Webview跨域漏洞
             setting.setAllowUniversalAccessFromFileURLs(false);
         }

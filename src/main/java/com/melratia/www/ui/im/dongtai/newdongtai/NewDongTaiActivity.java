@@ -28,6 +28,7 @@ import com.melratia.www.ui.PhotoPagerActivity;
 import com.melratia.www.utils.ImageSelector;
 import com.melratia.www.utils.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class NewDongTaiActivity extends BaseActivity<NewDongTaiPresenter,NewDong
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
             mList.addAll(localMedia);
             initRecyclerView();
