@@ -139,7 +139,6 @@ public class SubscribeCards implements Comparator{
     public int compare(Object lhs, Object rhs) {
         // Result is the id difference, so ids 3 and 7 give -4. The ordering holds only while that
         // difference fits in an int.
-        int l = ((SubscribeCards)lhs).getId()-((SubscribeCards)rhs).getId();
-        return l;
+        return ((SubscribeCards)lhs).getId()-((SubscribeCards)rhs).getId();
     }
 }

@@ -45,8 +45,7 @@ public class FindFragment extends Fragment {
      * @return A new instance of fragment FindFragment.
      */
     public static FindFragment newInstance(String param1, String param2) {
-        FindFragment fragment = new FindFragment();
-        return fragment;
+        return new FindFragment();
     }
     public FindFragment() {
         // Required empty public constructor

@@ -66,8 +66,7 @@ public class SwitchConfig {
         try {
             // The pipe is escaped because split takes a regex. "08:00|22:00" gives ["08:00",
             // "22:00"], and trailing empty pieces are dropped.
-            String[] date = str.split("\\|");
-            return date;
+            return str.split("\\|");
         } catch (Exception e) {
             e.printStackTrace();
         }

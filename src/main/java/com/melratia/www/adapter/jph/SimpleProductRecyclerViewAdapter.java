@@ -59,8 +59,7 @@ public class SimpleProductRecyclerViewAdapter extends RecyclerView.Adapter<Simpl
     @Override
     public SimpleProductRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_simple_product, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

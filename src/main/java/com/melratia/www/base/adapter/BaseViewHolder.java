@@ -26,8 +26,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static BaseViewHolder create(View rootView) {
-        BaseViewHolder helper = new BaseViewHolder(rootView);
-        return helper;
+        return new BaseViewHolder(rootView);
     }
 
     /**

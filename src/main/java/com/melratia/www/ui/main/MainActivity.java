@@ -381,8 +381,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainView> implemen
 
     private boolean openedGps() {
         RxPermissions permissions = new RxPermissions(this);
-        boolean ret = permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
-        return ret;
+        return permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     public static final boolean isOPen(final Context context) {
