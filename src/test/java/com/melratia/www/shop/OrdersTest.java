@@ -83,15 +83,15 @@ public class OrdersTest {
     public void orderShippedFromTheListShowsInTheShippedTab() throws Exception {
         BuildingProductsNewActivity hub = Jobs.start(BuildingProductsNewActivity.class, null);
         SelledOrdersListActivity sold = soldOrders(hub);
-        ListView waitSend = select(sold, 2);
-        Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(waitSend).contains("镀锌钢管DN50"));
+        select(sold, 2);
+        Jobs.waitFor("the unsent orders", () -> ShopSteps.rows(tab(sold, 2)).contains("镀锌钢管DN50"));
         Jobs.waitFor("the shipped orders", () -> ShopSteps.rows(tab(sold, 3)).contains("P.O42.5普通硅酸盐水泥"));
 
-        OldScreens.rowWith(waitSend, "镀锌钢管DN50").findViewById(R.id.operate).performClick();
+        OldScreens.rowWith(tab(sold, 2), "镀锌钢管DN50").findViewById(R.id.operate).performClick();
         answer("SF900800700");
         Jobs.waitFor("shipped", () -> "1".equals(ShopSteps.row("old_shop_orders", "id", "5002").get("ifsend").getAsString()));
-        ListView shipped = select(sold, 3);
-        Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(shipped).contains("镀锌钢管DN50"));
+        select(sold, 3);
+        Jobs.waitFor("the order in the shipped tab", () -> ShopSteps.rows(tab(sold, 3)).contains("镀锌钢管DN50"));
     }
 
     /** Opens the seller centre's sold orders from the shop hub. */
