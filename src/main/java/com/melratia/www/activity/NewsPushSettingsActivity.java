@@ -49,7 +49,6 @@ public class NewsPushSettingsActivity extends AppCompatActivity implements
 		rl_time_start.setOnClickListener(this);
 		rl_time_end.setOnClickListener(this);
 
-		// Mode 0 is MODE_PRIVATE.
 		sp = this.getSharedPreferences("time", MODE_PRIVATE);
 		editor = sp.edit();
 		default_start_hour = 8;

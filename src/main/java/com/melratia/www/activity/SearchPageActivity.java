@@ -128,7 +128,6 @@ public class SearchPageActivity extends AppCompatActivity implements View.OnClic
      * 从SharedPreferences中读取搜索历史并显示
      */
     private void initEditText(String field, EditText search_edittext) {
-        // Mode 0 is MODE_PRIVATE.
         SharedPreferences sp = getSharedPreferences("history_record", MODE_PRIVATE);
         if (!sp.getString("history","").equals("")){//不为空的时候
             // For example, "b,a," splits into ["b","a"], because split drops trailing empty

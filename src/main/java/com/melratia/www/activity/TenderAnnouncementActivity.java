@@ -51,8 +51,7 @@ public class TenderAnnouncementActivity extends AppCompatActivity implements Vie
         default_start_minute = 0;
         default_end_hour = 20;
         default_end_minute = 0;
-        // Mode 0 is MODE_PRIVATE. All keys in this file end in "2"; the dialogs and the labels
-        // must use the same names.
+        // All keys in this file end in "2"; the dialogs and the labels must use the same names.
         sp = this.getSharedPreferences("time2", MODE_PRIVATE);
         editor = sp.edit();
 

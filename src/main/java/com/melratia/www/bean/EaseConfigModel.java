@@ -116,8 +116,7 @@ public class EaseConfigModel {
 		try {
 			// If no list was ever set or stored, the lookup throws, and the method falls through
 			// to return true.
-			List<String> groups = getDisabledGroups();
-			return !groups.contains(grpId);
+			return !getDisabledGroups().contains(grpId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -883,10 +883,13 @@ public class TimelineFragment extends Fragment
                         // shows the toast and leaves the list unchanged.
                         if ((parseDynamicResult.getTips() != null && !parseDynamicResult.getTips().isEmpty())
                                 || currentPage == 1) {
+                            // A missing page 1 counts as an empty one.
+                            List<TimelineMessage> tips = parseDynamicResult.getTips() != null
+                                    ? parseDynamicResult.getTips() : new ArrayList<TimelineMessage>();
                             // A page shorter than pageSize marks the end. For example, 13 tips on
                             // page 3 sets isNoMoreDynamic, so scrolling no longer asks for page 4
                             // until a refresh clears the flag.
-                            if (parseDynamicResult.getTips() == null || parseDynamicResult.getTips().size() < pageSize) {
+                            if (tips.size() < pageSize) {
                                 isNoMoreDynamic = true;
                             }
                             // Page 1 starts a fresh list and later pages append to it. Row
@@ -895,15 +898,13 @@ public class TimelineFragment extends Fragment
                             if (timelineMessages == null || currentPage == 1) {
                                 timelineMessages = new ArrayList<TimelineMessage>();
                             }
-                            if (parseDynamicResult.getTips() != null) {
-                                timelineMessages.addAll(parseDynamicResult.getTips());
-                            }
+                            timelineMessages.addAll(tips);
 
                             // 组装获取blog的id;
                             delimitedBlogIds = new StringBuilder();
-                            for (int i = 0; parseDynamicResult.getTips() != null && i < parseDynamicResult.getTips().size(); i++) {
-                                delimitedBlogIds.append(parseDynamicResult.getTips().get(i).getId());
-                                if (i < parseDynamicResult.getTips().size() - 1)
+                            for (int i = 0; i < tips.size(); i++) {
+                                delimitedBlogIds.append(tips.get(i).getId());
+                                if (i < tips.size() - 1)
                                     delimitedBlogIds.append(",");
                             }
                             GetCommentList(delimitedBlogIds.toString());

@@ -109,8 +109,7 @@ public class MoneyPopWindow2 {
 				String maxMoney = maxET.getText().toString();
 				//如果都为空
 				if (TextUtils.isEmpty(minMoney) && TextUtils.isEmpty(maxMoney)) {
-					// Only an all-empty pair is rejected, and a duration of 0 is
-					// Toast.LENGTH_SHORT.
+					// Only an all-empty pair is rejected.
 					Toast.makeText(mActivity, "请输入薪资", Toast.LENGTH_SHORT).show(); // 错误提示
 					return;
 				}

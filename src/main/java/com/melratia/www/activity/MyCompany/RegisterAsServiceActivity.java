@@ -419,7 +419,6 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 					public void json(Object result) {
 						ParseStatusResult parseStatusResult = (ParseStatusResult) result;
 						if (parseStatusResult.getStatus().equals("success")) {
-							// A duration of 0 equals Toast.LENGTH_SHORT.
 							Toast.makeText(RegisterAsServiceActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 						} else {
 							// Of all failure messages, only "exists" is shown to the user. Other
@@ -667,8 +666,9 @@ public class RegisterAsServiceActivity extends AppCompatActivity implements
 					filePathColumn, null, null, null);
 			photo_path = null;
 			if (cursor != null) {
-				if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-					photo_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					photo_path = cursor.getString(columnIndex);
 				}
 				cursor.close();
 			}

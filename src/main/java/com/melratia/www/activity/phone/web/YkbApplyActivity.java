@@ -316,8 +316,9 @@ public class YkbApplyActivity extends DIYAcitonBarActivity implements View.OnCli
                     filePathColumn, null, null, null);
             photo_path = null;
             if (cursor != null) {
-                if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
-                    photo_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    photo_path = cursor.getString(columnIndex);
                 }
                 cursor.close();
             }

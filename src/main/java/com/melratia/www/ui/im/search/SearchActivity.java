@@ -124,10 +124,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchView> im
             return;
         }
         // Only a fresh search shows the loading indicator. Load-more pages are fetched without it.
-        if (refresh)
+        if (refresh) {
             loading();
-        if (refresh)
             mKeyword = keyword;
+        }
         String opt = "";
         if (mType == TYPE_MIX) {
             opt = "mix";

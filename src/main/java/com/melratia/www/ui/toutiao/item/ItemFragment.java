@@ -141,10 +141,10 @@ public class ItemFragment extends BaseLazyFragment<ItemPresenter, ItemView> impl
                     tips.setBackgroundResource(R.drawable.toutiao_ad);
                     List<String> images = mList.get(position).getImages();
                     // With no images, getLayoutID falls back to toutiao_main_item. The image
-                    // views are hidden, the time is set, and the return skips the pinned-badge code below.
+                    // views are hidden, the time is set, and the return skips the pinned-badge
+                    // code below.
                     if (images.size() == 0) {
-                        holder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3);
-                        holder.goneView(R.id.item_image);
+                        holder.goneView(R.id.item_ad_1, R.id.item_ad_2, R.id.item_ad_3, R.id.item_image);
                         holder.setText(R.id.item_time, format(mList.get(position).getPublishtime()));
                         return;
                     }
