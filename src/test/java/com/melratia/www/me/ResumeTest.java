@@ -15,6 +15,7 @@ import com.melratia.www.common.UserInfo;
 import com.melratia.www.ui.me.JianLiOptionActivity;
 import com.melratia.www.ui.me.MeFragment;
 import com.melratia.www.ui.me.MyJianLiActivity;
+import com.melratia.www.zhulian.ZhuLian;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,30 +106,11 @@ public class ResumeTest {
         MyJianLiActivity resume = openResume(MeScreens.meTabOf("lijing88", "lj888888"));
         Jobs.waitFor("the saved sex", () -> Jobs.texts(resume).contains("女"));
         MeScreens.tapRow(resume, R.id.rv, "性别");
-        pick(0);
+        ZhuLian.pick("男");
         Jobs.waitFor("the new sex shown", () -> Jobs.texts(resume).contains("男"));
 
         resume.findViewById(R.id.c_right).performClick();
         Jobs.waitFor("the résumé saved", () -> "更新成功".equals(MeScreens.lastToast()));
         assertEquals("1", MeScreens.heldList("resumes").getJSONObject(0).getString("sex"));
-    }
-
-    /** Turns the wheel of the picker shown last to the row, then taps its confirm button. */
-    private static void pick(int row) {
-        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        turnAndConfirm(root, row, false);
-        turnAndConfirm(root, row, true);
-    }
-
-    private static void turnAndConfirm(android.view.View view, int row, boolean confirm) {
-        if (view instanceof android.widget.NumberPicker && !confirm) {
-            ((android.widget.NumberPicker) view).setValue(row);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                turnAndConfirm(((android.view.ViewGroup) view).getChildAt(i), row, confirm);
-            }
-        } else if (confirm && view instanceof android.widget.TextView && "确定".contentEquals(((android.widget.TextView) view).getText())) {
-            view.performClick();
-        }
     }
 }

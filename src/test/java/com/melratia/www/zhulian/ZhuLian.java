@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the membership-area tests share: logging in, the way in from the main screen, dialogs. */
-final class ZhuLian {
+public final class ZhuLian {
 
     private ZhuLian() {
     }
@@ -224,7 +224,7 @@ final class ZhuLian {
     }
 
     /** Turns the newest option wheel to the option and confirms it. */
-    static void pick(String option) throws Exception {
+    public static void pick(String option) throws Exception {
         Jobs.waitFor("options with " + option, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             android.widget.NumberPicker wheel = d == null || !d.isShowing() ? null : wheel(d.getWindow().getDecorView());
