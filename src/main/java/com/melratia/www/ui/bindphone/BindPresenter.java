@@ -51,7 +51,7 @@ public class BindPresenter extends BasePresenter<BindView> {
 
     public void bindPhone(String token, String phone, String vcode) {
         getView().loading("请稍等...");
-        OkHttp.post(mActivity, "http://app.example/api/user/bindmobile")
+        OkHttp.post(mActivity, "https://app.example/api/user/bindmobile")
                 .param("token", token)
                 .param("mobile", phone)
                 .param("vcode", vcode)
@@ -87,7 +87,7 @@ public class BindPresenter extends BasePresenter<BindView> {
 
     public void SendSms(String mobile, String opt, String openid, String platform) {
         getView().loading("请稍等...");
-        final PostBuilder builder = OkHttp.post(mActivity, "http://app.example/api/user/sendsms")
+        final PostBuilder builder = OkHttp.post(mActivity, "https://app.example/api/user/sendsms")
                 .param("mobile", mobile)
                 .param("opt", opt);
         if (openid != null && !TextUtils.isEmpty(openid)) {

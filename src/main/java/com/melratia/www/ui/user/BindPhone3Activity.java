@@ -68,7 +68,7 @@ public class BindPhone3Activity extends BaseActivity {
 
     private void sendSms(){
         loading("请稍等...");
-        OkHttp.post(this,"http://app.example/api/user/sendsms")
+        OkHttp.post(this,"https://app.example/api/user/sendsms")
                 .param("mobile",mPhone)
                 .param("opt","bind")
                 .tag(this)
@@ -128,7 +128,7 @@ public class BindPhone3Activity extends BaseActivity {
             return;
         }
         loading("请稍等...");
-        OkHttp.post(this,"http://app.example/api/user/bindmobile")
+        OkHttp.post(this,"https://app.example/api/user/bindmobile")
                 .param("mobile",mPhone)
                 .param("vcode",code.getText().toString())
                 .tag(this)
