@@ -129,10 +129,10 @@ public class RegisterByMobilePhoneNumberActivity extends AppCompatActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         // 101 matches the request code used when opening RegisterActivity. A successful email
-        // registration also closes this screen, passing RESULT_OK on without the username and
+        // registration also closes this screen, passing RESULT_OK on with its username and
         // password extras.
         if(requestCode==101&&resultCode== RESULT_OK){
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, data);
             finish();
         }
 

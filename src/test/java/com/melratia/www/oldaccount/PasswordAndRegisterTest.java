@@ -104,6 +104,8 @@ public class PasswordAndRegisterTest {
         shadowOf(byMobile).receiveResult(shadowOf(byMobile).getNextStartedActivityForResult().intent,
                 shadowOf(byEmail).getResultCode(), shadowOf(byEmail).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(byMobile).getResultCode());
+        assertEquals("zhaolei", shadowOf(byMobile).getResultIntent().getStringExtra("username"));
+        assertEquals("zl123456", shadowOf(byMobile).getResultIntent().getStringExtra("password"));
     }
 
     @Test
