@@ -138,6 +138,18 @@ public class TaskTest {
     }
 
     @Test
+    public void aStatusWithoutTasksEmptiesTheList() throws Exception {
+        TaskListActivity list = taskList("安全文明施工");
+        Jobs.waitFor("the tasks", () -> tasks(list).contains("临边防护检查"));
+
+        Quality.tap(list, Quality.menu(list), R.id.task_status);
+        ShadowDialog.getLatestDialog().findViewById(R.id.finished).performClick();
+
+        assertTrue(list.findViewById(R.id.no_task).isShown());
+        assertTrue(tasks(list).isEmpty());
+    }
+
+    @Test
     public void addTaskForAnExecutorWithAnEndDate() throws Exception {
         TaskListActivity list = taskList("主体结构");
         Jobs.waitFor("the tasks", () -> tasks(list).contains("基础承台验收"));

@@ -172,12 +172,13 @@ public class TaskListActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void setTaskListAllAdapter(TaskListAdapter taskListAllAdapter) {
-        // A null adapter (data not loaded yet) or an empty one only shows the no_task label. The
-        // ListView keeps whatever adapter it already had.
+        // A null adapter (data not loaded yet) or an empty one empties the list and shows the
+        // no_task label.
         if (taskListAllAdapter != null && taskListAllAdapter.getCount() > 0){
             task_list.setAdapter(taskListAllAdapter);
             no_task.setVisibility(View.GONE);
         }else {
+            task_list.setAdapter(null);
             no_task.setVisibility(View.VISIBLE);
         }
     }
