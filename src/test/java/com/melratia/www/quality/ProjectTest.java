@@ -82,6 +82,7 @@ public class ProjectTest {
     @Test
     public void executorChecksInAndSeesTheRecords() throws Exception {
         Quality.logIn("wangqiang_jz", "wq2020ab");
+        Quality.standAt(30.2090, 120.2125);
         QualityManagementActivity page = Quality.project("滨江商务中心一期");
         page.findViewById(R.id.qm_tab_sign).performClick();
         Jobs.waitFor("the check-in button", () -> page.findViewById(R.id.finish) != null);
@@ -90,6 +91,7 @@ public class ProjectTest {
         Jobs.waitFor("the check-in", () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         Jobs.waitFor("the records", () -> OldScreens.listTexts(page.findViewById(R.id.registration_list)).contains("已签到3天"));
         assertTrue(Quality.row("old_qm_signs", "id", "954").get("uid").getAsString().equals("10003"));
+        assertEquals(30.2090, Quality.row("old_qm_signs", "id", "954").get("latitude").getAsDouble(), 0);
     }
 
     @Test

@@ -29,6 +29,12 @@ final class Quality {
         OldScreens.signIn(username, password);
     }
 
+    /** Puts the device at the position, as a location fix would. */
+    static void standAt(double latitude, double longitude) {
+        com.melratia.www.util.ApplicationParams.Latitude = latitude;
+        com.melratia.www.util.ApplicationParams.Longitude = longitude;
+    }
+
     /** The quality-management home, started as the find tab and the home grid start it. */
     static QualityManagementActivity home() {
         return Jobs.start(QualityManagementActivity.class, null);

@@ -75,11 +75,15 @@ public class QualityRulesTest {
     }
 
     @Test
-    public void secondCheckInTheSameDayIsRefused() throws Exception {
+    public void checkInAwayFromTheSiteOrTwiceADayIsRefused() throws Exception {
         Quality.logIn("lijing88", "lj888888");
+        Quality.standAt(30.2743, 120.0826);
         QualityManagementActivity page = Quality.project("滨江商务中心一期");
         page.findViewById(R.id.qm_tab_sign).performClick();
         Jobs.waitFor("the check-in button", () -> page.findViewById(R.id.finish) != null);
+        page.findViewById(R.id.finish).performClick();
+        assertEquals("当前位置不是签到位置", ShadowToast.getTextOfLatestToast());
+        Quality.standAt(30.2084, 120.2119);
         page.findViewById(R.id.finish).performClick();
         Jobs.waitFor("the records", () -> page.findViewById(R.id.registration_list) != null);
 

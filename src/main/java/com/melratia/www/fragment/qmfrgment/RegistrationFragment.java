@@ -50,8 +50,8 @@ public class RegistrationFragment extends Fragment {
     OverlayOptions option;
     LatLng point;
     /**
-     * Read once when the fragment instance is built. Sumbit measures the current ApplicationParams
-     * position against this snapshot, not against a project location.
+     * The user's position, read again from ApplicationParams on each Sumbit and measured against
+     * the project's location.
      */
     Double longitude = ApplicationParams.Longitude;
     Double latitude = ApplicationParams.Latitude;
@@ -163,8 +163,10 @@ public class RegistrationFragment extends Fragment {
 
     public void Sumbit() {
         // The distance is in whole metres, and sign-in is allowed only within 1000 m of the
-        // snapshot position.
-        double distance = DistanceOfTwoPoints(ApplicationParams.Latitude, ApplicationParams.Longitude, latitude, longitude);
+        // project.
+        latitude = ApplicationParams.Latitude;
+        longitude = ApplicationParams.Longitude;
+        double distance = DistanceOfTwoPoints(latitude, longitude, project.getLatitude(), project.getLongitude());
         if (distance < 1000) {
             Log.d("latitude", "--" + latitude);
             Log.d("longitude", "--" + longitude);
