@@ -711,7 +711,7 @@ public class GenericListView extends AppCompatActivity implements AbsListView.On
                 }
                 type = new TypeToken<ParseProductResult>() {
                 }.getType();
-            } else if (channel.equals("search_shop")) {
+            } else if (channel.equals("search_shop") || channel.equals("search_product")) {
                 map.put("key", String.valueOf(keyword));
                 if (searchFid.equals("-1")) {
                     requestUrl = String.format(ApplicationParams.api_url_shop_m_getproducts_list_api, page, pageSize);

@@ -166,6 +166,12 @@ public class ShopHubTest {
         ShopSteps.tap(found.findViewById(R.id.listview), "断桥铝合金窗");
         assertEquals(1, count(found.findViewById(R.id.listview)));
         assertEquals(9101, ShopSteps.started(found, ProductDetailActivity.class).getIntExtra("id", 0));
+
+        GenericListView products = Jobs.start(GenericListView.class, new Intent().putExtra("cName", "产品搜索")
+                .putExtra("channel", "search_product").putExtra("search_fid", "-1").putExtra("keyword", "铝"));
+        Jobs.waitFor("the product found", () -> count(products.findViewById(R.id.listview)) == 1);
+        ShopSteps.tap(products.findViewById(R.id.listview), "断桥铝合金窗");
+        assertEquals(9101, ShopSteps.started(products, ProductDetailActivity.class).getIntExtra("id", 0));
     }
 
     /** Searches the keyword in a kind of the search page (1 产品, 3 商品): the results' screen. */
