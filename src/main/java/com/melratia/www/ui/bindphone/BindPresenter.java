@@ -149,7 +149,7 @@ public class BindPresenter extends BasePresenter<BindView> {
     }
 
     public void bindThirtyPartPhone(String openid, String platform, String mobile, String vcode) {
-        OkHttp.post(mActivity, "http://app.example/api/user/blogin2")
+        OkHttp.post(mActivity, "https://app.example/api/user/blogin2")
                 .param("openid", openid)
                 .param("platform", platform)
                 .param("mobile", mobile)
