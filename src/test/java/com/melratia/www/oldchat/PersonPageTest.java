@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.OldChatApi;
 
@@ -104,6 +106,18 @@ public class PersonPageTest {
                 && !DemoHelper.getInstance().getContactList().containsKey("10002"));
         Jobs.waitFor("no follow left", () -> !FindPeopleAndGroupsTest.follows("10002", "10001"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageClosesOnlyWhenTheDeletionIsDone() throws Exception {
+        OldChatSession.contact("10002", "");
+        PersonDetailActivity page = page("10002");
+        page.findViewById(R.id.delete_contact).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse("closed under its progress dialog", page.isFinishing());
+
+        Jobs.waitFor("the page closed", page::isFinishing);
+        assertFalse(progress.isShowing());
     }
 
     @Test

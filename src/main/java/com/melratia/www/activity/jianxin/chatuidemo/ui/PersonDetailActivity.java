@@ -165,8 +165,8 @@ public class PersonDetailActivity extends BaseActivity implements
 					ChatActivity.class).putExtra("userId", user_name));
 			finish();
 		} else if (id == R.id.delete_contact) {
-			// The unfollow request and the contact deletion both run asynchronously, so finish()
-			// returns without waiting for either. The catch sees only exceptions thrown while
+			// The unfollow request and the contact deletion both run asynchronously; the page
+			// closes once the contact is deleted. The catch sees only exceptions thrown while
 			// starting them.
 			try {
 				SetUnfollow(user_name);
@@ -174,7 +174,6 @@ public class PersonDetailActivity extends BaseActivity implements
 				InviteMessgeDao dao = new InviteMessgeDao(
 						PersonDetailActivity.this);
 				dao.deleteMessage(user_name);
-				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -365,7 +364,8 @@ public class PersonDetailActivity extends BaseActivity implements
 			public void run() {
 				try {
 					// The server-side delete runs first. If it throws, the local database and the
-					// in-memory contact list keep the entry. On success no toast is shown.
+					// in-memory contact list keep the entry. On success no toast is shown and the
+					// page closes.
 					EMContactManager.getInstance().deleteContact(username);
 					// 删除db和内存中此好友的数据
 					UserDao dao = new UserDao(PersonDetailActivity.this);
@@ -375,6 +375,7 @@ public class PersonDetailActivity extends BaseActivity implements
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
+							finish();
 						}
 					});
 				} catch (final Exception e) {
