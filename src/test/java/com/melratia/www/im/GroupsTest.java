@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /** Groups: create, members, admins, mute and black lists, settings, tags, name, notice, description, owner. */
 @RunWith(AppTestRunner.class)
@@ -248,6 +249,17 @@ public class GroupsTest {
         type(name, R.id.et, "杭州钢构同行群");
         done(name);
         Jobs.waitFor("the new name", () -> "杭州钢构同行群".equals(Im.serverGroup(GROUP).get("groupname").getAsString()));
+    }
+
+    @Test
+    public void aNameTheServerRefusesKeepsTheScreenOpen() throws Exception {
+        GroupDetailActivity detail = openGroupDetail();
+        detail.findViewById(R.id.group_name_layout).performClick();
+        UpdateGroupNameActivity name = Jobs.follow(detail, UpdateGroupNameActivity.class);
+        type(name, R.id.et, "  ");
+        done(name);
+        Jobs.waitFor("the refusal", () -> "请输入群名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(name.isFinishing());
     }
 
     @Test

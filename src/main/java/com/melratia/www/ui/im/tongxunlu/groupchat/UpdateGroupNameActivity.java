@@ -13,6 +13,7 @@ import com.melratia.www.base.vp.base.IPresenter;
 import com.melratia.www.bean.ws_ret;
 import com.melratia.www.common.NormalCallBack;
 import com.melratia.www.utils.OkHttp;
+import com.melratia.www.utils.U;
 
 /**
  * Shows the group name; it can only be edited and saved when the "isOwner" extra is true.
@@ -94,8 +95,11 @@ public class UpdateGroupNameActivity  extends BaseActivity {
 
             @Override
             public void success(ws_ret apiResult) {
-
-                finish();
+                if (U.S(apiResult.getCode())) {
+                    finish();
+                } else {
+                    error(apiResult.getMessage());
+                }
             }
         });
     }
