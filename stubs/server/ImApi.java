@@ -641,7 +641,7 @@ final class ImApi {
         return ok("设置成功", null);
     }
 
-    /** groupid with groupname or desc. */
+    /** groupid with groupname, desc or msg (the group message, kept as the group's last one). */
     static JsonObject editGroup(Req q) {
         JsonObject me = q.user();
         JsonObject g = me == null ? null : find("groups", "groupid", q.get("groupid"));
@@ -659,6 +659,12 @@ final class ImApi {
         }
         if (q.get("desc") != null) {
             g.addProperty("description", q.get("desc"));
+        }
+        if (q.get("msg") != null) {
+            if (q.text("msg").trim().isEmpty()) {
+                return fail("请输入群消息");
+            }
+            g.addProperty("msg", q.get("msg"));
         }
         return ok("修改成功", null);
     }

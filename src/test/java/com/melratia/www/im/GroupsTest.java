@@ -280,6 +280,23 @@ public class GroupsTest {
     }
 
     @Test
+    public void theGroupMessageIsSentButNotBlank() throws Exception {
+        GroupDetailActivity detail = openGroupDetail();
+        detail.findViewById(R.id.group_notif_layout).performClick();
+        UpdateGroupOpenActivity msg = Jobs.follow(detail, UpdateGroupOpenActivity.class);
+        type(msg, R.id.et, "  ");
+        done(msg);
+        Jobs.waitFor("the refusal", () -> "请输入群消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(msg.isFinishing());
+
+        type(msg, R.id.et, "明早八点工地集合");
+        done(msg);
+        Jobs.waitFor("the message", () -> Im.serverGroup(GROUP).has("msg")
+                && "明早八点工地集合".equals(Im.serverGroup(GROUP).get("msg").getAsString()));
+        Jobs.waitFor("sent", msg::isFinishing);
+    }
+
+    @Test
     public void ownershipIsTransferred() throws Exception {
         GroupDetailActivity detail = openGroupDetail();
         detail.findViewById(R.id.group_transform_layout).performClick();

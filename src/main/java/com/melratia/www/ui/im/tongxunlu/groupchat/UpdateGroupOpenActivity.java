@@ -13,6 +13,7 @@ import com.melratia.www.base.vp.base.IPresenter;
 import com.melratia.www.bean.ws_ret;
 import com.melratia.www.common.NormalCallBack;
 import com.melratia.www.utils.OkHttp;
+import com.melratia.www.utils.U;
 import com.bravirio.okhttptask.builder.PostBuilder;
 
 /**
@@ -104,9 +105,12 @@ public class UpdateGroupOpenActivity extends BaseActivity {
         // changes the url.
         PostBuilder builder = OkHttp.post(this, "http://app.example/api/im/editgroup");
         builder.param("groupid", mID);
-        // The description is sent as "desc"; the notice is sent as opt "notice" with "value".
+        // The description is sent as "desc", the group message as "msg"; the notice is sent as opt
+        // "notice" with "value".
         if (state == TYPE_DESC) {
             builder.param("desc", mEditText.getText().toString());
+        } else if (state == TYPE_MSG) {
+            builder.param("msg", mEditText.getText().toString());
         } else if (state == TYPE_OPEN) {
             // the notice is saved through a different endpoint
             builder.url("http://app.example/api/im/setgroup");
@@ -127,8 +131,11 @@ public class UpdateGroupOpenActivity extends BaseActivity {
 
             @Override
             public void success(ws_ret apiResult) {
-
-                finish();
+                if (U.S(apiResult.getCode())) {
+                    finish();
+                } else {
+                    error(apiResult.getMessage());
+                }
             }
         });
     }
