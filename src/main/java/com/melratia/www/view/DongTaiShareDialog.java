@@ -87,18 +87,18 @@ public class DongTaiShareDialog {
         // The loading indicator shown here is closed in after().
         mActivity.loading();
         PostBuilder builder = OkHttp.post(mActivity, "http://app.host.example/api/blog/add");
-        // mode 0 sends the title as content. mode 2 sends the typed text with url, icon and title.
-        // mode 1 sends the title, or "" if empty, with images.
+        // mode 0 sends the typed text, if any, above the title as content. mode 2 sends the typed
+        // text with url, icon and title. mode 1 sends the typed text with images.
         if (type == TYPE_CONTENT) {
             builder.param("mode", "0");
-            builder.param("content", title);
+            builder.param("content", TextUtils.isEmpty(text) ? title : text + "\n" + title);
         } else if (type == TYPE_URL) {
             builder.param("mode", "2");
             builder.param("content", text);
             builder.param("url", url).param("icon", image);
             builder.param("title", title);
         } else {
-            builder.param("mode", "1").param("content", TextUtils.isEmpty(title) ? "" : title).param("images", image);
+            builder.param("mode", "1").param("content", text).param("images", image);
         }
         builder.build().queue(new NormalCallBack<ws_ret>() {
             @Override

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 
+import server.StubServer;
+
 /** Sharing a link or an image to a friend through the friend chooser. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
@@ -69,8 +71,8 @@ public class ShareTest {
         assertEquals("http://app.service.example/h5/blog/detail/1", sent.getStringAttribute("url", ""));
     }
 
-    @Test
-    public void myQrCodeIsSharedAsAnImageToAFriend() throws Exception {
+    /** Taps my QR code's share button (the add-friend screen's menu, then 我的二维码); returns that screen. */
+    private AddFriendActivity shareMyQrCode() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ZhuLianMainActivity zl = Im.openMemberArea(app);
         Im.tab(zl, R.id.i_xiaoxi);
@@ -80,6 +82,12 @@ public class ShareTest {
         add.findViewById(R.id.c_right_image).performClick();
         Im.clickText(Im.latestDialog(), "我的二维码");
         Im.latestDialog().findViewById(R.id.title_share).performClick();
+        return add;
+    }
+
+    @Test
+    public void myQrCodeIsSharedAsAnImageToAFriend() throws Exception {
+        AddFriendActivity add = shareMyQrCode();
         Jobs.waitFor("the share sheet", () -> Im.latestDialog().findViewById(R.id.share_friend) != null);
         Im.latestDialog().findViewById(R.id.share_friend).performClick();
         IMChooseActivity choose = Jobs.follow(add, IMChooseActivity.class);
@@ -92,5 +100,15 @@ public class ShareTest {
         EMMessage sent = lastMessageTo("10003");
         assertEquals(EMMessage.Type.IMAGE, sent.getType());
         assertEquals(true, new File(((EMImageMessageBody) sent.getBody()).getLocalUrl()).length() > 0);
+    }
+
+    @Test
+    public void myQrCodeIsPostedToTheFeedWithMyWords() throws Exception {
+        shareMyQrCode();
+        Jobs.waitFor("the share sheet", () -> Im.latestDialog().findViewById(R.id.share_dt) != null);
+        Im.latestDialog().findViewById(R.id.share_dt).performClick();
+
+        Im.answerDialog("扫码加我好友", "发送");
+        Jobs.waitFor("the post", () -> StubServer.listForTest("blogs").contains("\"content\":\"扫码加我好友\""));
     }
 }
