@@ -44,18 +44,29 @@ public class GroupAddActivity extends BaseActivity {
 		join.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				try {
-					if (membersOnly) {
-						EMGroupManager.getInstance().applyJoinToGroup(groupId, "");
-						Toast.makeText(GroupAddActivity.this, R.string.send_the_request_is, Toast.LENGTH_SHORT).show();
-					} else {
-						EMGroupManager.getInstance().joinGroup(groupId);
-						Toast.makeText(GroupAddActivity.this, R.string.Join_the_group_chat, Toast.LENGTH_SHORT).show();
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							if (membersOnly) {
+								EMGroupManager.getInstance().applyJoinToGroup(groupId, "");
+							} else {
+								EMGroupManager.getInstance().joinGroup(groupId);
+							}
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(GroupAddActivity.this, membersOnly ? R.string.send_the_request_is : R.string.Join_the_group_chat, Toast.LENGTH_SHORT).show();
+									join.setEnabled(false);
+								}
+							});
+						} catch (EaseMobException e) {
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(GroupAddActivity.this, R.string.Failed_to_join_the_group_chat, Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
 					}
-					join.setEnabled(false);
-				} catch (EaseMobException e) {
-					Toast.makeText(GroupAddActivity.this, R.string.Failed_to_join_the_group_chat, Toast.LENGTH_SHORT).show();
-				}
+				}).start();
 			}
 		});
 	}
