@@ -62,8 +62,8 @@ public class BottomSheetHelper {
     }
 
     /**
-     * These must equal DongTaiShareDialog's constants and the 777/779 literals it checks, because
-     * type is passed straight through to it and into the chooser's "type" extra.
+     * These must equal DongTaiShareDialog's constants, because type is passed straight through to
+     * it and into the chooser's "type" extra.
      */
     public static final int TYPE_URL = 777;
     public static final int TYPE_IMAGE = 778;
