@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /** The product page: details, collect, comment, add to cart, buy. */
 @RunWith(AppTestRunner.class)
 public class ProductPageTest {
@@ -74,5 +76,15 @@ public class ProductPageTest {
         assertEquals("70.0", checkout.getStringExtra("total_price"));
         assertEquals("2", checkout.getStringExtra("shop_num"));
         assertEquals("buy_now_shop", checkout.getStringExtra("from"));
+    }
+
+    @Test
+    public void buyingBeforeTheDetailsCameAsksToWait() throws Exception {
+        Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002);
+        synchronized (StubServer.class) { // the server holds its answers meanwhile
+            JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
+            page.findViewById(R.id.buy_right_now).performClick();
+            assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
