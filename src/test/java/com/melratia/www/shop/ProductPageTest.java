@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.melratia.www.AppTestRunner;
 import com.melratia.www.Jobs;
 import com.melratia.www.R;
+import com.melratia.www.activity.LoginActivity;
 import com.melratia.www.activity.SettleAccountsActivity;
 import com.melratia.www.activity.SuggestionActivity;
 import com.melratia.www.activity.jph.JPHProductDetailActivity;
@@ -86,5 +87,22 @@ public class ProductPageTest {
             page.findViewById(R.id.buy_right_now).performClick();
             assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void goodsWithoutAPriceGoToNoCheckout() throws Exception {
+        StubServer.setGoodsPriceForTest("9002", "暂无价格");
+        Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002);
+        JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
+        Jobs.waitFor("the details", () -> Jobs.texts(page).contains("价格：面议"));
+        page.findViewById(R.id.buy_right_now).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        // a guest is asked to sign in first
+        OldScreens.signedOut();
+        page.findViewById(R.id.buy_right_now).performClick();
+        OldScreens.answerLogIn(page, "lijing88", "lj888888");
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
