@@ -105,4 +105,19 @@ public class ProductPageTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    @Test
+    public void sharingBeforeTheDetailsCameAsksToWait() throws Exception {
+        Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002)
+                .putExtra("verify", true);
+        synchronized (StubServer.class) {
+            JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
+            shadowOf(page).clickMenuItem(R.id.action_share);
+            assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            page.findViewById(R.id.title_menu_icon).performClick();
+            ShopSteps.popup().findViewById(R.id.share_tv).performClick();
+            assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
