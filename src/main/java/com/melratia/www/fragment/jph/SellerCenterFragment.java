@@ -157,8 +157,8 @@ public class SellerCenterFragment extends Fragment implements View.OnClickListen
                 }
                 isFirstUpdataUi = false;
             } else {
-                Log.d("jpgLogo", jphCompanyJPHModel.getData().getLogo());
-                Log.d("jpgBanner", jphCompanyJPHModel.getData().getBanner());
+                Log.d("jpgLogo", String.valueOf(jphCompanyJPHModel.getData().getLogo()));
+                Log.d("jpgBanner", String.valueOf(jphCompanyJPHModel.getData().getBanner()));
                 imageLoader.displayImage(jphCompanyJPHModel.getData().getLogo(), company_head_image);
                 // The row listeners are attached only when has_express is nonzero. Until then,
                 // taps on these rows do nothing.
