@@ -150,8 +150,8 @@ public class MyShopCarActivity extends AppCompatActivity implements View.OnClick
                                     // NumberFormatException.
                                     intent.putExtra("id", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getId()));
                                     intent.putExtra("fid", Integer.parseInt(((ShopCarListAdapter)adapterView.getAdapter()).getItem(position).getFid()));
-                                    // product_type follows the url field set in onCreate, not
-                                    // whichever radio is checked now.
+                                    // product_type follows the url this list was loaded from,
+                                    // the method's parameter, not the url field.
                                     if (url.equals(ApplicationParams.api_url_shop_car)) {
 										intent.putExtra("product_type","shopping");
 									}else {
