@@ -246,20 +246,15 @@ public class GroupsTest {
         Jobs.waitFor("a while", () -> true);
         assertEquals("杭州钢结构交流群", Im.serverGroup(GROUP).get("groupname").getAsString());
 
-        type(name, R.id.et, "杭州钢构同行群");
-        done(name);
-        Jobs.waitFor("the new name", () -> "杭州钢构同行群".equals(Im.serverGroup(GROUP).get("groupname").getAsString()));
-    }
-
-    @Test
-    public void aNameTheServerRefusesKeepsTheScreenOpen() throws Exception {
-        GroupDetailActivity detail = openGroupDetail();
-        detail.findViewById(R.id.group_name_layout).performClick();
-        UpdateGroupNameActivity name = Jobs.follow(detail, UpdateGroupNameActivity.class);
+        // a name the server refuses keeps the screen open
         type(name, R.id.et, "  ");
         done(name);
         Jobs.waitFor("the refusal", () -> "请输入群名称".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(name.isFinishing());
+
+        type(name, R.id.et, "杭州钢构同行群");
+        done(name);
+        Jobs.waitFor("the new name", () -> "杭州钢构同行群".equals(Im.serverGroup(GROUP).get("groupname").getAsString()));
     }
 
     @Test

@@ -80,16 +80,6 @@ public class ProductPageTest {
     }
 
     @Test
-    public void buyingBeforeTheDetailsCameAsksToWait() throws Exception {
-        Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002);
-        synchronized (StubServer.class) { // the server holds its answers meanwhile
-            JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
-            page.findViewById(R.id.buy_right_now).performClick();
-            assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    @Test
     public void goodsWithoutAPriceGoToNoCheckout() throws Exception {
         StubServer.setGoodsPriceForTest("9002", "暂无价格");
         Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002);
@@ -107,11 +97,14 @@ public class ProductPageTest {
     }
 
     @Test
-    public void sharingBeforeTheDetailsCameAsksToWait() throws Exception {
+    public void buyingOrSharingBeforeTheDetailsCameAsksToWait() throws Exception {
         Intent open = new Intent().putExtra("product_type", "shopping").putExtra("fid", 12).putExtra("id", 9002)
                 .putExtra("verify", true);
-        synchronized (StubServer.class) {
+        synchronized (StubServer.class) { // the server holds its answers meanwhile
             JPHProductDetailActivity page = Jobs.start(JPHProductDetailActivity.class, open);
+            page.findViewById(R.id.buy_right_now).performClick();
+            assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
             shadowOf(page).clickMenuItem(R.id.action_share);
             assertEquals("数据未加载，请稍候查看", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
